@@ -1,0 +1,57 @@
+package android.scl.sclBaseClasses.fields;
+
+import android.scl.sclBaseClasses.dataAdapters.ACBlockStreamAdapter;
+import android.scl.sclBaseClasses.io.IDataAdapter;
+
+import java.io.IOException;
+
+/**
+ * An integer field type (Integer).
+ */
+public class CIntField extends ACField<Integer>
+{
+    /**
+     * Creates a new instance of the {@link CIntField} class.
+     */
+    public CIntField()
+    {
+        super(Integer.class);
+    }
+
+    /**
+     * Loads object values from the specified input data adapter.
+     * @param adapter Data adapter to use for reading complex data structures.
+     */
+    @Override
+    public void readData(IDataAdapter adapter)
+    {
+        // Base data is read first; the key and the single value follow it in the stream.
+        super.readData(adapter);
+        try {
+            ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
+            // The key is consumed before the value, mirroring writeBlockKeyValue in writeData.
+            a.readBlockKey();
+            // If any step throws, the exception is caught and the previous value is kept.
+            this.setValue(a.readInteger());
+        } catch (Exception exc) {
+            new IOException("Adapter type is not supported.");
+        }
+    }
+
+    /**
+     * Saves object values to the specified output data adapter.
+     * @param adapter Data adapter to use for writing complex data structures.
+     */
+    @Override
+    public void writeData(IDataAdapter adapter)
+    {
+        super.writeData(adapter);
+        try {
+            ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
+            // The key and value are written in one call, so no separate closing marker follows.
+            a.writeBlockKeyValue(getName(), this.getValue());
+        } catch (Exception exc) {
+            new IOException("Adapter type is not supported.");
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package android.scl.sclBaseClasses.object;

@@ -1,0 +1,5 @@
+package android.scl.sclIO.project;
+
+public abstract class ACFileProjectAdapter extends ACProjectAdapter {
+
+}

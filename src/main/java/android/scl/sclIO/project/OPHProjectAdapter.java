@@ -1,0 +1,4 @@
+package android.scl.sclIO.project;
+
+public class OPHProjectAdapter extends ACFileProjectAdapter {
+}

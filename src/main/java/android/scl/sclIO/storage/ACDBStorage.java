@@ -1,0 +1,4 @@
+package android.scl.sclIO.storage;
+
+public abstract class ACDBStorage extends ACStorage {
+}

@@ -1,0 +1,5 @@
+package android.scl.sclIO.storage;
+
+public class MySqlDbStorage extends ACDBStorage{
+
+}

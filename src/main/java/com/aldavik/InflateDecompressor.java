@@ -1,0 +1,27 @@
+package com.aldavik;
+
+import java.io.ByteArrayOutputStream;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
+
+public class InflateDecompressor extends Inflater {
+
+	private ByteArrayOutputStream buffer = null;
+	
+	public InflateDecompressor(byte[] compressed) throws DataFormatException{
+		super();
+		super.setInput(compressed);
+		buffer = new ByteArrayOutputStream(compressed.length);
+		byte[] buf = new byte[2048];
+		while (!super.finished()) {
+		    int length = super.inflate(buf);
+		    buffer.write(buf, 0, length);
+		}
+	}
+	
+	
+	public byte[] getDecompressed() {
+		return buffer.toByteArray();
+	}
+
+}

@@ -1,0 +1,82 @@
+package ru.zalritia.geoscamera;
+
+import android.graphics.Point;
+import android.util.Log;
+import android.view.View;
+
+import java.util.List;
+
+import ru.zalritia.geoscamera.camera.CameraUtils;
+import ru.zalritia.geoscamera.util.DeviceUtils;
+
+/**
+ * Opens the camera off the UI thread, configures it from the activity's geo data, and then signals
+ * the activity through its handler.
+ */
+class CameraOpenThread extends Thread {
+
+    final CameraActivity activity;
+    private volatile boolean cancelled;
+
+    CameraOpenThread(CameraActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Sets the flag before interrupting, so a thread that has not yet reached run() exits at once.
+     * After the check in run() passes, cancelling only interrupts.
+     */
+    public void cancel() {
+        cancelled = true;
+        interrupt();
+    }
+
+    @Override
+    public void run() {
+        // This is the only point where cancellation is checked, so once opening has begun the full
+        // setup runs to the end.
+        if (cancelled) {
+            return;
+        }
+        if (activity.debug) {
+            Log.v("CameraActivity", "OpenCameraThread run");
+        }
+
+        activity.camera = activity.openCamera();
+        activity.camera.setErrorCallback(activity);
+        activity.parameters = activity.camera.getParameters();
+        Point displaySize = DeviceUtils.getDisplaySize(activity);
+        CameraUtils.setPreviewSize(activity.parameters, activity.camera, displaySize);
+
+        if (activity.parameters.isZoomSupported()) {
+            activity.zoomInButton.setVisibility(View.VISIBLE);
+            activity.zoomOutButton.setVisibility(View.VISIBLE);
+            // Camera zoom ratios are in hundredths, so a geo zoom of 1.5 becomes 150. That value
+            // is then looked up in the ratio list to get the index that setZoom expects.
+            int cameraZoom = (int) (activity.geoData.getZoom() * 100.0f);
+            List<Integer> ratios = activity.parameters.getZoomRatios();
+            int zoomIndex = ratios.indexOf(cameraZoom);
+            activity.parameters.setZoom(zoomIndex);
+        }
+
+        activity.configureCamera();
+        activity.startPreview();
+        // Parameters are pushed after configureCamera and startPreview, so any changes those calls
+        // make to activity.parameters are included.
+        activity.camera.setParameters(activity.parameters);
+        final int cameraId = 0;
+        final int degrees = DeviceUtils.getDisplayRotation(activity);
+        int displayOrientation = CameraUtils.getDisplayOrientation(degrees, cameraId);
+        activity.camera.setDisplayOrientation(displayOrientation);
+
+
+        // The maps are initialised only on the first open. Later reopenings keep the existing map
+        // view.
+        if (activity.mapView == null) {
+            activity.initMaps();
+        }
+        activity.onCameraReady();
+        // Message 9 tells the handler that camera setup has finished.
+        activity.handler.sendEmptyMessage(9);
+    }
+}

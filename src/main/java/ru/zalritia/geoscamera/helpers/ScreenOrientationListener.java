@@ -1,0 +1,25 @@
+/*
+ * Forwards every reading from Android's orientation sensor events to the callback held by
+ * OrientationHelper, and does nothing while that callback is null.
+ */
+package ru.zalritia.geoscamera.helpers;
+
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+class ScreenOrientationListener extends OrientationEventListener {
+
+    final OrientationHelper helper;
+
+    public ScreenOrientationListener(OrientationHelper helper, Context context) {
+        super(context);
+        this.helper = helper;
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        if (helper.orientationCallback != null) {
+            helper.orientationCallback.onOrientationChanged(orientation);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package ru.zalritia.geoscamera.project;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import java.io.File;
+
+import ru.zalritia.geoscamera.R;
+import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.StorageDirs;
+
+/**
+ * Fills the adapter's per-project arrays on a new thread started by the constructor, then tells
+ * the fragment's handler to redraw.
+ */
+class ProjectInfoLoader 
+implements Runnable{
+	final ProjectsAdapter adapter;
+	
+	ProjectInfoLoader(ProjectsAdapter adapter) {
+		this.adapter = adapter;
+		new Thread(this).start();
+	}
+	
+	@Override
+	public void run() {
+		if (adapter.debug) Log.v(adapter.tag, 
+				"run Projects Information Load Task");
+		// Reads the arrays as they were when the thread started; a later reload replaces them with
+		// new arrays.
+		for(int i = 0; i < adapter.projectDirs.length; i++) {
+			File projectDir = adapter.projectDirs[i];
+			File image = ProjectFiles.getLastProjectIn(projectDir);
+			adapter.projectImages[i] = image;
+			File photos = StorageDirs.getPhotosDirIn(projectDir);
+			adapter.photoCounts[i] = photos.list().length;
+			File reports = StorageDirs.getReportsDirIn(projectDir);
+			adapter.reportCounts[i] = reports.list().length;
+			File selections = StorageDirs.getSelectionsDirIn(projectDir);
+			// Only files with the glst extension count as selections, and only gobj files count as
+			// geo objects.
+			adapter.selectionCounts[i] = selections
+					.listFiles(new ExtensionFileFilter("glst")).length;
+			File geoobjects = StorageDirs.getObjectsDirIn(projectDir);
+			adapter.geoObjectCounts[i] = geoobjects
+					.listFiles(new ExtensionFileFilter("gobj")).length;
+			Cursor filter = adapter.fragment.projectDatabase
+					.queryFiltersOfProject(projectDir.getName());
+			// The summary is the prefix followed by the first filter name; a project without a
+			// filter gets null, which shows as empty text.
+			if (filter != null && filter.moveToFirst()) {
+				String name = filter.getString(0);
+				name = org.apache.a.a.c.d(name);
+				String prefix = adapter.fragment.getActivity().getResources()
+						.getString(R.string.filter_colon);
+				adapter.filterSummaries[i] = prefix + name;
+			} else {
+				adapter.filterSummaries[i] = null;
+			}
+		}
+		// Message 0 makes the handler call notifyDataSetChanged on its own thread.
+		adapter.fragment.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Creates an object from an integer index through the shared ObjectTypeFactory instance, for code
+ * that expects an IObjectCreate.
+ */
+package ru.zalritia.geoscamera.selections;
+
+import android.scl.sclBaseClasses.object.IObjectCreate;
+
+import ru.zalritia.geoscamera.helpers.ObjectTypeFactory;
+
+class PhotoObjectFactory implements IObjectCreate {
+
+    @Override
+    public Object create(Integer index) {
+        Object obj = null;
+        try {
+            // Any exception from createObject is caught, and create then returns null.
+            obj = ObjectTypeFactory.getInstance().createObject(index);
+        } catch (Exception ex) {
+        }
+        return obj;
+    }
+
+}

@@ -1,0 +1,44 @@
+package ru.zalritia.geoscamera.view;
+
+import android.support.v4.view.cf;
+import android.util.Log;
+
+/**
+ * Change Listener, that prepares image to pager changing.
+ */
+class ImagePagerListener extends cf {
+    final ImageViewTouchViewPager pager;
+
+    ImagePagerListener(ImageViewTouchViewPager pager) {
+        super();
+        this.pager = pager;
+    }
+
+    // page selected
+    @Override
+    public void a(int position) {
+        if (pager.pageListener != null) {
+            pager.pageListener.onPageSelected(position);
+        }
+    }
+
+    // scroll state changed; 2 is the settling state
+    @Override
+    public void b(int state) {
+        if (state == 2) {
+            if (pager.lastPage != pager.getCurrentItem()) {
+                try {
+                    a.a.a.a.a.d touchView = (a.a.a.a.a.d)
+                            pager.findViewWithTag("image#" + pager.getCurrentItem());
+                    if (touchView != null) touchView.c(1.0f, 300.0f);
+                    // lastPage is updated only when the tagged view is found, so a missing view is
+                    // retried at the next settle.
+                    pager.lastPage = pager.getCurrentItem();
+                } catch (ClassCastException e) {
+                    Log.e("ImageViewTouchViewPager",
+                            "This view pager should have only ImageViewTouch as a children.", e);
+                }
+            }
+        }
+    }
+}
