@@ -4,14 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ViewConfiguration;
 
-import com.b.a.b.a.e;
-import com.b.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
-import ru.zalritia.geoscamera.helpers.InitialSetupTask;
-import ru.zalritia.geoscamera.helpers.TemplatesSetupTask;
+import ru.zalritia.geoscamera.helpers.LogoIconsUnpackTask;
+import ru.zalritia.geoscamera.helpers.TemplateUnpackTask;
 import ru.zalritia.geoscamera.preferences.AppPreferences;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
@@ -50,15 +52,15 @@ public class App extends Application {
     }
 
     private void initImageLoader () {
-        com.b.a.b.d_2 defaultOptions = new f()
-                .a(e.IN_SAMPLE_POWER_OF_2)
-                .a(true)
-                .b(true)
-                .a();
-        com.b.a.b.h config = new com.b.a.b.j(this)
-                .a(defaultOptions)
-                .a();
-        com.b.a.b.g.a().a(config);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -72,15 +74,15 @@ public class App extends Application {
         StorageDirs.init();
 
         if (AppPreferences.isFirstLaunch()) {
-            new InitialSetupTask().execute(appContext);
-            new TemplatesSetupTask().execute(appContext);
+            new LogoIconsUnpackTask().execute(appContext);
+            new TemplateUnpackTask().execute(appContext);
         }
 
         File templateDir = StorageDirs.getTemplateDir();
         // Setup is also rerun when the template folder is missing, unreadable or empty. On a first
         // launch this can start a second template task.
         if (templateDir == null || templateDir.listFiles() == null || templateDir.listFiles().length <= 0) {
-            new TemplatesSetupTask().execute(appContext);
+            new TemplateUnpackTask().execute(appContext);
         }
 
         // The image loader is configured last, with power-of-two sampling and the two boolean

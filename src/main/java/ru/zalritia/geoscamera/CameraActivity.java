@@ -55,7 +55,7 @@ import ru.zalritia.geoscamera.camera.SelfTimerView;
 import ru.zalritia.geoscamera.camera.ShutterButton;
 import ru.zalritia.geoscamera.camera.ShutterButtonListener;
 import ru.zalritia.geoscamera.camera.ShutterLongPressListener;
-import ru.zalritia.geoscamera.exceptions.ViewAngleException;
+import ru.zalritia.geoscamera.error.ViewAngleException;
 import ru.zalritia.geoscamera.preferences.CameraPreferences;
 import ru.zalritia.geoscamera.util.AppInfo;
 import ru.zalritia.geoscamera.util.ArrayUtils;
@@ -129,6 +129,7 @@ public class CameraActivity extends FragmentActivity implements
     private FrameLayout captureModeView;
 
     // Map Views
+    View mapContainer;
     MapView mapView;
     MapController mapController;
 
@@ -169,6 +170,7 @@ public class CameraActivity extends FragmentActivity implements
     private ImageLoader imageLoader;
 
     boolean paused;
+    int photoSize;
     FocusManager focusManager;
 
     private final Runnable zoomRepeatTask = new CameraRepeatTask(this);
@@ -229,7 +231,7 @@ public class CameraActivity extends FragmentActivity implements
         // or a number of seconds.
         int burstId = prefs.getInt("burst_mode_value", 0);
         burstEnabled = burstId != 0;
-        burstCount = CaptureModeUtils.getBurstCount(burstId);
+        burstCount = CaptureModeUtils.countForIndex(burstId);
 
         int selfId = prefs.getInt("self_timer_value", 0);
         selfTimerEnabled = selfId != 0;
@@ -262,6 +264,16 @@ public class CameraActivity extends FragmentActivity implements
             // step.
             updateViewAngles();
         }
+    }
+
+    /* package */void applyZoom() {
+        // Runs on the UI thread once the open thread has set up the camera.
+        zoomView.setText(CoordinateFormatter.formatZoom(geoData.getZoom()));
+        if (parameters.isZoomSupported()) {
+            zoomInButton.setVisibility(View.VISIBLE);
+            zoomOutButton.setVisibility(View.VISIBLE);
+        }
+        updateViewAngles();
     }
 
     /* package */void zoomOut() {
@@ -355,7 +367,7 @@ public class CameraActivity extends FragmentActivity implements
             // at least one photo.
             if (photos != null && photos.length > 0) {
                 FileSorter.sortFiles(photos);
-                String[] paths = ArrayUtils.getPaths(photos);
+                String[] paths = ArrayUtils.toPaths(photos);
                 int position = ArrayUtils.indexOf(paths,
                         lastGeosPhoto.getAbsolutePath());
                 Intent intent = new Intent(this,
@@ -425,7 +437,7 @@ public class CameraActivity extends FragmentActivity implements
         return lastGeosPhoto;
     }
 
-    private void setCameraState(int state) {
+    void setCameraState(int state) {
         cameraState = state;
         switch (state) {
         case CAMERA_STATE_PREVIEW_STOPPED:
@@ -521,8 +533,10 @@ public class CameraActivity extends FragmentActivity implements
         cameraSettingsButton.setOnClickListener(this);
         zoomInButton.setOnClickListener(this);
         zoomInButton.setOnTouchListener(this);
+        zoomInButton.setOnLongClickListener(this);
         zoomOutButton.setOnClickListener(this);
         zoomOutButton.setOnTouchListener(this);
+        zoomOutButton.setOnLongClickListener(this);
     }
 
     /* package */void ensureFocusManager() {
@@ -788,7 +802,7 @@ public class CameraActivity extends FragmentActivity implements
             }
             if (pressed) {
                 focusManager.onShutterDown();
-            } else if (!selfTimerView.isCounting()) {
+            } else if (!selfTimerView.isCountingDown()) {
                 focusManager.onShutterUp();
             }
         }
@@ -836,6 +850,7 @@ public class CameraActivity extends FragmentActivity implements
             // Set after takePicture is issued. Until the picture callback changes it, later
             // shutter presses and burst shots are refused.
             setCameraState(CAMERA_STATE_SNAPSHOT_IN_PROGRESS);
+            return true;
         }
         return false;
     }
@@ -857,13 +872,13 @@ public class CameraActivity extends FragmentActivity implements
     // //////////////////////////////////////////////
 
     @Override
-    public void onCountDownFinished() {
+    public void onBurstFinished() {
     }
 
     @Override
-    public void onBurstShot() {
+    public void onBurstPhotoTaken() {
         // Shots that arrive after the burst was stopped, for example by onPause, are dropped.
-        if (burstModeView.isRunning()) {
+        if (burstModeView.isBurstActive()) {
             takePicture();
         }
     }
@@ -875,7 +890,7 @@ public class CameraActivity extends FragmentActivity implements
         // running one.
         if (paused || cameraState == CAMERA_STATE_SWITCHING_CAMERA
                 || cameraState == CAMERA_STATE_PREVIEW_STOPPED
-                || (burstEnabled && burstModeView.isRunning())) {
+                || (burstEnabled && burstModeView.isBurstActive())) {
             return;
         } else if (!AppInfo.hasEnoughSpace()) {
             Toast.makeText(this,
@@ -885,8 +900,8 @@ public class CameraActivity extends FragmentActivity implements
         } else if (selfTimerEnabled) {
             // A press during a countdown restarts the timer from the full count instead of
             // starting a second one.
-            if (selfTimerView.isCounting()) {
-                selfTimerView.cancel();
+            if (selfTimerView.isCountingDown()) {
+                selfTimerView.cancelCountDown();
             }
             // A self-timer id that maps to 0 seconds starts nothing.
             if (selfTimerSeconds > 0) {
@@ -927,7 +942,7 @@ public class CameraActivity extends FragmentActivity implements
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.btn_project_preview:
-            if (burstEnabled && burstModeView.isRunning()) {
+            if (burstEnabled && burstModeView.isBurstActive()) {
                 return;
             }
             openLastPhoto();
@@ -943,19 +958,19 @@ public class CameraActivity extends FragmentActivity implements
             }
             break;
         case R.id.btn_camera_settings:
-            if (burstEnabled && burstModeView.isRunning()) {
+            if (burstEnabled && burstModeView.isBurstActive()) {
                 return;
             }
             // Show camera settings dialog
             settingsDialog = new CameraSettingsDialog();
             settingsDialog
-                    .setListener(new CameraSettingsListener(this));
-            settingsDialog.setParameters(parameters);
+                    .setSettingsListener(new CameraSettingsListener(this));
+            settingsDialog.setCameraParameters(parameters);
             settingsDialog.show(getSupportFragmentManager(),
                     "camera_settings_dialog");
             break;
         case R.id.btn_geos:
-            if (burstEnabled && burstModeView.isRunning()) {
+            if (burstEnabled && burstModeView.isBurstActive()) {
                 return;
             }
             Intent intent = new Intent(this, GeosActivity.class);
@@ -1014,6 +1029,7 @@ public class CameraActivity extends FragmentActivity implements
         captureModeView.addView(burstModeView);
 
         // switching preview <---> map
+        mapContainer = findViewById(R.id.map_container);
         mapView = (MapView) findViewById(R.id.map_view);
         // The new MapView needs its own create and resume calls. No saved state is passed, so its
         // camera position is restored by moving to the last location.
@@ -1050,6 +1066,7 @@ public class CameraActivity extends FragmentActivity implements
         initializeInfoViews();
         initializeControls();
         // Map View
+        mapContainer = findViewById(R.id.map_container);
         mapView = (MapView) findViewById(R.id.map_view);
         // The MapView gets the lifecycle calls of this activity: create, resume, pause, save
         // state, low memory and destroy.
@@ -1133,7 +1150,7 @@ public class CameraActivity extends FragmentActivity implements
         // During a burst the power key is consumed, so it does not interrupt the shots. Otherwise
         // it goes on to the default handling.
         case KeyEvent.KEYCODE_POWER:
-            if (burstModeView.isRunning()) {
+            if (burstModeView.isBurstActive()) {
                 return true;
             }
             break;
@@ -1214,8 +1231,8 @@ public class CameraActivity extends FragmentActivity implements
 
         // Pending self-timer countdowns and burst shots are stopped before the camera is freed, so
         // none of them reaches takePicture without a camera.
-        selfTimerView.cancel();
-        burstModeView.stopBurst();
+        selfTimerView.cancelCountDown();
+        burstModeView.cancelBurst();
 
         stopPreviewAndFreeCamera();
 

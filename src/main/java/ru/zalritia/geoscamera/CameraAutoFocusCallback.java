@@ -17,9 +17,9 @@ final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
 		// Results that arrive after the activity paused are dropped, so no UI is touched then.
 		if( !m_activity.paused ) {
 			// Sets camera state 1 before the focus indicator shows the result.
-			m_activity.updateCameraState(1);
+			m_activity.setCameraState(1);
 
-			m_activity.focusView.onAutoFocus(success);
+			m_activity.focusManager.onAutoFocus(success);
 		}
 	}
 

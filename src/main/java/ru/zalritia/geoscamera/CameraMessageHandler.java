@@ -17,13 +17,13 @@ class CameraMessageHandler extends Handler {
     //---------------------------- I N T E R F A C E  Handler ------------------------------------
     @Override
     public void handleMessage(Message msg) {
-        // Codes 0, 1 and 9 map to focus, preview and zoom; other codes are ignored.
+        // Codes 0, 1 and 9 map to the storage label, the last-photo preview and zoom; other codes are ignored.
         switch(msg.what) {
             case 0:
-                m_activity.autoFocus();
+                m_activity.updateStorageLabel();
                 break;
             case 1:
-                m_activity.startPreview();
+                m_activity.updateLastPhotoPreview();
                 break;
             case 9:
                 m_activity.applyZoom();

@@ -2,7 +2,6 @@ package ru.zalritia.geoscamera;
 
 import android.graphics.Point;
 import android.util.Log;
-import android.view.View;
 
 import java.util.List;
 
@@ -42,15 +41,13 @@ class CameraOpenThread extends Thread {
             Log.v("CameraActivity", "OpenCameraThread run");
         }
 
-        activity.camera = activity.openCamera();
-        activity.camera.setErrorCallback(activity);
-        activity.parameters = activity.camera.getParameters();
+        activity.cameraDevice = activity.openCamera();
+        activity.cameraDevice.setErrorCallback(activity);
+        activity.parameters = activity.cameraDevice.getParameters();
         Point displaySize = DeviceUtils.getDisplaySize(activity);
-        CameraUtils.setPreviewSize(activity.parameters, activity.camera, displaySize);
+        CameraUtils.setPreviewSize(activity.parameters, activity.cameraDevice, displaySize);
 
         if (activity.parameters.isZoomSupported()) {
-            activity.zoomInButton.setVisibility(View.VISIBLE);
-            activity.zoomOutButton.setVisibility(View.VISIBLE);
             // Camera zoom ratios are in hundredths, so a geo zoom of 1.5 becomes 150. That value
             // is then looked up in the ratio list to get the index that setZoom expects.
             int cameraZoom = (int) (activity.geoData.getZoom() * 100.0f);
@@ -59,24 +56,25 @@ class CameraOpenThread extends Thread {
             activity.parameters.setZoom(zoomIndex);
         }
 
-        activity.configureCamera();
+        activity.restoreCameraSettings();
+        activity.ensureFocusManager();
         activity.startPreview();
         // Parameters are pushed after configureCamera and startPreview, so any changes those calls
         // make to activity.parameters are included.
-        activity.camera.setParameters(activity.parameters);
+        activity.cameraDevice.setParameters(activity.parameters);
         final int cameraId = 0;
         final int degrees = DeviceUtils.getDisplayRotation(activity);
         int displayOrientation = CameraUtils.getDisplayOrientation(degrees, cameraId);
-        activity.camera.setDisplayOrientation(displayOrientation);
+        activity.cameraDevice.setDisplayOrientation(displayOrientation);
 
 
         // The maps are initialised only on the first open. Later reopenings keep the existing map
         // view.
         if (activity.mapView == null) {
-            activity.initMaps();
+            activity.mapController.initMaps();
         }
-        activity.onCameraReady();
+        activity.updateCaptureModes();
         // Message 9 tells the handler that camera setup has finished.
-        activity.handler.sendEmptyMessage(9);
+        activity.cameraHandler.sendEmptyMessage(9);
     }
 }

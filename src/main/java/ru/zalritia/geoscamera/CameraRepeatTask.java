@@ -14,15 +14,15 @@ class CameraRepeatTask implements Runnable {
     @Override
     public void run() {
         // Reschedules itself every 30 ms while a flag stays set
-        if( m_activity.zoomInPressed ) {
+        if( m_activity.zoomInHeld ) {
             m_activity.zoomIn();
 
             // 30 ms gives about 33 zoom steps per second while the button is held.
-            m_activity.handler.postDelayed(this, 30L);
-        } else if(m_activity.zoomOutPressed) {
+            m_activity.cameraHandler.postDelayed(this, 30L);
+        } else if(m_activity.zoomOutHeld) {
             m_activity.zoomOut();
 
-            m_activity.handler.postDelayed(this, 30L);
+            m_activity.cameraHandler.postDelayed(this, 30L);
         }
     }
 

@@ -15,22 +15,22 @@ class CellStateListener extends PhoneStateListener {
         switch(m_state) {
             case ServiceState.STATE_IN_SERVICE:
                 if (m_activity.debug) {Log.i("ProvidersState", "STATE_IN_SERVICE");}
-                m_activity.cellIcon.setImageResource(R.drawable.ic_cell);
+                m_activity.cellStateIcon.setImageResource(R.drawable.ic_cell);
                 break;
             // Out of service, emergency only and power off all show the same disabled icon.
             case ServiceState.STATE_OUT_OF_SERVICE:
                 if (m_activity.debug) {Log.i("ProvidersState", "STATE_OUT_OF_SERVICE");}
-                m_activity.cellIcon.setImageResource(R.drawable.ic_cell_disable);
+                m_activity.cellStateIcon.setImageResource(R.drawable.ic_cell_disable);
                 break;
 
             case ServiceState.STATE_EMERGENCY_ONLY:
                 if (m_activity.debug) {Log.i("ProvidersState", "STATE_EMERGENCY_ONLY");}
-                m_activity.cellIcon.setImageResource(R.drawable.ic_cell_disable);
+                m_activity.cellStateIcon.setImageResource(R.drawable.ic_cell_disable);
                 break;
 
             case ServiceState.STATE_POWER_OFF:
                 if (m_activity.debug) {Log.i("ProvidersState", "STATE_POWER_OFF");}
-                m_activity.cellIcon.setImageResource(R.drawable.ic_cell_disable);
+                m_activity.cellStateIcon.setImageResource(R.drawable.ic_cell_disable);
                 break;
         }
     }

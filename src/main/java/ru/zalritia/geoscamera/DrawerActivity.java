@@ -37,7 +37,7 @@ public abstract class DrawerActivity extends FragmentActivity {
     public abstract void selectItem(int position);
 
     public boolean isDrawerOpen() {
-        return drawerLayout.j(drawerList);
+        return drawerLayout.isDrawerOpen(drawerList);
     }
 
     @Override

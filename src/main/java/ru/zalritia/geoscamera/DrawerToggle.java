@@ -22,7 +22,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         if (activity.drawerListener != null) {
             activity.drawerListener.onDrawerClosed();
         }
@@ -33,7 +33,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         if (activity.drawerListener != null) {
             activity.drawerListener.onDrawerOpened();
         }

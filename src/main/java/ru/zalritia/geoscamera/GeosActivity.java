@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 import ru.zalritia.geoscamera.filters.FiltersGalleryFragment;
 import ru.zalritia.geoscamera.geophoto.GeosPhotosFilteringFragment;
-import ru.zalritia.geoscamera.objects.ObjectsGalleryFragment;
+import ru.zalritia.geoscamera.objects.ObjectGalleryFragment;
 import ru.zalritia.geoscamera.project.ProjectsGalleryFragment;
 import ru.zalritia.geoscamera.settings.SettingsFragment;
 
@@ -62,7 +62,7 @@ public class GeosActivity extends DrawerActivity
     {
         super.onPostCreate(savedInstanceState);
         // Syncs the toggle indicator once the view state is restored.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GeosActivity extends DrawerActivity
         Fragment fragment;
 
         // Create a new fragment
-        FragmentManager fragmentManager = e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         switch (position) {
             case 0:
                 // Position 0 closes this screen instead of showing a fragment.
@@ -99,7 +99,7 @@ public class GeosActivity extends DrawerActivity
                 fragment = storageFragment;
                 // Each case replaces the content frame. The tags are used to find fragments by
                 // name later.
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "StorageFragment").a();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "StorageFragment").commit();
 
                 // Open the storage tab requested by the starting intent
                 Bundle bundle = this.getIntent().getExtras();
@@ -107,29 +107,29 @@ public class GeosActivity extends DrawerActivity
                     int tab_index = bundle.getInt("storage_tab_index");
                     // Only positive tab indices are applied; 0 keeps the fragment's default tab.
                     if (tab_index > 0) {
-                        storageFragment.selectTab(tab_index);
+                        storageFragment.setInitialTab(tab_index);
                     }
                 }
                 break;
             case 2:
                 fragment = new ProjectsGalleryFragment();
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "ProjectsGalleryFragment").a();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "ProjectsGalleryFragment").commit();
                 break;
             case 3:
                 fragment = FiltersGalleryFragment.newInstance();
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "FiltersGalleryFragment").a();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "FiltersGalleryFragment").commit();
                 break;
             case 4:
-                fragment = new ObjectsGalleryFragment();
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "ObjectGalleryFragment").a();
+                fragment = new ObjectGalleryFragment();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "ObjectGalleryFragment").commit();
                 break;
             case 5:
                 fragment = new SettingsFragment();
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "SettingsGalleryFragment").a();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "SettingsGalleryFragment").commit();
                 break;
             case 6:
                 fragment = new AppMapFragment();
-                fragmentManager.beginTransaction().b(R.id.content_frame, fragment, "AppMapFragment").a();
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "AppMapFragment").commit();
                 break;
             default:
                 break;
@@ -152,6 +152,6 @@ public class GeosActivity extends DrawerActivity
             }
         }
         // Closes the drawer after any selection, including an unknown position.
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 }

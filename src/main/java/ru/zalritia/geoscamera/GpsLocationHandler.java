@@ -46,14 +46,14 @@ class GpsLocationHandler implements LocationCallback, DialogInterface.OnCancelLi
 
         // The listener is notified only after all four fields are updated, so it sees one
         // consistent fix.
-        m_activity.geoDataListener.onGeoDataChanged(  m_activity.geoData);
+        m_activity.mapController.updateGeoData(m_activity.geoData);
 
         // Update UI
         String latitude_text = CoordinateFormatter.formatCoordinateWithAccuracy(latitude, accuracy);
         // Latitude and longitude are formatted by different methods.
         String longitude_text = CoordinateFormatter.formatCoordinateWithAccuracyText(longitude, accuracy);
-        m_activity.latitudeText.setText(latitude_text);
-        m_activity.longitudeText.setText(longitude_text);
+        m_activity.latitudeView.setText(latitude_text);
+        m_activity.longitudeView.setText(longitude_text);
 	}
 	//---------------------------------------------------------------------------------------------
     @Override

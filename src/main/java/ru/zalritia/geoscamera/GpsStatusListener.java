@@ -42,7 +42,7 @@ class GpsStatusListener implements LocationStatusCallback {
             }
             m_activity.geoData.setAltitude(altitude);
             altitude_text = CoordinateFormatter.formatAltitude(altitude);
-            m_activity.altitudeText.setText(altitude_text);
+            m_activity.altitudeView.setText(altitude_text);
         }
 
         // update satellites count
@@ -50,11 +50,11 @@ class GpsStatusListener implements LocationStatusCallback {
             // A missing "satellites" extra reads as 0.
             int satellites_number = location.getExtras().getInt ("satellites");
             m_activity.geoData.setSatellitesNumber(satellites_number);
-            m_activity.satellitesText.setText(Integer.toString(satellites_number));
+            m_activity.satellitesView.setText(Integer.toString(satellites_number));
         }
 
         // a location update means the GPS has a fix
-        m_activity.gpsIcon.setImageResource(R.drawable.ic_gps_fix);
+        m_activity.gpsStateIcon.setImageResource(R.drawable.ic_gps_fix);
     }
 
     //---------------------------------------------------------------------------------------------
@@ -65,19 +65,19 @@ class GpsStatusListener implements LocationStatusCallback {
                 if(m_activity.debug) {Log.i("ProvidersState","GPS_EVENT_STARTED");}
                 m_gps_status = GpsStatus.GPS_EVENT_STARTED;
                 // Satellite text is cleared on start and stop because any earlier count is stale.
-                m_activity.satellitesText.setText("");
-                m_activity.gpsIcon.setImageResource(R.drawable.ic_gps_enable);
+                m_activity.satellitesView.setText("");
+                m_activity.gpsStateIcon.setImageResource(R.drawable.ic_gps_enable);
                 break;
             case GpsStatus.GPS_EVENT_STOPPED:
                 if(m_activity.debug) {Log.i("ProvidersState","GPS_EVENT_STOPPED");}
                 m_gps_status = GpsStatus.GPS_EVENT_STOPPED;
-                m_activity.satellitesText.setText("");
-                m_activity.gpsIcon.setImageResource(R.drawable.ic_gps_disable);
+                m_activity.satellitesView.setText("");
+                m_activity.gpsStateIcon.setImageResource(R.drawable.ic_gps_disable);
                 break;
             case GpsStatus.GPS_EVENT_FIRST_FIX:
                 if(m_activity.debug) {Log.i("ProvidersState","GPS_EVENT_FIRST_FIX");}
                 m_gps_status = GpsStatus.GPS_EVENT_FIRST_FIX;
-                m_activity.gpsIcon.setImageResource(R.drawable.ic_gps_fix);
+                m_activity.gpsStateIcon.setImageResource(R.drawable.ic_gps_fix);
                 break;
 
             // Satellite status events are only logged and do not change m_gps_status.

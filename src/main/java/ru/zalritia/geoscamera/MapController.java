@@ -34,7 +34,7 @@ class MapController {
         frameCounter = 0;
     }
 
-    private boolean initMaps() {
+    boolean initMaps() {
         MapsInitializer.initialize(cameraActivity);
         mapReady = true;
         return mapReady;

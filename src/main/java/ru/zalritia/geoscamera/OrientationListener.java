@@ -22,7 +22,7 @@ class OrientationListener implements OrientationCallback {
         // A value of -1 is skipped so that the last snapped rotation is kept.
         if(degrees != -1){
             // The previous rotation is passed in so that snapping can depend on the current value.
-            activity.rotation = OrientationManager.snapRotation(degrees, activity.rotation);
+            activity.lastOrientation = OrientationManager.snapRotation(degrees, activity.lastOrientation);
         }
     }
 
@@ -38,9 +38,9 @@ class OrientationListener implements OrientationCallback {
         // Each angle uses a different formatter, so the three labels show different precision.
         String pitchStr = CoordinateFormatter.formatDegreesRounded(pitch);
         String rollStr = CoordinateFormatter.formatDegreesInt(roll);
-        activity.azimuthText.setText(azimuthStr);
-        activity.pitchText.setText(pitchStr);
-        activity.rollText.setText(rollStr);
+        activity.azimuthView.setText(azimuthStr);
+        activity.pitchView.setText(pitchStr);
+        activity.rollView.setText(rollStr);
         // The map is updated after the geo data fields are set, so it receives the new angles.
         activity.mapController.updateGeoData(activity.geoData);
     }

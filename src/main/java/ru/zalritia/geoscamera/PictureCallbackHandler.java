@@ -28,21 +28,21 @@ class PictureCallbackHandler implements Camera.PictureCallback {
         }
 
         // Preview is restarted before saving, since the platform stops it after a capture.
-        m_activity.camera.startPreview();
-        m_activity.focusView.reset();
+        m_activity.cameraDevice.startPreview();
+        m_activity.focusManager.reset();
 
-        m_activity.updateCameraState(1);
+        m_activity.setCameraState(1);
 
         //check for enabled (burstModeEnabled) and active (burstCounter.isActive()) burst mode
-        engageBurstMode = m_activity.burstModeEnabled && m_activity.burstCounter.isActive();
+        engageBurstMode = m_activity.burstEnabled && m_activity.burstModeView.isBurstActive();
 
         if (!engageBurstMode) {
             new PictureSaver(m_activity, data, m_geo_photo);
         } else {
             // The counter is advanced before the number is read. With a burst size of 5 and 4
             // remaining, this gives photo 1.
-            m_activity.burstCounter.next();
-            int current_photo_number = m_activity.burstSize - m_activity.burstCounter.getRemainingPhotos();
+            m_activity.burstModeView.onPhotoCaptured();
+            int current_photo_number = m_activity.burstCount - m_activity.burstModeView.getRemainingPhotos();
             new PictureSaver(m_activity, data, m_geo_photo, current_photo_number);
         }
     }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.zalritia.geoscamera.database.ProjectDb;
+import ru.zalritia.geoscamera.filters.Filter;
 import ru.zalritia.geoscamera.filters.FilterLoader;
 import ru.zalritia.geoscamera.geophoto.GeoPhoto;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoManager;
@@ -34,22 +35,22 @@ class PictureSaver implements Runnable {
     private GeoPhoto photo;
 
     public PictureSaver(CameraActivity activity, byte[] data, GeoPhoto photo) {
+        this(activity, data, photo, -1);
+    }
+
+    /**
+     * Numbered variant. index is assigned before the thread starts, so a burst shot is never
+     * saved under the unnumbered name.
+     */
+    public PictureSaver(CameraActivity activity, byte[] data, GeoPhoto photo, int n) {
         this.activity = activity;
         pictureData = data;
         // The photo size is recorded on the activity before the background thread starts.
         activity.photoSize = data.length;
         if (activity.debug) Log.d("CameraActivity", "Photo size = " + SizeFormatter.formatByteSize(activity.photoSize));
         this.photo = photo;
-        t.start();
-    }
-
-    /**
-     * Numbered variant. index is assigned after the delegated constructor has already started the
-     * thread.
-     */
-    public PictureSaver(CameraActivity activity, byte[] data, GeoPhoto photo, int n) {
-        this(activity, data, photo);
         index = n;
+        t.start();
     }
 
     /**
@@ -121,7 +122,8 @@ class PictureSaver implements Runnable {
         do {
             String filterName = cursor.getString(1);
             File filterFile = new File(StorageDirs.getFiltersDir(), filterName);
-            if(FilterLoader.createFilter(filterFile).match(photo)){
+            Filter filter = FilterLoader.loadFilter(filterFile);
+            if(filter != null && filter.match(photo)){
                 String projectName = cursor.getString(0);
                 File projectDir = StorageDirs.findProjectFile(projectName);
                 // A project row whose folder no longer exists is deleted from the database, so it
@@ -162,7 +164,7 @@ class PictureSaver implements Runnable {
         }
         //  app not initialized
         //  auto filtering mode
-        if (App.isInitialized() || !activity.autoFilterMode){
+        if (App.isInitialized() || !activity.autoFiltering){
             file = createOutputFile(fileName);
             writePictureData(pictureData, file);
         }else{
@@ -173,7 +175,7 @@ class PictureSaver implements Runnable {
             writePictureData(pictureData, file);
             for (int i = 1; i < files.length; i++) {
                 try {
-                    org.apache.a.a.b_2.b(file, files[i]);
+                    org.apache.commons.io.FileUtils.copyFile(file, files[i]);
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (activity.debug) Log.e("CameraActivity", "Failed to copy file in Auto Filtering Mode. " +
@@ -195,6 +197,6 @@ class PictureSaver implements Runnable {
 
 
         // Message 1 tells the handler that saving has finished.
-        activity.handler.sendEmptyMessage(1);
+        activity.cameraHandler.sendEmptyMessage(1);
     }
 }

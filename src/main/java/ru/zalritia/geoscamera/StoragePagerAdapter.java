@@ -2,7 +2,7 @@ package ru.zalritia.geoscamera;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ru.zalritia.geoscamera.geophoto.GeoPhotoListFragment;
 import ru.zalritia.geoscamera.report.ReportListFragment;
@@ -11,7 +11,7 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 /**
  * Supplies the storage pages. The page count is the number of tab names.
  */
-class StoragePagerAdapter extends ag {
+class StoragePagerAdapter extends FragmentPagerAdapter {
 
     final StorageFragment fragment;
 

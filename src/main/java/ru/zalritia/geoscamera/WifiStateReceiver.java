@@ -24,11 +24,11 @@ class WifiStateReceiver extends BroadcastReceiver {
         switch (wifiState) {
             case WifiManager.WIFI_STATE_DISABLED:
                 if (activity.debug) Log.i("ProvidersState", "WIFI_STATE_DISABLED");
-                activity.wifiIcon.setImageResource(R.drawable.ic_wifi_disable);
+                activity.wifiStateIcon.setImageResource(R.drawable.ic_wifi_disable);
                 break;
             case WifiManager.WIFI_STATE_ENABLED:
                 if (activity.debug) Log.i("ProvidersState", "WIFI_STATE_ENABLED");
-                activity.wifiIcon.setImageResource(R.drawable.ic_wifi);
+                activity.wifiStateIcon.setImageResource(R.drawable.ic_wifi);
                 break;
         }
     }

@@ -8,8 +8,6 @@ import android.scl.sclBaseClasses.info.RecordType;
 import android.scl.sclBaseClasses.object.ACBaseObject;
 import android.scl.sclBaseClasses.object.IBaseObject;
 
-import com.comphenix.protocol.reflect.FieldAccessException;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -46,7 +44,7 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 		
 		if (mInStream == null)
 		{
-			throw new FieldAccessException("Stream field is null");
+			throw new IllegalStateException("Stream field is null");
 		}
 		
 		if (mTextReader == null)
@@ -59,7 +57,7 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 	{
 		if (mOutStream == null)
 		{
-			throw new FieldAccessException("Stream field is null");
+			throw new IllegalStateException("Stream field is null");
 		}
 		if (mTextWriter == null)
 		{

@@ -33,7 +33,7 @@ public class e {
 
     static {
         // Captures the platform line separator by printing an empty line into a string writer.
-        org.apache.a.a.b.a_2 builder = new org.apache.a.a.b.a_2(4);
+        org.apache.commons.io.output.StringBuilderWriter builder = new org.apache.commons.io.output.StringBuilderWriter(4);
         PrintWriter impw = new PrintWriter(builder);
         impw.println();
         b = builder.toString();

@@ -11,7 +11,7 @@ import android.view.OrientationEventListener;
 import java.util.List;
 
 import ru.zalritia.geoscamera.App;
-import ru.zalritia.geoscamera.exception.ViewAngleException;
+import ru.zalritia.geoscamera.error.ViewAngleException;
 import ru.zalritia.geoscamera.preferences.CameraPreferences;
 import ru.zalritia.geoscamera.util.DeviceType;
 

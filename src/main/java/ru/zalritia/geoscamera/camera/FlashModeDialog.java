@@ -98,7 +98,7 @@ public class FlashModeDialog extends DialogFragment implements DialogInterface.O
 	        String mode = entryToMode(entry, modeValues);
 	        listener.onFlashModeSelected(mode);
         }
-        a();
+        dismiss();
 	}
 
    @Override

@@ -102,7 +102,7 @@ public class FocusModeDialog extends DialogFragment implements DialogInterface.O
 	        String mode = entryToMode(entry, modeValues);
 	        listener.onFocusModeSelected(mode);
         }
-        a();
+        dismiss();
 	}
 
    @Override

@@ -41,6 +41,6 @@ public class IncorrectViewAnglesDialog extends DialogFragment implements DialogI
 		//здесь независимо от позиции, всегда по нажатию кнопки сохраняем значение
 		// в Preference "не отображать это диалоговое окно"
 		CameraPreferences.setAngleDialogHidden(doNotShowCheckBox.isChecked());
-		a();
+		dismiss();
 	}
 }

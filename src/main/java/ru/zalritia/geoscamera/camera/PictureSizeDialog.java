@@ -101,7 +101,7 @@ public class PictureSizeDialog extends DialogFragment implements DialogInterface
 		Size newsize = sizes.get(id);
 		// Compares by reference, so an equal but distinct Size object still notifies the listener.
 		if(listener != null && newsize != currentSize)listener.onPictureSizeSelected(newsize);
-		a();
+		dismiss();
 	}
 
     @Override

@@ -80,7 +80,7 @@ public class SelfTimerDialog extends DialogFragment implements DialogInterface.O
 	        // with indexToSeconds.
 	        listener.onTimerSelected(indexOfValue(selectedEntry, entries));
         }
-        a();
+        dismiss();
 	}
 
     @Override

@@ -20,7 +20,7 @@ class SelfTimerHandler extends Handler {
         case 1:
 
                 // Message 1 decrements the countdown by one. Other messages are ignored.
-                view.setCounter(view.counter-1);
+                view.onSecondsChanged(view.remainingSeconds-1);
             break;
         }
    }

@@ -208,6 +208,6 @@ public class CloudSettingsFragment extends Fragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((ConnectionViewerActivity) activity).setActivityResultHandler(this);
+        ((ConnectionViewerActivity) activity).setResultListener(this);
     }
 }

@@ -24,7 +24,7 @@ class ConnectionTypeListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
 		FragmentManager manager = activity.getSupportFragmentManager();
 		Fragment fragment = null;
-		activity.selectedTypePosition = position;
+		activity.selectedType = position;
 		int currentType = activity.connection.getType();
 		String connectionName = activity.connection.getNameConnection();
 		int layoutId = R.id.frame_layout;
@@ -42,10 +42,10 @@ class ConnectionTypeListener implements AdapterView.OnItemSelectedListener {
 			break;
 		case 1:
 			if (currentType != 1) {				
-				if (activity.existingCloudTypes != null) {
+				if (activity.cloudTypes != null) {
 					// With two cloud types already present no new cloud connection is allowed, so
 					// the spinner falls back to email and nothing is replaced here.
-					if (activity.existingCloudTypes.size() == 2) {
+					if (activity.cloudTypes.size() == 2) {
 						CloudTypeExistsDialog fDialog = new CloudTypeExistsDialog();
 		        		fDialog.show(manager, "cloud_exist");
 		        		activity.typeSpinner.setSelection(0);
@@ -56,12 +56,12 @@ class ConnectionTypeListener implements AdapterView.OnItemSelectedListener {
 				activity.connection = new CloudConnection();
 				activity.connection.setNameConnection(connectionName);
 				
-				if (activity.existingCloudTypes != null) {
+				if (activity.cloudTypes != null) {
 					// по умолчанию: Dropbox
 					String cloudConnectionType = ConnectionConstants.nameDropbox;
 					// Dropbox is taken first; if it is already used, the new connection gets
 					// Google Drive instead.
-					if (activity.existingCloudTypes.contains(ConnectionConstants.nameDropbox)) {
+					if (activity.cloudTypes.contains(ConnectionConstants.nameDropbox)) {
 						// выбираем Google Drive
 						cloudConnectionType = ConnectionConstants.nameGoogleDrive;
 					}
@@ -70,7 +70,7 @@ class ConnectionTypeListener implements AdapterView.OnItemSelectedListener {
 			}
 			fragment = new CloudSettingsFragment();
 			((CloudSettingsFragment) fragment).setConnection((CloudConnection) activity.connection);
-			((CloudSettingsFragment) fragment).setExistingTypes(activity.existingCloudTypes);
+			((CloudSettingsFragment) fragment).setExistingTypes(activity.cloudTypes);
 			break;	
 		case 2: 
 			fragment = new BlankFragment();

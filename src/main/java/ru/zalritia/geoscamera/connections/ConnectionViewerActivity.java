@@ -49,7 +49,7 @@ public class ConnectionViewerActivity   extends FragmentActivity implements View
 	ArrayList<String> cloudTypes;
 	private ConnectionTypeListener typeListener;
 	private ArrayList<String> connectionNames;
-	private String oldName;
+	String oldName;
 	private ActivityResultHandler resultListener;
 	
 	/**

@@ -207,6 +207,25 @@ public class ConnectionsGalleryActivity extends Activity implements AdapterView.
 		return checkedConnections;
 	}
 
+	/**
+	 * Stored entries that the edited connection replaces other than its own entry: those with its
+	 * new name, and one with its old name that is of another kind.
+	 */
+	private ArrayList<Connection> getReplacedConnections(Connection conn, String oldName) {
+		ArrayList<Connection> replaced = new ArrayList<Connection>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Connection stored = adapter.getConnection(i);
+			String name = stored.getNameConnection();
+			boolean ownEntry = oldName != null && oldName.equalsIgnoreCase(name)
+					&& stored.getClass() == conn.getClass();
+			if (!ownEntry && (name.equalsIgnoreCase(conn.getNameConnection())
+					|| (oldName != null && oldName.equalsIgnoreCase(name)))) {
+				replaced.add(stored);
+			}
+		}
+		return replaced;
+	}
+
 	private void reloadConnections() {
 		emailConnections = settings.getEmailConnections();
 		cloudConnections = settings.getCloudConnections();
@@ -225,8 +244,9 @@ public class ConnectionsGalleryActivity extends Activity implements AdapterView.
 			Connection conn = (Connection) 
 					data.getParcelableExtra("key_current_connection");
 			String oldName = data.getStringExtra("key_old_name");
-			// The old name lets a renamed connection replace its entry instead of being added
-			// twice.
+			// An overridden entry of the same name, and the old entry when the type changed, go
+			// first; the old name then lets the edited connection replace its own entry.
+			settings.deleteConnections(getReplacedConnections(conn, oldName));
 			settings.putConnection(conn, oldName);
 			settings.saveToFile();
 			reloadConnections();

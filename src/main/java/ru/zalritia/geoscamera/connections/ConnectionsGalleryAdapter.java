@@ -98,7 +98,7 @@ class ConnectionsGalleryAdapter extends BaseAdapter {
 		}
 		
 		// The checkbox is shown only while a selection mode is active.
-		int visibility = (activity.selectionMode != null) ? View.VISIBLE : View.INVISIBLE;		
+		int visibility = (activity.actionMode != null) ? View.VISIBLE : View.INVISIBLE;		
 		holder.selectedCheckBox.setVisibility(visibility);
 		// Check state comes from the list view, so recycled rows do not keep a stale mark.
 		holder.selectedCheckBox.setChecked(activity.listView.isItemChecked(position));

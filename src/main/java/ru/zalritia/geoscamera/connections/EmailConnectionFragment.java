@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.settings.SettingsDialog;
+import ru.zalritia.geoscamera.util.AesCrypto;
 
 /**
  * Shows the email connection fields as clickable rows, and opens a dialog to edit each field.
@@ -20,15 +21,20 @@ public class EmailConnectionFragment extends Fragment
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * These five parts are joined in the order one, three, five, two, four to form the key that
-     * EmailSettingsListener passes to AesCrypto. Changing any part or the order means stored
-     * passwords no longer decrypt with the new key.
+     * These five parts are joined in the order one, three, five, two, four by passwordKey(), the
+     * one key every AesCrypto call on mail passwords uses. Changing any part or the order means
+     * stored passwords no longer decrypt with the new key.
      */
-    public final String keyOne = "люблю_гро";
-    public final String keyTwo = "огда_весенн";
-    public final String keyThree = "зу_в_нача";
-    public final String keyFour = "ий_первый_гром";
-    public final String keyFive = "ле_мая_к";
+    public static final String keyOne = "люблю_гро";
+    public static final String keyTwo = "огда_весенн";
+    public static final String keyThree = "зу_в_нача";
+    public static final String keyFour = "ий_первый_гром";
+    public static final String keyFive = "ле_мая_к";
+
+    /** The key that encrypts and decrypts the stored mail passwords. */
+    public static String passwordKey() {
+        return keyOne + keyThree + keyFive + keyTwo + keyFour;
+    }
 
     EmailConnection connection;
     private TextView recipientsView;
@@ -158,18 +164,22 @@ public class EmailConnectionFragment extends Fragment
 
             case R.id.password_layout:
                 settingType = 3;
-                // The stored password is the encrypted value, so this opens the dialog with
-                // ciphertext, not plain text.
-                description = connection.getPassword();
+                // The dialog gets the decrypted password, so OK without a change stores the same
+                // password again; a missing or undecryptable one opens an empty field.
+                try {
+                    description = AesCrypto.decrypt(passwordKey(), connection.getPassword());
+                } catch (Exception e) {
+                    description = null;
+                }
                 break;
 
             default:
                 break;
         }
 
-        // Setting keys 1, 2 and 3 must match the cases in EmailSettingsListener.onSettingChanged.
+        // Setting keys 1, 2 and 3 must match the cases in EmailSettingsListener.onValueSet.
         SettingsDialog dialog = SettingsDialog.newInstance(settingType, description);
-        dialog.setListener(new EmailSettingsListener(this));
+        dialog.setValueListener(new EmailSettingsListener(this));
         dialog.show(getActivity().getSupportFragmentManager(), "dialog_settings");
     }
 }

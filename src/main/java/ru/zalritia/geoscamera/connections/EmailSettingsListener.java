@@ -2,14 +2,14 @@ package ru.zalritia.geoscamera.connections;
 
 import android.text.TextUtils;
 
-import ru.zalritia.geoscamera.settings.SettingsListener;
+import ru.zalritia.geoscamera.settings.SettingValueListener;
 import ru.zalritia.geoscamera.util.AesCrypto;
 
 /**
  * Listener for email settings events
  */
 class EmailSettingsListener
-        implements RecipientsListener, SettingsListener {
+        implements RecipientsListener, SettingValueListener {
 
     /**
      * Fragment whose connection is changed; its views are refreshed after every change.
@@ -27,7 +27,7 @@ class EmailSettingsListener
     }
 
     @Override
-    public void onSettingChanged(int settingKey, String value) {
+    public void onValueSet(int settingKey, String value) {
         // Keys 1, 2 and 3 are the values EmailConnectionFragment.onClick passes to SettingsDialog.
         // Any other key only refreshes the views.
         switch (settingKey) {
@@ -42,13 +42,7 @@ class EmailSettingsListener
                 String encryptedPassword = null;
                 if (!TextUtils.isEmpty(value)) {
                     try {
-                        // The key parts are joined in the order one, three, five, two, four. This
-                        // order must stay the same wherever the key is rebuilt.
-                        encryptedPassword = AesCrypto.encrypt(fragment.keyOne +
-                                fragment.keyThree +
-                                fragment.keyFive +
-                                fragment.keyTwo +
-                                fragment.keyFour, value);
+                        encryptedPassword = AesCrypto.encrypt(EmailConnectionFragment.passwordKey(), value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -108,11 +108,10 @@ class RecipientsAdapter extends BaseAdapter implements View.OnClickListener {
 			this.dialog.recipients = expandedRecipients;
 		} else {
 			RecipientsDialog recipientsDialog = this.dialog;
-			// Removal is by trimmed value, not by index, so duplicate addresses may be affected
-			// together.
+			// Removal is by the stored value, so duplicates of the same address go together.
 			String[] reducedRecipients = ArrayUtils.remove(
 					recipientsDialog.recipients,
-					this.dialog.recipients[index].trim());
+					this.dialog.recipients[index]);
 			recipientsDialog.recipients = reducedRecipients;
 		}
 		notifyDataSetChanged();

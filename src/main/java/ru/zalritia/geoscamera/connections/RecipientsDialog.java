@@ -55,7 +55,7 @@ public class RecipientsDialog extends DialogFragment implements DialogInterface.
 		listView.setAdapter(new RecipientsAdapter(this));
 		GeosAlertBuilder builder = new GeosAlertBuilder(getActivity());
 		builder.setTitle(title);
-		builder.setView(listView);
+		builder.setCustomView(listView);
 		builder.setPositiveButton(R.string.dialog_btn_ok, this);
 		builder.setNegativeButton(R.string.dialog_btn_cancel, this);
 		Dialog dialog = builder.create();

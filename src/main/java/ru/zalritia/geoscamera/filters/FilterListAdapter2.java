@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileSorter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
@@ -38,7 +38,7 @@ class FilterListAdapter2 extends BaseAdapter {
 		this.fragment = fragment;
 		files = StorageDirs.
 				getFiltersDir().
-					listFiles(new ExtensionFileFilter("gdom"));
+					listFiles(new EntryFilter("gdom"));
 		
 		FileSorter.sortBySecondaryComparator(files);
 		inflater = (LayoutInflater) 
@@ -57,7 +57,7 @@ class FilterListAdapter2 extends BaseAdapter {
 	public void reloadFiles(){
 		files = StorageDirs.
 				getFiltersDir().
-					listFiles(new ExtensionFileFilter("gdom"));
+					listFiles(new EntryFilter("gdom"));
 		
 		FileSorter.sortBySecondaryComparator(files);
 		notifyDataSetChanged();

@@ -34,7 +34,7 @@ import ru.zalritia.geoscamera.DrawerStateListener;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.database.ProjectDb;
 import ru.zalritia.geoscamera.util.AppInfo;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.ShareUtils;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
@@ -175,7 +175,7 @@ public class GeoObjectListFragment extends Fragment implements
 		projectDirectory = new File(string);
 		geoobjectsDirectory = StorageDirs.getObjectsDirIn(projectDirectory);
 		geoobjectFiles = this.geoobjectsDirectory
-				.listFiles(new ExtensionFileFilter("gobj"));
+				.listFiles(new EntryFilter("gobj"));
 		registerFiles();
 		setHasOptionsMenu(true);
 	}
@@ -244,7 +244,7 @@ public class GeoObjectListFragment extends Fragment implements
 				File dir = StorageDirs.getModelsDir();
 				// Models (.sobj) come from the shared models directory, not the project; the
 				// viewer opens only if at least one exists.
-				File[] files = dir.listFiles(new ExtensionFileFilter("sobj"));
+				File[] files = dir.listFiles(new EntryFilter("sobj"));
 				if (files == null || (files != null && files.length <= 0)) {
 					// no map objects found
 					ObjectNotFoundDialog dialog = new ObjectNotFoundDialog();

@@ -52,7 +52,7 @@ import ru.zalritia.geoscamera.objects.ObjectListAdapter;
 import ru.zalritia.geoscamera.objects.types.MapObject;
 import ru.zalritia.geoscamera.project.ProjectActivity;
 import ru.zalritia.geoscamera.util.CoordinateFormatter;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileNames;
 import ru.zalritia.geoscamera.util.GeoUtils;
 import ru.zalritia.geoscamera.util.ShareUtils;
@@ -226,7 +226,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 				.findViewById(R.id.sp_select_object);
 
 		// Only .sobj files from the models directory are offered in the spinner.
-		ExtensionFileFilter filter = new ExtensionFileFilter("sobj");
+		EntryFilter filter = new EntryFilter("sobj");
 		File dir = StorageDirs.getModelsDir();
 		File[] files = dir.listFiles(filter);
 		objectAdapter = new ObjectListAdapter(this, files);
@@ -607,7 +607,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 			if (geoobject == null) {
 				geoobject = new Geoobject();
 				File[] files = StorageDirs.getObjectsDirIn(projectDir)
-						.listFiles(new ExtensionFileFilter("gobj"));
+						.listFiles(new EntryFilter("gobj"));
 				String name = getResources()
 						.getString(R.string.geoobject);
 				String geoobjectName = FileNames.nextNumberedName(name,

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileSorter;
 import ru.zalritia.geoscamera.view.ObjectGraphView;
 
@@ -68,7 +68,7 @@ class GeoobjectAdapter extends BaseAdapter {
 		// Replaces the shared array, so positions used afterwards follow the new listing and sort
 		// order.
 		this.fragment.geoobjectFiles = this.fragment.geoobjectsDirectory
-				.listFiles(new ExtensionFileFilter("gobj"));
+				.listFiles(new EntryFilter("gobj"));
 		FileSorter.sortBySecondaryComparator(this.fragment.geoobjectFiles);
 		activeNames = this.fragment.storage.getActiveGeoObjects(this.fragment.projectDirectory
 				.getName());

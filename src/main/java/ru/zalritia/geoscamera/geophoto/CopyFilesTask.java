@@ -5,32 +5,32 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Copies files to the destination in the background; each failure is printed and skipped.
  */
 class CopyFilesTask extends AsyncTask{
-    final GeoPhotosFragment owner;
+    final GeoPhotoListFragment owner;
 
     /**
-     * Never set by the shown code, because the setter is private and unused.
+     * The folder the files are copied into; set before execute.
      */
     private File destination;
 	
-	CopyFilesTask(GeoPhotosFragment owner){
+	CopyFilesTask(GeoPhotoListFragment owner){
 		super();
 		this.owner = owner;
 	}
 	
-	private void setDestination(File destination){
+	void setDestination(File destination){
 		this.destination = destination;
 	}
 	
 	protected Void copyFiles(File... files){
 		for (File src : files) {
 			try {
-				b_2.a(src, destination);
+				FileUtils.copyFileToDirectory(src, destination);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

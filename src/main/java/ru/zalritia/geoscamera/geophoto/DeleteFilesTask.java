@@ -1,7 +1,6 @@
 package ru.zalritia.geoscamera.geophoto;
 
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentManager;
 
 import java.io.File;
 
@@ -9,19 +8,18 @@ import java.io.File;
  * Deletes the given files off the UI thread, then rebuilds the gallery state on the UI thread.
  */
 class DeleteFilesTask extends AsyncTask{
-    final GeoPhotosFragment owner;
+    final GeoPhotoListFragment owner;
 
-	DeleteFilesTask(GeoPhotosFragment owner){
+	DeleteFilesTask(GeoPhotoListFragment owner){
 		super();
 		this.owner = owner;
 	}
 	
 	/**
-	 * Only the first array passed to execute is used; delete results are ignored, so failed
-	 * deletions go unreported.
+	 * Delete results are ignored, so failed deletions go unreported.
 	 */
-	protected Void deleteFiles(File[]... files){
-		for (File file : files[0]) {
+	protected Void deleteFiles(File... files){
+		for (File file : files) {
 			file.delete();
 		}
 		return null;
@@ -34,20 +32,16 @@ class DeleteFilesTask extends AsyncTask{
 
 		owner.adapter.refreshFiles();
         // This can be null if the directory is missing, and list() would then throw.
-        owner.fileCount = owner.photosDirectory.list().length;
+        owner.totalPhotos = owner.geosPhotosDir.list().length;
         
         // запускаем асинхронный загрузчик
-        FragmentManager fm = owner.getFragmentManager();
-        owner.filteringFragment = GeosPhotosFilteringFragment.newInstance(owner.photosDirectory.getAbsolutePath());
-    	owner.filteringFragment.setListener(owner);
-    	owner.filteringFragment.setFilter(owner.filter);
-    	fm.beginTransaction().add(owner.filteringFragment, "filtering_task").commit();
+        owner.startFilteringTask(owner.getFragmentManager());
 
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return deleteFiles((File[][])params);
+		return deleteFiles((File[])params);
 	}
 	
 	@Override

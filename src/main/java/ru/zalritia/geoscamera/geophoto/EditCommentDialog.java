@@ -18,7 +18,8 @@ import ru.zalritia.geoscamera.dialog.GeosAlertBuilder;
 
 /**
  * Dialog for editing a photo comment. setComment must be called before it is shown, because a null
- * comment fails when the selection is set.
+ * comment fails when the selection is set; the comment is kept across recreation, and the listener
+ * is then the activity.
  */
 public class EditCommentDialog extends DialogFragment implements DialogInterface.OnClickListener, TextView.OnEditorActionListener {
 	private String comment;
@@ -42,6 +43,11 @@ public class EditCommentDialog extends DialogFragment implements DialogInterface
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			comment = savedInstanceState.getString("comment");
+			if (listener == null && getActivity() instanceof CommentListener)
+				listener = (CommentListener) getActivity();
+		}
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		GeosAlertBuilder builder = new GeosAlertBuilder(getActivity());
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_edit_text, null);
@@ -60,6 +66,12 @@ public class EditCommentDialog extends DialogFragment implements DialogInterface
 		return dialog;
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("comment", comment);
+	}
+
 	public void setComment(String comment) {
 		this.comment = comment;
 	}

@@ -119,7 +119,7 @@ class EditDataController implements View.OnClickListener, View.OnLongClickListen
 		}
 		activity.zoomLevel = 17.f;
 		// Apply current photo data
-		activity.applyPhotoData(activity.photo);
+		activity.showPhoto(activity.photo);
 		// Center the camera on the geo data location
 		CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
 		cameraPositionBuilder.target(new LatLng(geoData.getLatitude(), geoData.getLongitude()));
@@ -130,12 +130,10 @@ class EditDataController implements View.OnClickListener, View.OnLongClickListen
 		activity.map.getUiSettings().setTiltGesturesEnabled(false);
 		activity.map.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
 
-		// Convert polar coordinates (rho, theta) to cartesian (x, y)
-		int rho = 30; // distance in pixels
-		float x = (int) (rho * Math.sin(Math.toRadians(azimuth)));
-		float y = (int) (rho * Math.cos(Math.toRadians(azimuth)));
-		activity.map.animateCamera(CameraUpdateFactory.scrollBy(-x, y));
-		// From this point camera moves update mapCenter, which createGeoData reads.
+		// The marker view sits at the map centre, which starts on the stored position, so Done
+		// without panning keeps it. From this point camera moves update mapCenter, which
+		// createGeoData reads.
+		mapCenter = cp.target;
 		activity.map.setOnCameraChangeListener(this);
 	}
 
@@ -208,7 +206,7 @@ class EditDataController implements View.OnClickListener, View.OnLongClickListen
 	}
 
 	/**
-	 * Builds new user geo data from the current map center and total azimuth; onCameraChange must
+	 * Builds new user geo data from the current map center and total azimuth; enterEditMode must
 	 * have run first, or mapCenter is null.
 	 */
 	public GeoSpatialData createGeoData() {

@@ -4,21 +4,22 @@ import android.text.TextUtils;
 
 import ru.zalritia.geoscamera.connections.Connection;
 import ru.zalritia.geoscamera.connections.ConnectionSelectedListener;
-import ru.zalritia.geoscamera.data.ConnectionHelper;
+import ru.zalritia.geoscamera.connections.EmailConnectionFragment;
 import ru.zalritia.geoscamera.dialog.TextInputListener;
 import ru.zalritia.geoscamera.filters.FilterSelectListener;
+import ru.zalritia.geoscamera.mail.FileSender;
 import ru.zalritia.geoscamera.project.CreateProjectListener;
-import ru.zalritia.geoscamera.selections.SelectionListener;
+import ru.zalritia.geoscamera.selections.SaveSelectionListener;
 import ru.zalritia.geoscamera.util.AesCrypto;
 
 /**
  * Routes dialog results for filters, connections, projects and selections to the owning fragment.
  */
 class FolderCallbacks implements TextInputListener, ConnectionSelectedListener, 
-FilterSelectListener, CreateProjectListener, SelectionListener {
-	final GeoPhotosFragment owner;
+FilterSelectListener, CreateProjectListener, SaveSelectionListener {
+	final GeoPhotoListFragment owner;
 
-	FolderCallbacks(GeoPhotosFragment owner){
+	FolderCallbacks(GeoPhotoListFragment owner){
 		this.owner = owner;
 	}
 
@@ -40,7 +41,7 @@ FilterSelectListener, CreateProjectListener, SelectionListener {
 			String encrypted = null;
 
 			try {
-				String key = "<encryption-key>";
+				String key = EmailConnectionFragment.passwordKey();
 				// On failure the exception is only printed, so the connection gets a null password
 				// and is still opened.
 				encrypted = AesCrypto.encrypt(key, text);
@@ -48,27 +49,27 @@ FilterSelectListener, CreateProjectListener, SelectionListener {
 				e.printStackTrace();
 			}
 
-			connection = ConnectionHelper.withPassword(attr, encrypted);
-			owner.openConnection(connection);
+			connection = FileSender.attachPassword(attr, encrypted);
+			owner.handleConnection(connection);
 		}
 	}
 
 	@Override
 	public void onProjectCreated(String projectFolder, boolean cloudEnabled) {
-		owner.createProject(projectFolder, cloudEnabled);
+		owner.saveFilterToProject(projectFolder, cloudEnabled);
 	}
 
 	@Override
 	public void onConnectionSelected(Connection attr) {
-		owner.openConnection(attr);
+		owner.handleConnection(attr);
 	}
 
 	/**
-	 * Rename results from the selection dialog become a project rename.
+	 * The name and description from the selection dialog start building the selection.
 	 */
 	@Override
-	public void onNameChanged(String oldFolder, String newFolder) {
-		owner.renameProject(oldFolder, newFolder);
+	public void onSelectionSaved(String selectionName, String selectionDesc) {
+		owner.startSelectionService(selectionName, selectionDesc);
 	}
 	
 }

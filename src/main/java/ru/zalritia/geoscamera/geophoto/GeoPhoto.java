@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.File;
 
 /**
- * Parcelable holder for one photo's metadata. Only version, date, comment, image info and the two
- * spatial records go through the parcel; path and name do not.
+ * Parcelable holder for one photo's metadata: version, date, comment, path, name, image info and
+ * the two spatial records go through the parcel.
  */
 public class GeoPhoto implements Parcelable {
 
@@ -51,6 +51,8 @@ public class GeoPhoto implements Parcelable {
 		this.mSubversion = in.readInt();
 		this.mDateTime = in.readString();
 		this.mComment = in.readString();
+		this.mPath = in.readString();
+		this.mName = in.readString();
 		// Each nested parcelable may come back null, because writeParcelable accepts null; the
 		// has* methods report which ones are present.
 		this.mImageInfo = in.readParcelable(ImageInfo.class
@@ -232,12 +234,13 @@ public class GeoPhoto implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Field order here defines the parcel layout read by GeoPhoto(Parcel). mPath and mName are
-		// not written, so they are null after unparcelling.
+		// Field order here defines the parcel layout read by GeoPhoto(Parcel).
 		dest.writeInt(mVersion);
 		dest.writeInt(mSubversion);
 		dest.writeString(mDateTime);
 		dest.writeString(mComment);
+		dest.writeString(mPath);
+		dest.writeString(mName);
 		dest.writeParcelable(mImageInfo, flags);
 		dest.writeParcelable(mSensorData, flags);
 		dest.writeParcelable(mUserData, flags);

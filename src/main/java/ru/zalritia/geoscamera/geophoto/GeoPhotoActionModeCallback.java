@@ -9,12 +9,14 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.File;
+
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.R;
 
 /**
  * Multi-choice listener for the gallery. It shows the bottom menu while selection mode is on and
- * tracks selected photos in gallery.selectedPhotos.
+ * tracks selected photos in gallery.selectedFiles.
  */
 class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener {
 
@@ -32,14 +34,14 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 	private void showMenuButtons() {
 		gallery.bottomMenu.setVisibility(View.VISIBLE);
 		// View mode 1 shows the grid, 0 shows the list
-		if (gallery.viewMode == 1) {
+		if (gallery.viewType == 1) {
 			RelativeLayout.LayoutParams gridViewParams = (RelativeLayout.LayoutParams) gallery.gridView
 					.getLayoutParams();
 			// Bottom margin equal to the menu height keeps the last row from being covered by the
 			// menu. If the menu has not been laid out yet, getHeight returns 0.
 			gridViewParams.setMargins(0, 0, 0, gallery.bottomMenu.getHeight());
 			gallery.gridView.setLayoutParams(gridViewParams);
-		} else if (gallery.viewMode == 0) {
+		} else if (gallery.viewType == 0) {
 			RelativeLayout.LayoutParams listViewParams = (RelativeLayout.LayoutParams) gallery.listView
 					.getLayoutParams();
 			listViewParams.setMargins(0, 0, 0, gallery.bottomMenu.getHeight());
@@ -88,13 +90,13 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 	private void hideMenuButtons() {
 		gallery.bottomMenu.setVisibility(View.GONE);
 
-		if (gallery.viewMode == 1) {
+		if (gallery.viewType == 1) {
 			RelativeLayout.LayoutParams gridViewParams = (RelativeLayout.LayoutParams) gallery.gridView
 					.getLayoutParams();
 			// Clears the margin added in showMenuButtons for whichever view is active.
 			gridViewParams.setMargins(0, 0, 0, 0);
 			gallery.gridView.setLayoutParams(gridViewParams);
-		} else if( gallery.viewMode == 0) {
+		} else if( gallery.viewType == 0) {
 			RelativeLayout.LayoutParams listViewParams = (RelativeLayout.LayoutParams) gallery.listView
 					.getLayoutParams();
 			listViewParams.setMargins(0, 0, 0, 0);
@@ -105,24 +107,22 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		if (gallery.logEnabled)
+		if (gallery.debugLog)
 			Log.v("GeosPhotosGalleryFragment", "ActionModeListener.onActionItemClicked");
 
 		switch (item.getItemId()) {
 		case R.id.menu_item_select_interval_photos:
-			gallery.selectIntervalPhotos();
+			gallery.selectRangeOfChecked();
 			break;
 		case R.id.menu_item_select_all_photos:
-			// Each press flips between selecting and clearing all. The icon is only set when
-			// selecting; it is not set back when clearing.
+			// Each press flips between selecting and clearing all, and the icon follows.
 			selectAllChecked = !selectAllChecked;
-			gallery.selectAllPhotos(selectAllChecked);
-			if (selectAllChecked) {
-				item.setIcon(R.drawable.ic_action_deselect_all);
-			}
+			gallery.setAllChecked(selectAllChecked);
+			item.setIcon(selectAllChecked ? R.drawable.ic_action_deselect_all
+					: R.drawable.ic_action_select_all);
 			break;
 		case R.id.menu_item_delete_geosphoto:
-			gallery.deleteGeoPhotos();
+			gallery.processSelectedPhotos();
 			break;
 		default:
 			break;
@@ -133,7 +133,7 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		if (gallery.logEnabled)
+		if (gallery.debugLog)
 			Log.v("GeosPhotosGalleryFragment",
 					"ActionModeListener.onCreateActionMode");
 		mode.getMenuInflater().inflate(R.menu.menu_geosphotos_gallery_fragment_cab, menu);
@@ -145,14 +145,14 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 		gallery.actionMode = mode;
 		// Starts each selection session with an empty list; the list stays in step with check
 		// changes through the toggle below.
-		gallery.selectedPhotos.clear();
+		gallery.selectedFiles.clear();
 		showMenuButtons();
 		return true;
 	}
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
-		if (gallery.logEnabled)
+		if (gallery.debugLog)
 			Log.v("GeosPhotosGalleryFragment",
 					"ActionModeListener.onDestroyActionMode");
 		gallery.actionMode = null;
@@ -167,37 +167,37 @@ class GeoPhotoActionModeCallback implements AbsListView.MultiChoiceModeListener 
 			long id, boolean checked) {
 		
 		int checkedCount = 0;
-		if(gallery.viewMode == 1)
+		if(gallery.viewType == 1)
 			checkedCount = gallery.gridView.getCheckedItemCount();
-		else if(gallery.viewMode == 0)
+		else if(gallery.viewType == 0)
 			checkedCount = gallery.listView.getCheckedItemCount();
 		
-		if(gallery.canSelectInterval()) {
+		if(gallery.hasGapsInSelection()) {
 			mode.getMenu().findItem(R.id.menu_item_select_interval_photos).setVisible(true);
 		} else {
 			mode.getMenu().findItem(R.id.menu_item_select_interval_photos).setVisible(false);
 		}
 
 		// Title shows checked items over the total, e.g. "3/20".
-		mode.setTitle(Integer.toString(checkedCount) + "/" + Integer.toString(gallery.photoAdapter.getCount()));
-		if(gallery.viewMode == 1)
+		mode.setTitle(Integer.toString(checkedCount) + "/" + Integer.toString(gallery.adapter.getCount()));
+		if(gallery.viewType == 1)
 			gallery.gridView.invalidateViews();
-		else if(gallery.viewMode == 0)
+		else if(gallery.viewType == 0)
 			gallery.listView.invalidateViews();	
 
-		// Flips membership on each change rather than reading `checked`, so the list and the check
-		// state agree only while every change is reported exactly once.
-		if (!gallery.selectedPhotos.contains(gallery.photoAdapter.getPhoto(position))) {
-			gallery.selectedPhotos.add(gallery.photoAdapter.getPhoto(position));
-		} else {
-			gallery.selectedPhotos.remove(gallery.photoAdapter.getPhoto(position));
+		// The list follows the reported check state, so unchecking never adds a file.
+		File file = gallery.adapter.getFile(position);
+		if (checked && !gallery.selectedFiles.contains(file)) {
+			gallery.selectedFiles.add(file);
+		} else if (!checked) {
+			gallery.selectedFiles.remove(file);
 		}
 
 	}
 
 	@Override
 	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-		if (gallery.logEnabled)
+		if (gallery.debugLog)
 			Log.v("GeosPhotosGalleryFragment", "ActionModeListener.onPrepareActionMode");
 		// False tells the framework the menu was not changed here.
 		return false;

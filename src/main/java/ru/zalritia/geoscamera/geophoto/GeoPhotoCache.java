@@ -18,14 +18,14 @@ public class GeoPhotoCache {
 	public static int MAX_CACHE_SIZE = 1000;
 	public static int DEFAULT_CACHE_SIZE = 100;
 	
-	private android.support.v4.d.f<String, GeoPhoto> photos;
+	private android.support.v4.util.LruCache<String, GeoPhoto> photos;
 
 	private GeoPhotoCache(){
-		photos = new android.support.v4.d.f<String, GeoPhoto>(DEFAULT_CACHE_SIZE);
+		photos = new android.support.v4.util.LruCache<String, GeoPhoto>(DEFAULT_CACHE_SIZE);
 	}
 	
 	private GeoPhotoCache(int cacheSize){
-		photos = new android.support.v4.d.f<String, GeoPhoto>(cacheSize);
+		photos = new android.support.v4.util.LruCache<String, GeoPhoto>(cacheSize);
 	}
 	
 	public static GeoPhotoCache getInstance(){
@@ -40,7 +40,7 @@ public class GeoPhotoCache {
 	 */
 	public static GeoPhotoCache resetInstance(int cacheSize){
 		if (instance != null){
-			instance.getCache().a();
+			instance.getCache().evictAll();
 		}
 		instance = new GeoPhotoCache(cacheSize);
 		return instance;
@@ -54,7 +54,7 @@ public class GeoPhotoCache {
 			return null;
 		}
 
-		photo = photos.a(path);
+		photo = photos.get(path);
 		if (photo != null){
 			if(debug)
 				Log.d(TAG, "GeosPhoto from cache. Path = "+path);
@@ -73,16 +73,16 @@ public class GeoPhotoCache {
 			photo = GeoPhotoManager.readFromFile(path);
 			// readFromFile must not return null, or this throws before anything is cached.
 			photo.setPath(path);	// устанавливаем путь к файлу изображения
-			photos.a(path, photo);
+			photos.put(path, photo);
 		}
 		return photo;
 	}
 
-	public android.support.v4.d.f<String, GeoPhoto> getCache(){
+	public android.support.v4.util.LruCache<String, GeoPhoto> getCache(){
 		return photos;
 	}
 	
 	public int size(){
-		return photos.b();
+		return photos.size();
 	}
 }

@@ -1,18 +1,21 @@
 package ru.zalritia.geoscamera.geophoto;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 
 import java.io.File;
 
-import image.zoom.touch.view.widget.DisplayType;
-import image.zoom.touch.view.widget.ZoomImageView;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType;
 import ru.zalritia.geoscamera.App;
+import ru.zalritia.geoscamera.util.BitmapUtils;
 
 /**
  * Shows one photo file in a zoomable view fitted to the screen.
@@ -20,19 +23,22 @@ import ru.zalritia.geoscamera.App;
 public class GeoPhotoImageFragment extends Fragment {
 	private final String TAG = "GeosPhotoImageFragment";
 	private final boolean debugEnabled = App.debugMode && false;
-	private ZoomImageView imageView;
+	private ImageViewTouch imageView;
 	private File photoFile;
+	private Bitmap photoBitmap;
+	private int position;
 	
 	public GeoPhotoImageFragment() {}
 	
 	/**
-	 * The path goes through the arguments bundle, so it survives the fragment being recreated;
-	 * onCreate reads it back and expects it to be present.
+	 * The path and the pager position go through the arguments bundle, so they survive the
+	 * fragment being recreated; onCreate reads them back and expects the path to be present.
 	 */
-	public static GeoPhotoImageFragment newInstance(String pathName) {
+	public static GeoPhotoImageFragment newInstance(String pathName, int position) {
 		GeoPhotoImageFragment newFragment = new GeoPhotoImageFragment();
         Bundle bundle = new Bundle();
 		bundle.putString("geosphoto_path", pathName);
+		bundle.putInt("geosphoto_position", position);
 		newFragment.setArguments(bundle);
 		return newFragment;
 	}
@@ -43,6 +49,7 @@ public class GeoPhotoImageFragment extends Fragment {
         Bundle bundle = getArguments();
         String path = bundle.getString("geosphoto_path");
         photoFile = new File(path);
+        position = bundle.getInt("geosphoto_position");
     }
 	
 	@Override
@@ -52,9 +59,14 @@ public class GeoPhotoImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageView = new ZoomImageView(getActivity());
+		imageView = new ImageViewTouch(getActivity(), null);
 		imageView.setDisplayType(DisplayType.FIT_TO_SCREEN);
-		imageView.setImageFile(photoFile);
+		// The pager resets the zoom of the page it finds under this tag.
+		imageView.setTag("image#" + position);
+		// Decoded down to about the screen size.
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		photoBitmap = BitmapUtils.loadScaledBitmap(photoFile, metrics.widthPixels, metrics.heightPixels);
+		imageView.setImageBitmap(photoBitmap);
 		return imageView;
 	}
 
@@ -65,7 +77,9 @@ public class GeoPhotoImageFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		imageView.release();
+		imageView.clear();
+		if (photoBitmap != null)
+			photoBitmap.recycle();
 	}
 	
 }

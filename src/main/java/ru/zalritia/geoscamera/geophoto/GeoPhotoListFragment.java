@@ -1,6 +1,6 @@
 /*
  * Shows the photos of one project folder as a list or a grid over one shared adapter, and lets the
- * user sort, filter, select and act on them. Filtering runs in a FilterGeosPhotosTask fragment
+ * user sort, filter, select and act on them. Filtering runs in a GeosPhotosFilteringFragment
  * kept under the tag "filtering_task". onResume looks that task up and reattaches this fragment as
  * its listener, and onFilterStart, onProgress and onFilterComplete swap the adapter contents and
  * toggle the progress and result layouts. isFiltering, filterPending and filteringTask together
@@ -11,7 +11,6 @@
 package ru.zalritia.geoscamera.geophoto;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -19,6 +18,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -92,7 +92,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	 * run finishes; onPrepareOptionsMenu needs it to offer saving the result as a new project.
 	 */
 	private boolean filterPending;
-    LinearLayout bottomBar;
+    LinearLayout bottomMenu;
 
 	/**
 	 * Both views share one adapter; only the view chosen by viewType is visible, and only its
@@ -102,7 +102,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	ListView listView;
 	PhotoListAdapter adapter;
 	ActionMode actionMode;
-	FilterGeosPhotosTask filteringTask;
+	GeosPhotosFilteringFragment filteringTask;
 
 	FolderCallbacks dialogListener;
 	private GeoPhotoActionModeCallback multiChoiceListener;
@@ -124,9 +124,10 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	File geosPhotosDir;
 	Filter filter;
 	/**
-	 * True when projectDir equals StorageDirs.getStorageDir().
+	 * True when projectDir equals StorageDirs.getStorageDir(); selections are saved only inside
+	 * projects, so the selection button is hidden there.
 	 */
-	boolean isDefaultProject;
+	boolean hideSelectionButton;
 	private DrawerActivity host;
 	/**
 	 * startSelectionService takes its paths from this list; setAllChecked and selectRangeOfChecked
@@ -172,17 +173,20 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 
 	/**
 	 * With no filter there is nothing to compute, so the adapter just reloads its files. Otherwise
-	 * a fresh task fragment is added under "filtering_task", the tag onResume searches for.
+	 * a fresh task fragment replaces any earlier one under "filtering_task", the tag onResume
+	 * searches for.
 	 */
-	private void startFilteringTask(FragmentManager fragmentManager) {
+	final void startFilteringTask(FragmentManager fragmentManager) {
 		//если используется фильтр
 		if (filter != null) {
-			filteringTask = FilterGeosPhotosTask.newInstance(geosPhotosDir.getAbsolutePath());
+			Fragment oldTask = fragmentManager.findFragmentByTag("filtering_task");
+			filteringTask = GeosPhotosFilteringFragment.newInstance(geosPhotosDir.getAbsolutePath());
 			filteringTask.setFilter(filter);
 			filteringTask.setListener(this);
-			fragmentManager.beginTransaction()
-					.add(filteringTask, "filtering_task")
-					.commit();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			if (oldTask != null)
+				transaction.remove(oldTask);
+			transaction.add(filteringTask, "filtering_task").commit();
 		} else
 			adapter.refreshFiles();
 	}
@@ -191,7 +195,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	 * A null name keeps the current filter and reruns it; otherwise the filter is loaded by file
 	 * name from the filters directory.
 	 */
-	private void applyFilter(String filterName) {
+	final void applyFilter(String filterName) {
 		if (filterName != null) {
 			File filterFile = new File(StorageDirs.getFiltersDir(), filterName);
 			filter = FilterLoader.loadFilter(filterFile);
@@ -199,7 +203,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		startFilteringTask(getFragmentManager());
 	}
 
-	private void startSelectionService(String selName, String selDesc) {
+	final void startSelectionService(String selName, String selDesc) {
 		if (debugLog)
 			Log.v(logTag, "onSelectionSetName, name = " + selName + ", desc = " + selDesc);
 
@@ -223,7 +227,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	 * Does nothing for a null or empty name. Requires filter to be non-null, since its name is
 	 * stored with a ".gdom" suffix.
 	 */
-	private void saveFilterToProject(String projectNameCustom, boolean activate) {
+	final void saveFilterToProject(String projectNameCustom, boolean activate) {
 		if ((projectNameCustom != null) && (!projectNameCustom.equals(""))) {
 			//создаем новый проект и получаем для него папку
 			File projectDir = ProjectFiles.createProject(projectNameCustom);
@@ -256,7 +260,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	 * password sends at once; otherwise a TextInputDialog asks for it and gets the connection and
 	 * dialogListener for the reply.
 	 */
-	private void handleConnection(Connection chosenConnection) {
+	final void handleConnection(Connection chosenConnection) {
 
 		if (chosenConnection != null) {
 
@@ -284,7 +288,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	 * Checks or unchecks every position of the view matching viewType, after replacing
 	 * selectedFiles with an empty list.
 	 */
-	private void setAllChecked(boolean checked) {
+	final void setAllChecked(boolean checked) {
 		selectedFiles = new ArrayList<>();
 		switch (viewType) {
 			case 0:
@@ -316,8 +320,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	private void sendToConnection(Connection chosenConnection) {
 		File[] selectedPhotos = this.getSelectedFiles();
 		String projectFolderName = projectDir.getName();
-		Context context = getActivity();
-		chosenConnection.sendFilesToConnection(ArrayUtils.toPaths(selectedPhotos), projectFolderName, context);
+		chosenConnection.sendFilesToConnection(ArrayUtils.toPaths(selectedPhotos), projectFolderName, getActivity());
 	}
 
 	/**
@@ -336,8 +339,8 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 	/**
 	 * Called from onResume when a "filtering_task" fragment is found. If it is still running, the
 	 * progress layout is shown and the list is emptied, as onFilterStart does. The filter is then
-	 * taken from that task, and a new task is added under the same tag to run it with this
-	 * fragment as listener.
+	 * taken from that task and run again by a new task that replaces it under the same tag, with
+	 * this fragment as listener.
 	 */
 	private void resumeFiltering() {
 		if (debugLog)
@@ -359,13 +362,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		totalPhotos = geosPhotosDir.list().length;
 
 		//инициализируем новую задачу фильтрации
-		FragmentManager fragmentManager = getFragmentManager();
-		filteringTask = FilterGeosPhotosTask.newInstance(geosPhotosDir.getAbsolutePath());
-		filteringTask.setListener(this);
-		filteringTask.setFilter(filter);
-		fragmentManager.beginTransaction()
-				.add(filteringTask, "filtering_task")
-				.commit();
+		startFilteringTask(getFragmentManager());
 	}
 
 	/**
@@ -657,6 +654,8 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
         // The cast fails if the host is not a DrawerActivity; host supplies the drawer state, menu
         // invalidation and service start.
         host = (DrawerActivity) activity;
+        if (getUserVisibleHint())
+            host.setDrawerListener(this);
 	}
 
 	@Override
@@ -676,7 +675,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		//проверка на проект по умолчанию
 		File defaultProject = StorageDirs.getStorageDir();
 		if (projectDir.equals(defaultProject))
-			isDefaultProject = true;
+			hideSelectionButton = true;
 
 		//слушатель режима множественного выбора
 		multiChoiceListener = new GeoPhotoActionModeCallback(this);
@@ -724,7 +723,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 		listView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
 		listView.setMultiChoiceModeListener(multiChoiceListener);
-        bottomBar = (LinearLayout) rootView.findViewById(R.id.layout_cab_bottom);
+        bottomMenu = (LinearLayout) rootView.findViewById(R.id.layout_cab_bottom);
 
         //находим прогрессбар и его текстовые метки
 		if (!App.isInitialized()) {
@@ -845,7 +844,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 				sortMenu.show();
 				break;
 			case R.id.menu_item_view:
-				View viewItem = getActivity().findViewById(R.id.menu_item_sort);
+				View viewItem = getActivity().findViewById(R.id.menu_item_view);
 				PopupMenu viewMenu = new PopupMenu(getActivity(), viewItem);
 				viewMenu.inflate(R.menu.menu_popup_view);
 
@@ -917,7 +916,7 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		if (!App.isInitialized()) {
 			FragmentManager fragmentManager = getFragmentManager();
 			//получаем задачу по фильтрации из менеджера фрагментов
-			filteringTask = (FilterGeosPhotosTask) fragmentManager.findFragmentByTag("filtering_task");
+			filteringTask = (GeosPhotosFilteringFragment) fragmentManager.findFragmentByTag("filtering_task");
 
 			//если задачи нет, то и фильтрации никакой нет,
 			//иначе подключаемся к ней и запускаем новую задачу
@@ -936,10 +935,11 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 			Log.v(logTag, "setUserVisibleHint, isVisibleToUser = " + isVisibleToUser);
 		super.setUserVisibleHint(isVisibleToUser);
 		// Hiding the fragment closes any open action mode. Becoming visible makes this fragment
-		// the host's drawer listener, so the drawer callbacks reach it.
+		// the host's drawer listener, so the drawer callbacks reach it; a pager can make a page
+		// visible before it is attached, and onAttach then does it.
 		if ((!isVisibleToUser) && (actionMode != null))
 			actionMode.finish();
-        if (isVisibleToUser)
+        if (isVisibleToUser && host != null)
             host.setDrawerListener(this);
 	}
 }

@@ -146,6 +146,25 @@ public class GeoPhotosMapDialog extends DialogFragment implements ViewTreeObserv
 		this.paths = paths;
 	}
 	
+	/**
+	 * Paths and folder are kept across recreation, since they are set only by the caller.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			paths = savedInstanceState.getStringArray("paths");
+			folder = (File) savedInstanceState.getSerializable("folder");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("paths", paths);
+		outState.putSerializable("folder", folder);
+	}
+
 	@Override
 	public void onDestroy() {
 		if(debug)

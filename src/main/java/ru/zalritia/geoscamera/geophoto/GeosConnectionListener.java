@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import ru.zalritia.geoscamera.connections.Connection;
 import ru.zalritia.geoscamera.connections.ConnectionSelectedListener;
-import ru.zalritia.geoscamera.data.ConnectionFactory;
+import ru.zalritia.geoscamera.connections.EmailConnectionFragment;
 import ru.zalritia.geoscamera.dialog.TextInputListener;
+import ru.zalritia.geoscamera.mail.FileSender;
 import ru.zalritia.geoscamera.util.AesCrypto;
 
 /**
@@ -26,20 +27,20 @@ class GeosConnectionListener implements TextInputListener, ConnectionSelectedLis
 			String key = null;
 			try {		
 				key = AesCrypto.encrypt(
-								"ENCRYPTION_KEY_PLACEHOLDER"
+								EmailConnectionFragment.passwordKey()
 										, 
 								text);
 			} catch (Exception e) {
 				// If encryption fails, key stays null and the connection is still built with it.
 				e.printStackTrace();
 			}
-			connection = ConnectionFactory.newConnectionByLogin(connection, key);
-			activity.connectToFTPServer(connection);
+			connection = FileSender.attachPassword(connection, key);
+			activity.ensureConnectionReady(connection);
 		}
 	}
 
 	@Override
 	public void onConnectionSelected(Connection connection) {
-		activity.connectToFTPServer(connection);
+		activity.ensureConnectionReady(connection);
 	}
 }

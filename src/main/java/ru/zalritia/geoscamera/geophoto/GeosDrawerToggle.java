@@ -6,7 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Syncs the action bar and edit mode with the drawer state; a and b are the two drawer callbacks.
+ * Syncs the action bar and edit mode with the drawer state.
  */
 class GeosDrawerToggle extends ActionBarDrawerToggle {
 	final GeosPhotoViewerActivity activity;
@@ -19,9 +19,9 @@ class GeosDrawerToggle extends ActionBarDrawerToggle {
     /**
      * Leaves edit mode and restores the activity title; the controller may not exist yet.
      */
-    @Override public void a(View drawerView) {
-    	if (null != activity.editDataController) {
-    		activity.editDataController.exitEditMode();
+    @Override public void onDrawerOpened(View drawerView) {
+    	if (null != activity.geoDataEditor) {
+    		activity.geoDataEditor.exitEditMode();
     	}
     	
     	activity.getActionBar().setTitle(activity.initialTitle);
@@ -32,9 +32,9 @@ class GeosDrawerToggle extends ActionBarDrawerToggle {
     /**
      * Enters edit mode and shows the current photo name and position in the action bar.
      */
-    @Override public void b(View drawerView) {
-    	if (null != activity.editDataController) {
-    		activity.editDataController.enterEditMode();
+    @Override public void onDrawerClosed(View drawerView) {
+    	if (null != activity.geoDataEditor) {
+    		activity.geoDataEditor.enterEditMode();
     	}
     	
     	activity.getActionBar().setTitle(activity.photoName);

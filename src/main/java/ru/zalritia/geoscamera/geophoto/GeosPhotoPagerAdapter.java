@@ -4,12 +4,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Pager over activity.photoPaths; a creates the page fragment and b returns the page count.
+ * Pager over activity.photoPaths; getItem creates the page fragment and getCount returns the page
+ * count.
  */
-class GeosPhotoPagerAdapter extends android.support.v4.app.ai {
+class GeosPhotoPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final GeosPhotoViewerActivity activity;
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always recreated
 		return -2;
 	}
@@ -20,13 +21,13 @@ class GeosPhotoPagerAdapter extends android.support.v4.app.ai {
 	}
 
 	@Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be within photoPaths.
-        return GeoPhotoImageFragment.newInstance(activity.photoPaths[position]);  
+        return GeoPhotoImageFragment.newInstance(activity.photoPaths[position], position);  
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         return activity.photoPaths.length;
     } 
 }

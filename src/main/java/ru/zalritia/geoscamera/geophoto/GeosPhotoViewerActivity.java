@@ -64,7 +64,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 		GoogleMap.OnCameraChangeListener, CommentListener {
 
 	private final String tag2 = "GeosPhotoViewerActivity";
-	private final boolean debug = App.debugMode && false;
+	final boolean debug = App.debugMode && false;
 	
 	// layouts
 	private LinearLayout rootLayout;
@@ -110,7 +110,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	private GeoDataSource markerSource;
 	private FragmentManager fragmentManager;
 	private boolean needsRecenter;
-	private EditDataController geoDataEditor;
+	EditDataController geoDataEditor;
 	private boolean mapCollapsed;
 	
 	String photoName;
@@ -168,7 +168,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	 * A null connection does nothing; without entered settings a warning dialog is shown; without
 	 * a stored password the file is sent only after the password dialog's listener acts.
 	 */
-	private void ensureConnectionReady(Connection con) {
+	final void ensureConnectionReady(Connection con) {
 		if (con != null) {
 			if (con.isConnectionSettingsEntered()) {
 				if (con.isPasswordContains()) {
@@ -179,11 +179,11 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 									R.string.password));
 					tid.setListener(new GeosConnectionListener(this));
 					tid.setConnection(con);
-					tid.show(e(),
+					tid.show(getSupportFragmentManager(),
 							"password_dialog");
 				}
 			} else {
-				FragmentManager fm = e();
+				FragmentManager fm = getSupportFragmentManager();
 				NoSettingsDialogFragment con1 = new NoSettingsDialogFragment();
 				con1.show(fm, "warning_dialog1");
 			}
@@ -194,7 +194,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	 * Clears the map and redraws everything for the photo; a null photo leaves the screen
 	 * unchanged.
 	 */
-	private void showPhoto(GeoPhoto photo) {
+	final void showPhoto(GeoPhoto photo) {
 		if (photo != null) {
 			updateTitle(photo);
 			commentView.setText(photo.getComment());
@@ -339,10 +339,12 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 		if (photoFile != null && photoFile.exists()) {
 			photoFile.delete();
 		}
-		// photoPosition is kept, so after removal it points at the next photo.
-		photoPaths = ArrayUtils.removeItem(photoPaths, photoName);
+		// photoPosition is kept, so after removal it points at the next photo, or at the new last
+		// one when the last photo was deleted.
+		photoPaths = ArrayUtils.remove(photoPaths, photoName);
 		if (photoPaths.length > 0) {
-			pagerAdapter.c();
+			photoPosition = Math.min(photoPosition, photoPaths.length - 1);
+			pagerAdapter.notifyDataSetChanged();
 			new LoadPhotoTask(this).execute(
 					photoPaths[photoPosition]);
 		} else {
@@ -357,10 +359,10 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	private void showPhotoInfo() {
 		GeoPhotoInfoFragment fragment = GeoPhotoInfoFragment
 				.newInstance(photo);
-		FragmentTransaction ft = e().a();
-		ft.a(android.R.id.content, fragment);
-		ft.a((String) null);
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(android.R.id.content, fragment);
+		ft.addToBackStack((String) null);
+		ft.commit();
 		overlayShown = true;
 		invalidateOptionsMenu();
 	}
@@ -425,6 +427,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 			break;
 		}
 		mapTypeIndex = applyMapType();
+		mapTypeButton.setMapType(mapTypeIndex);
 		applyMapZoom();
 	}
 	
@@ -525,7 +528,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	@Override
 	public void onBackStackChanged() {
 		// Only an empty back stack means no overlay is left, so the menu is rebuilt then.
-		if (fragmentManager.d() == 0) {
+		if (fragmentManager.getBackStackEntryCount() == 0) {
 			overlayShown = false;
 			invalidateOptionsMenu();
 		}
@@ -533,10 +536,10 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 
 	// OnPageChangeListener
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Leaving a page ends any geodata edit without saving it.
 		if (mode == ViewMode.EDIT_DATA) {
-			geoDataEditor.stopEditing();
+			geoDataEditor.exitEditMode();
 			geoDataEditor = null;
 		}
 		photoPosition = position;
@@ -552,8 +555,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	// CommentListener
 	@Override
 	public void onCommentChanged(String comment) {
-		// The comment is shown at once; saving is handed to PhotoSaveTask, which is constructed
-		// here but not executed.
+		// The comment is shown at once; PhotoSaveTask writes the file while it is constructed.
 		photo.setComment(comment);
 		commentView.setText(comment);
 		new PhotoSaveTask(this, photo, photoPaths[photoPosition]);
@@ -561,7 +563,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 
 	// OnPageChangeListener
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	
@@ -573,14 +575,14 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	public void selectItem(int position) {
 		Intent intent = null;
 		Intent upIntent = null;
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		switch (position) {
 		// Case 0 falls into default, so any unlisted position navigates up with a null intent.
 		case 0:
 			intent = new Intent(this, CameraActivity.class);
 			// falls through to navigate to the selected activity
 		default:
-			NavUtils.b(this, intent);
+			NavUtils.navigateUpTo(this, intent);
 			break;
 		case 1:
 			// Add activity to task below
@@ -588,42 +590,42 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 1);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		case 2:
 			stackBuilder.addParentStack(GeosActivity.class);
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 2);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		case 3:
 			stackBuilder.addParentStack(GeosActivity.class);
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 3);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		case 4:
 			stackBuilder.addParentStack(GeosActivity.class);
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 4);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		case 5:
 			stackBuilder.addParentStack(GeosActivity.class);
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 5);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		case 6:
 			stackBuilder.addParentStack(GeosActivity.class);
 			// Add sequence of activities to return to
 			upIntent = new Intent(this, GeosActivity.class);
 			upIntent.putExtra("open_tab", 6);
-			stackBuilder.a(upIntent).a();
+			stackBuilder.addNextIntent(upIntent).startActivities();
 			break;
 		}
 	}
@@ -633,7 +635,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 		// Back first leaves edit mode, then re-expands a collapsed map, and only then leaves the
 		// activity.
 		if (mode == ViewMode.EDIT_DATA) {
-			geoDataEditor.stopEditing();
+			geoDataEditor.exitEditMode();
 			geoDataEditor = null;
 		} else if (mapCollapsed && !overlayShown) { 
 			expandMapPanel();
@@ -704,7 +706,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 
 		// Comment
 		case R.id.tv_comment:
-			FragmentTransaction ft = e().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			EditCommentDialog dialog = new EditCommentDialog();
 			dialog.setComment(commentView.getText().toString());
 			dialog.setListener(this);
@@ -723,8 +725,8 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		fragmentManager = e();
-		fragmentManager.a(this);
+		fragmentManager = getSupportFragmentManager();
+		fragmentManager.addOnBackStackChangedListener(this);
 		
 		LayoutInflater layoutInflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -746,7 +748,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 		imageBlock = (FrameLayout) findViewById(R.id.block_image);
 		
 		// Map 
-		mapFragment = (SupportMapFragment) fragmentManager.a(R.id.fragment_map);
+		mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.fragment_map);
 		// The map is assumed to be available at once; later calls use map without a null check.
 		map = mapFragment.getMap();
 
@@ -848,12 +850,14 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 				// Add activity to task below
 				upIntent = new Intent(this, GeosActivity.class);
 				upIntent.putExtra("open_tab", 1);
-				NavUtils.a(this, upIntent);
-				
-				TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
-				// Add sequence of activities to return to
-				stackBuilder.addParentStack(GeosActivity.class);
-				stackBuilder.a(upIntent).a();
+				if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+					TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+					// Add sequence of activities to return to
+					stackBuilder.addParentStack(GeosActivity.class);
+					stackBuilder.addNextIntent(upIntent).startActivities();
+				} else {
+					NavUtils.navigateUpTo(this, upIntent);
+				}
 			} else if (parentActivityClass.equals(ProjectActivity.class.getCanonicalName())) {
 				// Add activity to task below
 				upIntent = new Intent(this, ProjectActivity.class);
@@ -861,14 +865,16 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 				Intent subIntent = new Intent(this, GeosActivity.class);
 				subIntent.putExtra("open_tab", 2);
 
-				NavUtils.a(this, upIntent);
-				
-				TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
-				// Add sequence of activities to return to
-				stackBuilder.addParentStack(GeosActivity.class);
-				stackBuilder.a(subIntent);
-				stackBuilder.a(upIntent);
-				stackBuilder.a();
+				if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+					TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+					// Add sequence of activities to return to
+					stackBuilder.addParentStack(GeosActivity.class);
+					stackBuilder.addNextIntent(subIntent);
+					stackBuilder.addNextIntent(upIntent);
+					stackBuilder.startActivities();
+				} else {
+					NavUtils.navigateUpTo(this, upIntent);
+				}
 			} else {
 				if (parentActivityClass.equals(SelectionActivity.class.getCanonicalName())) {
 					String pathToSelection = getIntent().getStringExtra("key_selection_file_path");
@@ -878,7 +884,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 					intent.putExtra("key_parent_activity_class", ProjectActivity.class.getCanonicalName());
 				}
 				
-				NavUtils.b(this, intent);
+				NavUtils.navigateUpTo(this, intent);
 			}
 			result = true;
 			break;
@@ -900,7 +906,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 			break;
 		case R.id.menu_item_edit_geos_data:
 			geoDataEditor = new EditDataController(this);
-			geoDataEditor.startEditing();
+			geoDataEditor.enterEditMode();
 			result = true;
 			break;
 		case R.id.menu_item_geosphoto_help:
@@ -909,11 +915,11 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 			startActivity(helpIntent);
 			result = true;
 			break;
-		// The edited data is pushed as user data and the photo is redrawn at once; PhotoSaveTask
-		// is constructed but not executed.
+		// The edited data is pushed as user data, written to the file by PhotoSaveTask and
+		// redrawn at once.
 		case R.id.menu_item_done:
-			GeoSpatialData newData = geoDataEditor.getEditedData();
-			geoDataEditor.stopEditing();
+			GeoSpatialData newData = geoDataEditor.createGeoData();
+			geoDataEditor.exitEditMode();
 			geoDataEditor = null;
 			photo.pushUserData(newData);
 			new PhotoSaveTask(this, photo, photoPaths[photoPosition]);

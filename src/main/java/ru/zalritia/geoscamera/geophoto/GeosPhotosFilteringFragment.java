@@ -68,7 +68,7 @@ public class GeosPhotosFilteringFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getFragmentManager().a(this);
+		setRetainInstance(true);
 
 		if (debugEnabled) {
 			Log.v(tag, "onCreate");

@@ -16,7 +16,7 @@ public class ImageInfo implements Parcelable {
 	// Высота изображения
 	private int mHeight;
 
-	// Ориентация изображения (в градусах)
+	// Ориентация изображения (код EXIF 0x0112: 1, 3, 6, 8)
 	private int mOrientation;
 
 	// Размер изображения (в байтах)

@@ -22,12 +22,12 @@ class LoadPhotoTask extends AsyncTask {
 
 	protected void showPhoto(GeoPhoto photo)
 	{
-		activity.applyPhotoData(photo);
+		activity.showPhoto(photo);
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadPhoto((String[])params);
+		return loadPhoto((String) params[0]);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class MapTypeListener implements MapTypeSelectedListener {
 		if (activity.debug) {
 			Log.v("GeosPhotoViewerActivity", "onMapTypeSelected " + selectedMapType);
 		}
-		MapPreferences.setMapType(activity.prefKey, selectedMapType);
+		MapPreferences.setMapType(activity.currentMap, selectedMapType);
 		// The type has to be saved first, since applyMapType returns the index that is kept here.
 		activity.mapTypeIndex = activity.applyMapType();
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.selections.SelectionDialog;
+import ru.zalritia.geoscamera.selections.SaveSelectionDialog;
 import ru.zalritia.geoscamera.util.AppInfo;
 
 /**
@@ -30,10 +30,10 @@ class MenuClickListener implements View.OnClickListener{
 		    }
 			// With nothing selected the dialog is not opened and the click does nothing.
 			if (owner.gallery.selectedFiles.size()>0){
-				SelectionDialog selectionDialog = new SelectionDialog();
-				selectionDialog.setSelectionArgument(owner.gallery.selectionArgument);
-				// Only the folder is passed; the first two selection values are left null.
-				selectionDialog.setSelectionData(null, null, owner.gallery.selectionFolder);
+				SaveSelectionDialog selectionDialog = new SaveSelectionDialog();
+				selectionDialog.setListener(owner.gallery.dialogListener);
+				// Only the folder is passed; a null name makes the dialog offer a numbered one.
+				selectionDialog.setData(null, null, owner.gallery.projectDir);
 				selectionDialog.show(owner.gallery.getFragmentManager(), "selection_dialog");
 			}
 			break;
@@ -43,19 +43,19 @@ class MenuClickListener implements View.OnClickListener{
 		        Toast.makeText(owner.gallery.getActivity(), R.string.error_not_free_space_on_memory_card, Toast.LENGTH_LONG).show();
 		        return;
 		    }
-			owner.gallery.createReport();
+			owner.gallery.openReport();
 			break;
 
 		case R.id.menu_button_geophotos_map:
-			owner.gallery.showGeoPhotosMap();
+			owner.gallery.showBunchViewer();
 			break;
 
 		case R.id.menu_button_share:
-			owner.gallery.shareFiles();
+			owner.gallery.exportPhotos();
 			break;
 
 		case R.id.menu_button_send_email:
-			owner.gallery.sendEmail();
+			owner.gallery.showConnectionList();
 			break;
 		}
 		

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 
@@ -19,10 +22,10 @@ import ru.zalritia.geoscamera.util.FileSorter;
 
 /**
  * Gallery adapter over the photo directory that serves either list rows or grid cells depending on
- * the owner's viewMode.
+ * the owner's viewType.
  */
 class PhotoListAdapter extends BaseAdapter {
-	final GeoPhotosFragment owner;
+	final GeoPhotoListFragment owner;
 	
 	/**
 	 * Null when the directory can't be listed; getCount then reports 0.
@@ -30,20 +33,20 @@ class PhotoListAdapter extends BaseAdapter {
 	private File[] files;
 	private LayoutInflater inflater;
 
-	private com.b.a.b.g imageLoader;
+	private ImageLoader imageLoader;
 
 	private int thumbSize;
 	
-	public PhotoListAdapter(GeoPhotosFragment owner, int thumbSize) {
+	public PhotoListAdapter(GeoPhotoListFragment owner, int thumbSize) {
 		super();
 		this.owner = owner;
-		files = owner.photosDirectory.listFiles();
-		sortFiles(owner.sortOrder);
+		files = owner.geosPhotosDir.listFiles();
+		sortFiles(owner.sortType);
 		inflater = owner.getActivity().getLayoutInflater();
 		
 		// The loader is shared, so it is configured only on first use.
-		imageLoader = com.b.a.b.g.a();
-		if (!imageLoader.b()){
+		imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()){
 			initImageLoader();
 		}
 		
@@ -82,7 +85,7 @@ class PhotoListAdapter extends BaseAdapter {
 			uri = "file://" + file.getAbsolutePath();
 		}
 		
-		imageLoader.a(uri, viewHolder.thumbnail);
+		imageLoader.displayImage(uri, viewHolder.thumbnail);
 		
 		// The selector overlay mirrors the grid's checked state, because recycled cells may still
 		// show a previous item's state.
@@ -125,35 +128,35 @@ class PhotoListAdapter extends BaseAdapter {
 			uri = "file://" + file.getAbsolutePath();
 		}
 		
-		imageLoader.a(uri, viewHolder.thumbnail);
+		imageLoader.displayImage(uri, viewHolder.thumbnail);
 		
 		return convertView;
     }
 	
 	final void clearImageCache(){
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
 	}
 	
 	private void initImageLoader() {	
-		d_2 options = new com.b.a.b.f()
-        	.a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-        	.a(true)
-        	.b(true)
-        	.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+        	.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        	.cacheInMemory(true)
+        	.cacheOnDisc(true)
+        	.build();
 
-		com.b.a.b.h config = new com.b.a.b.j(owner.getActivity())
-        	.a(options)
-        	.a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(owner.getActivity())
+        	.defaultDisplayImageOptions(options)
+        	.build();
 
-		imageLoader.a(config);
+		imageLoader.init(config);
 	}
 
 	/**
 	 * Relists and resorts from disk; call after files change so positions match the disk again.
 	 */
 	public void refreshFiles(){
-		files = owner.photosDirectory.listFiles();
-		sortFiles(owner.sortOrder);
+		files = owner.geosPhotosDir.listFiles();
+		sortFiles(owner.sortType);
 		notifyDataSetChanged();
 	}
 	
@@ -182,7 +185,7 @@ class PhotoListAdapter extends BaseAdapter {
 	
 	public void setFiles(File[] files) {
 		this.files = files;
-		sortFiles(owner.sortOrder);
+		sortFiles(owner.sortType);
 		notifyDataSetChanged();
 	}
 	
@@ -213,8 +216,8 @@ class PhotoListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		// Any viewMode other than 0 or 1 returns null from getView.
-		switch(owner.viewMode){
+		// Any viewType other than 0 or 1 returns null from getView.
+		switch(owner.viewType){
 		case 0: // List mode
 			view = getListView(position, convertView);
 			break;

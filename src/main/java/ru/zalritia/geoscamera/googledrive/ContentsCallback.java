@@ -51,6 +51,9 @@ class ContentsCallback implements ResultCallback {
             } catch (IOException e1) {
                 if (owner.verbose)
                     Log.v(owner.logTag, "Unable to write file contents.");
+                // A file that cannot be read is not created with partial contents.
+                owner.showErrorNotification(owner.context.getResources().getString(R.string.error_create_file));
+                return;
             }
 
             DriveFolder folder = Drive.DriveApi.getFolder(owner.getApiClient(), task.folderId);

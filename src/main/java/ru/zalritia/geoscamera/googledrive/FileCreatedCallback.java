@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveFolder;
 
 import java.io.File;
@@ -29,7 +30,7 @@ class FileCreatedCallback implements ResultCallback {
         if (owner.verbose)
             Log.v(owner.logTag, "onFileCreated, FileResultCallback.onResult");
 
-        // On failure no message reaches resultHandler, so the service's queue does not advance.
+        // A failure ends the batch through the error notification.
         if (!result.getStatus().isSuccess()) {
             if (owner.verbose)
                 Log.v(owner.logTag, "Error while trying to create the file");
@@ -42,13 +43,18 @@ class FileCreatedCallback implements ResultCallback {
         if (owner.pendingPaths != null && !owner.pendingPaths.isEmpty()) {
             File file = new File(owner.pendingPaths.get(0));
             owner.pendingPaths.remove(0);
-            // The next file starts at stage 0 and reuses the resolved folderId, so the folder
-            // chain is looked up only for the first file of a batch.
-            UploadTask newTask = new UploadTask(owner, task.folderId, 0, file, task.targetName, task.title, task.inSubfolder);
+            // A file from the same directory reuses the resolved folderId at stage 0; a file from
+            // another directory looks up its folder chain again from the root.
+            UploadTask newTask;
+            if (!task.inSubfolder || file.getParentFile().getName().equals(task.localFile.getParentFile().getName())) {
+                newTask = new UploadTask(owner, task.folderId, 0, file, task.targetName, task.title, task.inSubfolder);
+            } else {
+                newTask = new UploadTask(owner, Drive.DriveApi.getRootFolder(owner.getApiClient()).getDriveId(), 1, file, task.targetName, "Geos Camera", task.inSubfolder);
+            }
             owner.goToNextStage(newTask);
         } else {
             // Message 1 tells the service handler that the whole batch is done.
-            owner.resultHandler.sendEmptyMessage(1);
+            owner.finishBatch();
         }
     }
 }

@@ -24,7 +24,7 @@ class FolderCreatedCallback implements ResultCallback {
     }
 
     /**
-     * On failure the chain stops here, so no completion message is sent and the remaining
+     * On failure the chain stops here with a notification, which ends the batch; the remaining
      * pendingPaths are not uploaded.
      */
     public void onFolderCreated(DriveFolder.DriveFolderResult result) {

@@ -40,11 +40,12 @@ class FolderListCallback implements ResultCallback {
                 owner.createChildFolder(task);
             } else {
                 Metadata md = buffer.get(0);
-                // If the first match is not a folder, nothing further happens and the upload stops
-                // without a notification.
+                // If the first match is not a folder, the upload stops with a notification.
                 if (md.isFolder()) {
                     task.folderId = md.getDriveId();
                     owner.goToNextStage(task);
+                } else {
+                    owner.showErrorNotification(owner.context.getResources().getString(R.string.error_find_folder));
                 }
             }
         }

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.bb;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -64,29 +64,29 @@ public class GoogleDriveHelper implements GoogleApiClient.ConnectionCallbacks,
         if (verbose)
             Log.v(logTag, "sendNotification");
         // Back stack for the notification's pending intent
-        bn stackBuilder = bn.a(context);
-        stackBuilder.a(GeosActivity.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(GeosActivity.class);
 
         Intent intent = new Intent(context, GeosActivity.class);
         intent.putExtra("open_tab", 5);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         intent = new Intent(context, ConnectionsGalleryActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0, so only the
         // latest notification carries a valid one.
-        PendingIntent pendingIntent = stackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Build the notification
-        Notification notification = new bb(context)
-                .a(R.drawable.ic_notif_geos_2)
-                .a(true)
-                .a(context.getResources().getString(R.string.dialog_title_warning))
-                .c(str)
-                .b(str)
-                .a(pendingIntent)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_notif_geos_2)
+                .setAutoCancel(true)
+                .setContentTitle(context.getResources().getString(R.string.dialog_title_warning))
+                .setTicker(str)
+                .setContentText(str)
+                .setContentIntent(pendingIntent)
+                .build();
         notificationManager.notify(notificationId, notification);
         // Each call gets a new id, so warnings stack up instead of replacing each other; error
         // notifications reuse the current id.
@@ -96,14 +96,22 @@ public class GoogleDriveHelper implements GoogleApiClient.ConnectionCallbacks,
     void showErrorNotification(String message) {
         if (verbose)
             Log.v(logTag, "showNotificationErrorUpload");
-        Notification notification = new bb(context)
-                .a(R.drawable.ic_launcher)
-                .a(true)
-                .c(context.getString(R.string.title_error))
-                .b(message)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.title_error))
+                .setContentText(message)
+                .build();
 
         notificationManager.notify(notificationId, notification);
+        // A failed step ends the batch, so the service can go on with its queue.
+        finishBatch();
+    }
+
+    /** Tells the upload service that this batch is over (message 1), whether or not it failed. */
+    void finishBatch() {
+        if (resultHandler != null)
+            resultHandler.sendEmptyMessage(1);
     }
 
     /**
@@ -206,6 +214,8 @@ public class GoogleDriveHelper implements GoogleApiClient.ConnectionCallbacks,
                 DriveFolder root = Drive.DriveApi.getRootFolder(apiClient);
                 goToNextStage(new UploadTask(this, root.getDriveId(), 1, file, targetName, "Geos Camera", inSubfolder));
             }
+        } else {
+            finishBatch();
         }
     }
     

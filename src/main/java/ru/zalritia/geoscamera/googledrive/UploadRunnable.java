@@ -3,7 +3,7 @@ package ru.zalritia.geoscamera.googledrive;
 import android.content.Intent;
 import android.util.Log;
 
-import ru.zalritia.geoscamera.net.NetworkUtils;
+import ru.zalritia.geoscamera.mail.FileSender;
 
 class UploadRunnable implements Runnable {
 
@@ -18,22 +18,23 @@ class UploadRunnable implements Runnable {
     @Override
     public void run() {
         Log.v("GoogleUploadService", "Task.run");
-        // When offline, busy is cleared, but no handler message is sent, so queued intents wait
-        // until the next onStartCommand.
-        if (!NetworkUtils.isOnline(service)) {
+        // When offline this intent is dropped and the handler goes on with the queue.
+        if (!FileSender.isNetworkAvailable(service)) {
             Log.v("GoogleUploadService", "Not connection");
-            service.busy = false;
+            service.handler.sendEmptyMessage(1);
             return;
         }
         // A null activity makes connection failures show a notification and set the state to 3
         // (failed), instead of prompting for resolution.
         GoogleDriveHelper helper = new GoogleDriveHelper(this.service.getApplicationContext(), null);
         helper.setResultHandler(service.handler);
+        // Kept so the handler callback can disconnect the client when the queue is done.
+        service.driveHelper = helper;
         String[] array = intent.getStringArrayExtra("key_path_array");
         String projectName = intent.getStringExtra("key_project_name");
         String mimeType = intent.getStringExtra("key_mime_type");
         if (array == null || array.length == 0) {
-            service.stopSelf();
+            helper.finishBatch();
             return;
         }
         helper.saveFilesToDrive(array, projectName, true, mimeType == null || mimeType.isEmpty() ? "image/*" : mimeType);

@@ -17,12 +17,12 @@ class UploadServiceHandlerCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         if (service.logging)
             Log.d("GoogleUploadService", "handleMessage");
-        // An empty queue means no more work, so the flag is cleared, the Drive client is
-        // disconnected and the service stops. Otherwise the oldest queued intent starts.
+        // The finished batch's Drive client is disconnected. An empty queue means no more work,
+        // so the flag is cleared and the service stops. Otherwise the oldest queued intent starts.
+        if (service.driveHelper != null)
+            service.driveHelper.disconnectClient();
         if (service.pendingIntents == null || service.pendingIntents.size() <= 0) {
             service.busy = false;
-            if (service.driveHelper != null)
-                service.driveHelper.disconnectClient();
             service.stopSelf();
         } else {
             Intent intent = service.pendingIntents.get(0);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /**
@@ -37,7 +37,7 @@ public class FileExplorerActivity extends Activity {
     TextView pathView;  // имя текущего каталога
     private Button okButton;  // кнопка для подтверждения выбора каталога
     private ListView fileListView;  // список файлов
-    ExtensionFileFilter filter;  // фильтр по расширению
+    EntryFilter filter;  // фильтр по расширению
     ExplorerMode mode;
 
     /**
@@ -84,7 +84,7 @@ public class FileExplorerActivity extends Activity {
 		String[] extentions = fromIntent.getStringArrayExtra("key_extention_array");
 		// A filter is built only when extensions are passed, so without them filter stays null.
 		if (extentions != null) {
-			filter = new ExtensionFileFilter(extentions);
+			filter = new EntryFilter(extentions);
 			if (acceptDirectories) {
 				filter.setAcceptDirectories(acceptDirectories);
 			}

@@ -1,6 +1,6 @@
 /*
  * Forwards every reading from Android's orientation sensor events to the callback held by
- * OrientationHelper, and does nothing while that callback is null.
+ * OrientationManager, and does nothing while that callback is null.
  */
 package ru.zalritia.geoscamera.helpers;
 
@@ -9,17 +9,17 @@ import android.view.OrientationEventListener;
 
 class ScreenOrientationListener extends OrientationEventListener {
 
-    final OrientationHelper helper;
+    final OrientationManager helper;
 
-    public ScreenOrientationListener(OrientationHelper helper, Context context) {
+    public ScreenOrientationListener(OrientationManager helper, Context context) {
         super(context);
         this.helper = helper;
     }
 
     @Override
     public void onOrientationChanged(int orientation) {
-        if (helper.orientationCallback != null) {
-            helper.orientationCallback.onOrientationChanged(orientation);
+        if (helper.callback != null) {
+            helper.callback.onRotationChanged(orientation);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /**
@@ -33,7 +33,7 @@ class LogoGalleryAdapter extends BaseAdapter {
 	 * listFiles returns null when the directory cannot be read; getCount treats that as an empty
 	 * list.
 	 */
-	private File[] logoFiles = StorageDirs.getLogosDir().listFiles(new ExtensionFileFilter("lgtp"));
+	private File[] logoFiles = StorageDirs.getLogosDir().listFiles(new EntryFilter("lgtp"));
 
 	public File getFile(int position) {
 		return logoFiles[position];
@@ -43,7 +43,7 @@ class LogoGalleryAdapter extends BaseAdapter {
 	 * Call this after saving or deleting logos so positions line up with the files on disk again.
 	 */
 	public void reloadFiles() {
-		logoFiles = StorageDirs.getLogosDir().listFiles(new ExtensionFileFilter("lgtp"));
+		logoFiles = StorageDirs.getLogosDir().listFiles(new EntryFilter("lgtp"));
 		notifyDataSetChanged();
 	}
 

@@ -168,9 +168,8 @@ public class FileSender {
 				for (String filePath : filePaths) {
 					mailSender.addAttachment(filePath);
 				}
-				// send() catches its own exceptions and returns false, including when it rejects
-				// an empty user name, password, recipient list or subject. The catches below
-				// therefore see only exceptions raised before send(), such as from addAttachment.
+				// send() returns false when it rejects an empty user name, password, recipient list
+				// or subject; a failed login or a refused message comes to the catches below.
 				if (mailSender.send()) {
 					if (debug)
 						Log.v(TAG, "sendFiles, fortunatelly");

@@ -31,6 +31,7 @@ import javax.mail.internet.MimeMultipart;
 
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.connections.EmailConnection;
+import ru.zalritia.geoscamera.connections.EmailConnectionFragment;
 import ru.zalritia.geoscamera.util.AesCrypto;
 
 public class MailSender extends Authenticator {
@@ -48,6 +49,7 @@ public class MailSender extends Authenticator {
 	private String subject;
 	private String body;
 
+	private boolean portGiven;
 	private boolean useSsl;
 	private boolean useAuth;
 
@@ -60,18 +62,21 @@ public class MailSender extends Authenticator {
 			Log.v(TAG, "MailSender");
 
 		this.smtpHost = connection.getSmtpServer();
-		// Port 465 is fixed, not read from the connection, and buildProperties applies it only
-		// when SSL is on. Otherwise JavaMail's default SMTP port is used.
+		// Port 465 is used with SSL and JavaMail's default SMTP port without it, unless the
+		// server is written as host:port, for example "smtp.example.com:2525".
 		this.smtpPort = "465";
-		this.socketPort = "465";
+		int colon = smtpHost == null ? -1 : smtpHost.lastIndexOf(':');
+		if (colon > 0) {
+			this.smtpPort = smtpHost.substring(colon + 1);
+			this.smtpHost = smtpHost.substring(0, colon);
+			this.portGiven = true;
+		}
+		this.socketPort = smtpPort;
 
 		this.userName = connection.getUserName();
 
 		String pass = connection.getPassword();
-		StringBuilder t = new StringBuilder();
-		t.append("ENCRYPTION_KEY_PLACEHOLDER");
-
-		String key = t.toString();
+		String key = EmailConnectionFragment.passwordKey();
 
 		// If decryption throws, password stays null. send then fails its check inside its own try
 		// and returns false.
@@ -109,8 +114,10 @@ public class MailSender extends Authenticator {
 		if (useAuth) {
 			properties.put("mail.smtp.auth", "true");
 		}
-		if (useSsl) {
+		if (useSsl || portGiven) {
 			properties.put("mail.smtp.port", smtpPort);
+		}
+		if (useSsl) {
 			properties.put("mail.smtp.socketFactory.port", socketPort);
 			properties.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 			// With fallback off, a failed SSL socket ends the connection instead of retrying over
@@ -136,10 +143,11 @@ public class MailSender extends Authenticator {
 	}
 
 	/**
-	 * Returns true only once Transport.send completes. Any exception, including a null recipients
+	 * Returns true only once Transport.send completes. A MessagingException (failed login, refused
+	 * message, bad address) goes to the caller; any other exception, including a null recipients
 	 * array or password, is logged and yields false.
 	 */
-	public synchronized boolean send() {
+	public synchronized boolean send() throws MessagingException {
 		boolean sent = false;
 		try {
 			if (debug)
@@ -175,6 +183,8 @@ public class MailSender extends Authenticator {
 				Transport.send(msg);
 				sent = true;
 			}
+		} catch (MessagingException e) {
+			throw e;
 		} catch (Exception e) {
 			Log.v(TAG, "Exception - " + e.toString());
 		}

@@ -21,17 +21,17 @@ class ColorChangeListener implements ColorSelectedCallback {
         if (activity.currentObject != null) {
             // A caller id other than the two colour views changes nothing but still redraws the
             // preview.
-            switch (activity.colorPickerDialog.getCallerId()) {
+            switch (activity.colorClickListener.getTargetId()) {
                 case R.id.im_fill_color:
                     activity.currentObject.setFillColor(color);
-                    activity.fillColorView.setBackgroundColor(color);
+                    activity.fillColorButton.setBackgroundColor(color);
                     break;
                 case R.id.im_border_color:
                     activity.currentObject.setConturColor(color);
-                    activity.borderColorView.setBackgroundColor(color);
+                    activity.borderColorButton.setBackgroundColor(color);
                     break;
             }
-            activity.updatePreview();
+            activity.refreshPreview();
         }
     }
 }

@@ -98,6 +98,17 @@ public class ColorSettings extends ACPropertyObject {
          * Метод возвращает настройки цветов по умолчанию и сохраняет их в файл
          */
         public static ColorSettings initBaseValue(Context context) {
+            ColorSettings colorSettings = createBaseValue();
+            //сохраняем настройки в локальные параметры программы
+            ColorSettingsLoader.saveColorSettings(new File(StorageDirs.getParamDir(), COLOR_FILE_NAME), colorSettings);
+            return colorSettings;
+        }
+
+        /**
+         * Настройки цветов по умолчанию без записи в файл; renderers fall back to these while
+         * drawing, so drawing never rewrites the stored settings.
+         */
+        public static ColorSettings createBaseValue() {
             // Dark/light pairs give a contrasting colour for each background; targets use red and
             // yellow, axes black and white.
             ColorSettings colorSettings = new ColorSettings();
@@ -114,8 +125,6 @@ public class ColorSettings extends ACPropertyObject {
 
             colorSettings.setGridColor(Integer.toHexString(Color.GRAY));
             colorSettings.setGridWigth(1);
-            //сохраняем настройки в локальные параметры программы
-            ColorSettingsLoader.save(new File(StorageDirs.getParamDir(), COLOR_FILE_NAME), colorSettings);
             return colorSettings;
     }
 

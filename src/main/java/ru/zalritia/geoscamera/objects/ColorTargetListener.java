@@ -53,7 +53,7 @@ class ColorTargetListener implements View.OnClickListener
 					break;
 			}
 			
-			FragmentManager fm = activity.e();
+			FragmentManager fm = activity.getSupportFragmentManager();
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog();		
 			colorPickerDialog.configure(color, new ColorChangeListener(activity));		
 			colorPickerDialog.show(fm, "color_dialog");

@@ -23,25 +23,25 @@ class DotsCountListener implements NumberPickerChangeListener {
                 // new dots are placed with an offset from the last one
                 while (activity.dotsAdapter.getCount() < current) {
                     // Needs at least one existing dot; with an empty adapter this index is -1.
-                    Dots oldDot = activity.dotsAdapter.getDot(activity.dotsAdapter.getCount() - 1);
+                    Dots oldDot = activity.dotsAdapter.getDots(activity.dotsAdapter.getCount() - 1);
                     // Example: a last dot at (40, 60) gets a new dot at (50, 70), indexed by the
                     // current count.
                     Dots newDot = new Dots(activity.dotsAdapter.getCount(), oldDot.xCoord + 10f, oldDot.yCoord + 10f);
-                    activity.dotsAdapter.addDot(newDot);
+                    activity.dotsAdapter.addDots(newDot);
                 }
             } else {
                 // Dots are removed from the end, so the earlier dots keep their positions.
                 while (activity.dotsAdapter.getCount() > current) {
-                    activity.dotsAdapter.removeDot(activity.dotsAdapter.getCount() - 1);
+                    activity.dotsAdapter.removeDots(activity.dotsAdapter.getCount() - 1);
                 }
             }
-            activity.dotsAdapter.refresh();
+            activity.dotsAdapter.notifyDataSetChanged();
             if (activity.currentObject.getType() == 3) {
-                ((PolygonObject) activity.currentObject).setDotsArray(activity.dotsAdapter.getDots());
+                ((PolygonObject) activity.currentObject).setDotsArray(activity.dotsAdapter.getDotsArray());
             }
             // With no dots left this scrolls to position -1.
-            activity.dotsListView.smoothScrollToPosition(activity.dotsAdapter.getCount() - 1);
-            activity.updatePreview();
+            activity.vertexList.smoothScrollToPosition(activity.dotsAdapter.getCount() - 1);
+            activity.refreshPreview();
         }
 
     }

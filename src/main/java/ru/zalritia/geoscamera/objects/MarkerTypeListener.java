@@ -30,7 +30,7 @@ class MarkerTypeListener implements AdapterView.OnItemSelectedListener {
                     ((MarkerObject) activity.currentObject).setTypeMarker("Line");
                     break;
             }
-            activity.updatePreview();
+            activity.refreshPreview();
         }
     }
 

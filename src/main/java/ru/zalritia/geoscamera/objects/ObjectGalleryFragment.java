@@ -89,7 +89,7 @@ public class ObjectGalleryFragment extends Fragment implements AdapterView.OnIte
 		}
 		// Only a full selection, e.g. 3 checked out of 3 rows, switches the icon to deselect-all.
 		if (selectedViewsCount == adapter.getCount())
-			actionMode.getMenu().findItem(R.id.menu_item_select_all_filters).setIcon(R.drawable.ic_action_deselect_all);
+			actionMode.getMenu().findItem(R.id.menu_item_select_all_objects).setIcon(R.drawable.ic_action_deselect_all);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -91,7 +91,7 @@ public class ObjectListAdapter extends BaseAdapter
 
 			holder = new ObjectDropdownHolder(this);
 			holder.graphView = (ObjectGraphView) convertView.findViewById(R.id.imv_obj_image);
-			holder.graphView.a(false);
+			holder.graphView.setEditable(false);
 			holder.nameText = (TextView) convertView.findViewById(R.id.txt_object_name);
 			holder.descText = (TextView) convertView.findViewById(R.id.txt_object_desc);
 			convertView.setTag(holder);

@@ -1,5 +1,5 @@
 /*
- * Lists the files that ExtensionFileFilter("sobj") accepts in the models directory, sorted by
+ * Lists the files that EntryFilter("sobj") accepts in the models directory, sorted by
  * FileSorter, for ObjectGalleryFragment. Every getView loads its file through ObjectLoader and
  * shows the name, preview and an optional description. It also shows a checkbox that is visible
  * only while the owner's action mode exists, checked from the owner's list view. Positions index
@@ -20,7 +20,7 @@ import java.io.File;
 
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.objects.types.MapObject;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileSorter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 import ru.zalritia.geoscamera.view.ObjectGraphView;
@@ -30,7 +30,7 @@ class ObjectListAdapter2 extends BaseAdapter {
 	 * A field initializer runs before the constructor body, so the directory is scanned as soon as
 	 * the adapter is created.
 	 */
-	private File[]      files = StorageDirs.getModelsDir().listFiles(new ExtensionFileFilter("sobj"));
+	private File[]      files = StorageDirs.getModelsDir().listFiles(new EntryFilter("sobj"));
 	private LayoutInflater inflater;
 
 	final ObjectGalleryFragment owner;
@@ -49,7 +49,7 @@ class ObjectListAdapter2 extends BaseAdapter {
 	}
 
 	public void reloadFiles() {
-		files = StorageDirs.getModelsDir().listFiles(new ExtensionFileFilter("sobj"));
+		files = StorageDirs.getModelsDir().listFiles(new EntryFilter("sobj"));
 		FileSorter.sortBySecondaryComparator(files);
 		notifyDataSetChanged();
 	}
@@ -77,7 +77,7 @@ class ObjectListAdapter2 extends BaseAdapter {
 
 			holder = new ObjectItemHolder(this);
 			holder.graphView = (ObjectGraphView) convertView.findViewById(R.id.imv_obj_image);
-			holder.graphView.a(false);
+			holder.graphView.setEditable(false);
 			holder.nameText = (TextView) convertView.findViewById(R.id.txt_object_name);
 			holder.descText = (TextView) convertView.findViewById(R.id.txt_object_desc);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.chb_object_check);

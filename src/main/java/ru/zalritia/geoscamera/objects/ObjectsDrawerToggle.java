@@ -20,7 +20,7 @@ class ObjectsDrawerToggle extends ActionBarDrawerToggle {
 
 	/* Leaves the selection mode of the listener and shows the initial title */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Calls onDrawerClosed, which in ObjectGalleryFragment saves the checked rows and finishes
 		// the action mode.
 		if (activity.drawerListener != null)
@@ -31,7 +31,7 @@ class ObjectsDrawerToggle extends ActionBarDrawerToggle {
 
 	/* Restores the selection mode of the listener and shows the title */
     @Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		// Calls onDrawerOpened, which re-applies a saved selection if one is pending.
 		if (activity.drawerListener != null)
 			activity.drawerListener.onDrawerOpened();

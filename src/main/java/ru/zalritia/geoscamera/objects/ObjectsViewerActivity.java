@@ -37,6 +37,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import ru.zalritia.geoscamera.CameraActivity;
 import ru.zalritia.geoscamera.DrawerActivity;
@@ -49,7 +50,7 @@ import ru.zalritia.geoscamera.objects.types.MapObject;
 import ru.zalritia.geoscamera.objects.types.MarkerObject;
 import ru.zalritia.geoscamera.objects.types.PolygonObject;
 import ru.zalritia.geoscamera.objects.types.RectangleObject;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileNames;
 import ru.zalritia.geoscamera.util.ShareUtils;
 import ru.zalritia.geoscamera.util.StorageDirs;
@@ -112,10 +113,10 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 	 */
 	private ColorSettings colorSettings;
 	/**
-	 * When non-null and naming a different file than the one just saved, saveObject deletes that
-	 * file after writing.
+	 * The file the object was opened from. When non-null and naming a different file than the one
+	 * just saved, saveObject and SaveClickListener delete that file after writing.
 	 */
-	private String originalFilePath;
+	String originalFilePath;
 
 	/**
 	 * The object being edited, shared with all the listener classes. They may replace it outright
@@ -169,7 +170,7 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 
 		typeSpinner = (Spinner) settingsLayout.findViewById(R.id.sp_type_object);
 		// получаем список шаблонов объектов
-		File[] templateObjects = StorageDirs.getTemplateDir().listFiles(new ExtensionFileFilter("sobj"));
+		File[] templateObjects = StorageDirs.getTemplateDir().listFiles(new EntryFilter("sobj"));
 		typeAdapter = new ObjectListAdapter(this, templateObjects);
 		typeSpinner.setAdapter(typeAdapter);
 		typeSelectedListener = new ObjectTypeSelectedListener(this);
@@ -293,6 +294,7 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 		previewView.setObject(currentObject);
 
 		Dots[] dots = null;
+		ArrayList<Dots> dotsList;
 
 		// видимость полей в зависимости от типа объекта
 		switch (currentObject.getType()) {
@@ -354,10 +356,10 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 				break;
 			}
 			// обеспечиваем правильный порядок точек
-			dots = Dots.sortListById(dots);
+			dotsList = Dots.sortListById(dots);
 			// Each bind installs a new adapter, so any earlier reference to dotsAdapter no longer
 			// matches the list.
-			dotsAdapter = new DotsListAdapter(this, dots);
+			dotsAdapter = new DotsListAdapter(this, dotsList);
 			vertexList.setAdapter(dotsAdapter);
 			break;
 		}
@@ -549,6 +551,9 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 		// loader falls through to the new-object path below.
 		if (fileFullName != null) {
 			currentObject = ObjectLoader.loadObject(new File(fileFullName));
+			if (currentObject != null) {
+				originalFilePath = fileFullName;
+			}
 		}
 
 		if (currentObject == null) {
@@ -562,7 +567,7 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 				currentObject = new MarkerObject();
 			}
 			// формируем новое имя нового объекта
-			File[] files = StorageDirs.getModelsDir().listFiles(new ExtensionFileFilter("sobj"));
+			File[] files = StorageDirs.getModelsDir().listFiles(new EntryFilter("sobj"));
 			// The name is built from the localized object label, ".sobj" and the model files
 			// already present. An object loaded from a file keeps its own name.
 			String newFileName = FileNames.nextNumberedName(getResources().getString(R.string.object), ".sobj", files);

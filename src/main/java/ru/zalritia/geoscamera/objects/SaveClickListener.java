@@ -3,6 +3,7 @@ package ru.zalritia.geoscamera.objects;
 import java.io.File;
 
 import ru.zalritia.geoscamera.dialog.OverrideListener;
+import ru.zalritia.geoscamera.util.ShareUtils;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /**
@@ -19,8 +20,12 @@ class SaveClickListener implements OverrideListener {
     @Override
     public void onOverrideConfirmed() {
         // The file name is the object name plus ".sobj"; currentObject must not be null here.
-        ObjectLoader.saveToFile(new File(StorageDirs.getModelsDir(), activity.currentObject.getName() + ".sobj"),
+        File file = ObjectLoader.saveObject(new File(StorageDirs.getModelsDir(), activity.currentObject.getName() + ".sobj"),
                 activity.currentObject);
+        // A renamed object that overwrote another model leaves no copy under its old name.
+        if (activity.originalFilePath != null && !activity.originalFilePath.equalsIgnoreCase(file.getAbsolutePath())) {
+            ShareUtils.deleteFile(activity, new File(activity.originalFilePath));
+        }
         activity.finish();
     }
 }

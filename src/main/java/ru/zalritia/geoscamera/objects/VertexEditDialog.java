@@ -88,12 +88,12 @@ public class VertexEditDialog extends DialogFragment implements DialogInterface.
                     if (listener != null)
                     {
                         listener.onVertexChanged(vertex);
-                        a();
+                        dismiss();
                     }
                 }
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                a();
+                dismiss();
                 break;
         }
     }

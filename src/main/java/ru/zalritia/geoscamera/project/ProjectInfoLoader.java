@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /**
@@ -40,10 +40,10 @@ implements Runnable{
 			// Only files with the glst extension count as selections, and only gobj files count as
 			// geo objects.
 			adapter.selectionCounts[i] = selections
-					.listFiles(new ExtensionFileFilter("glst")).length;
+					.listFiles(new EntryFilter("glst")).length;
 			File geoobjects = StorageDirs.getObjectsDirIn(projectDir);
 			adapter.geoObjectCounts[i] = geoobjects
-					.listFiles(new ExtensionFileFilter("gobj")).length;
+					.listFiles(new EntryFilter("gobj")).length;
 			Cursor filter = adapter.fragment.projectDatabase
 					.queryFiltersOfProject(projectDir.getName());
 			// The summary is the prefix followed by the first filter name; a project without a

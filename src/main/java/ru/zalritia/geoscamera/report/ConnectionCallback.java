@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import ru.zalritia.geoscamera.connections.Connection;
 import ru.zalritia.geoscamera.connections.ConnectionSelectedListener;
+import ru.zalritia.geoscamera.connections.EmailConnectionFragment;
 import ru.zalritia.geoscamera.dialog.TextInputListener;
 import ru.zalritia.geoscamera.mail.FileSender;
 import ru.zalritia.geoscamera.util.AesCrypto;
@@ -24,7 +25,7 @@ class ConnectionCallback implements TextInputListener, ConnectionSelectedListene
     public void onTextEntered(String text, Connection connection) {
         // Null or empty input is ignored, so nothing is sent and no further dialog appears.
         if (!TextUtils.isEmpty(text)) {
-            String key = "ENCRYPTION_KEY_PLACEHOLDER";
+            String key = EmailConnectionFragment.passwordKey();
             String encrypted = null;
             try {
                 // The typed password is encrypted with AesCrypto before it is attached. If

@@ -540,7 +540,7 @@ public class PortraitReportWriter {
 			rowData.add(cell);
 
 			// Дата и время.
-			String date = DateUtils.formatDate(DateUtils.parseDate(geoPhoto.getDateTime(), "yyyy:MM:dd HH:mm:ss"),
+			String date = DateUtils.formatTimestamp(DateUtils.parseDate(geoPhoto.getDateTime(), "yyyy:MM:dd HH:mm:ss"),
 					"dd.MM.yy HH:mm");
 			cell = CellFactory.createCell(pdfDocument, 2, true);
 			cell.a(date);

@@ -19,7 +19,7 @@ import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.project.ProjectActivity;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileNames;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
@@ -274,7 +274,7 @@ public class ReportGenerationService extends IntentService implements ReportProg
                 String fileNameWithoutExt = org.apache.a.a.c.d(report.getFileName());
                 String fileNameOnly = org.apache.a.a.c.c(report.getFileName());
 
-                File[] files = reportsDir.listFiles(new ExtensionFileFilter(fileNameOnly));
+                File[] files = reportsDir.listFiles(new EntryFilter(fileNameOnly));
                 String newFileName = FileNames.nextNumberedName(fileNameWithoutExt, ".pdf", files);
                 dstFile = new File(reportsDir, newFileName + ".pdf");
             }

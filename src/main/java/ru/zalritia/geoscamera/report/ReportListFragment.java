@@ -160,7 +160,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
         // The share intent carries content for the files checked now, so this must run before the
         // action mode is finished.
         File[] selectedFilesArr = getCheckedFiles();
-        ArrayList<Uri> files = ArrayUtils.toUris(selectedFilesArr);
+        Uri[] files = ArrayUtils.toUris(selectedFilesArr);
         Intent intent = ShareUtils.createShareIntent(files, FileFormat.PDF, getActivity());
         startActivityForResult(intent, 100);
     }

@@ -46,10 +46,10 @@ import ru.zalritia.geoscamera.geophoto.GeoPhotoCache;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoUtils;
 import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
 import ru.zalritia.geoscamera.map.MapTypes;
-import ru.zalritia.geoscamera.util.CoordinateUtils;
-import ru.zalritia.geoscamera.util.ScreenUtils;
-import ru.zalritia.geoscamera.util.StorageUtils;
-import ru.zalritia.geoscamera.util.TimeUtils;
+import ru.zalritia.geoscamera.util.GeoUtils;
+import ru.zalritia.geoscamera.util.DeviceUtils;
+import ru.zalritia.geoscamera.util.StorageDirs;
+import ru.zalritia.geoscamera.util.DateUtils;
 
 /**
  * Walks the report pages one at a time, framing each page's photos on the map and saving a PNG
@@ -118,10 +118,10 @@ public class ReportMapTilesFragment
         zoomLeft = report.getMapScale();
         zoomRight = report.getMapRotation();
         //make temp dir
-        File tileDirParent = StorageUtils.getMapCacheDir();
+        File tileDirParent = StorageDirs.getMapCacheDir();
         // A per-run directory named by the start time keeps tiles from separate runs apart, unless
         // two runs start within the same second.
-        String tileDirName = TimeUtils.formatNow("yyyyMMdd_HHmmss");
+        String tileDirName = DateUtils.formatNow("yyyyMMdd_HHmmss");
         tileDir = new File(tileDirParent, tileDirName);
         tileDir.mkdir();
         //init GeoPhotoPool
@@ -156,7 +156,7 @@ public class ReportMapTilesFragment
         mapView = (MapView) view.findViewById(R.id.map_view);
 
         //resize layout to right size
-        int width = ScreenUtils.getScreenSize(getActivity()).x;
+        int width = DeviceUtils.getDisplaySize(getActivity()).x;
         // A 4:3 map box, for example a 1080 px wide screen gives a height of 810 px.
         int height = (int) (width * 0.75);
 
@@ -523,7 +523,7 @@ public class ReportMapTilesFragment
             if (geoData == null) continue;
             final double lat = geoData.getLatitude();
             final double lng = geoData.getLongitude();
-            if (CoordinateUtils.isValid(lat, lng)) {
+            if (GeoUtils.isValidCoordinate(lat, lng)) {
                 LatLng sector = new LatLng(lat, lng);
                 boundsBuilder.include(sector);
             }
@@ -579,7 +579,7 @@ public class ReportMapTilesFragment
 
     private void clearMapCache() {
         if (debug) Log.d(tag, "Clear Map Cache");
-        final File cacheDir = StorageUtils.getMapCacheDir();
+        final File cacheDir = StorageDirs.getMapCacheDir();
         try {
             // Deletes the whole map cache parent directory, not only this run's tileDir.
             b_2.c(cacheDir);
@@ -603,7 +603,7 @@ public class ReportMapTilesFragment
             if (geoData == null) continue;
             double lat = geoData.getLatitude();
             double lng = geoData.getLongitude();
-            if (CoordinateUtils.isValid(lat, lng)) {
+            if (GeoUtils.isValidCoordinate(lat, lng)) {
                 final int colorIndex = GeoMapOverlays.getColorByIndex(i);
                 final LatLng[] sector = GeoMapOverlays.showViewSector(colorIndex, global, geoData, map);
                 for (LatLng coord : sector) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ExtensionFileFilter;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileSorter;
 
 /**
@@ -40,7 +40,7 @@ class SelectionListAdapter extends BaseAdapter {
 		this.fragment = fragment;
 		// получить файлы выбранных областей в соответствующей директории
 		selectionFiles = fragment.selectionsDirectory.listFiles(
-				new ExtensionFileFilter("glst"));
+				new EntryFilter("glst"));
 		// сортировать файлы
 		FileSorter.sortBySecondaryComparator(selectionFiles);
 		// Uses the fragment's activity, so the adapter can only be built while the fragment is
@@ -66,7 +66,7 @@ class SelectionListAdapter extends BaseAdapter {
 	public void reloadSelections() {
 		// получить файлы выбранных областей в соответствующей директории
 		selectionFiles = fragment.selectionsDirectory.listFiles(
-				new ExtensionFileFilter("glst"));
+				new EntryFilter("glst"));
 		// сортировать файлы
 		FileSorter.sortBySecondaryComparator(selectionFiles);
 		// Makes the list call getCount and getView again against the new array.

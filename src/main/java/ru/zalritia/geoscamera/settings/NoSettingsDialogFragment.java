@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bn;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.TaskStackBuilder;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -17,11 +18,11 @@ import ru.zalritia.geoscamera.dialog.GeosAlertBuilder;
  * only closes the dialog.
  */
 public class NoSettingsDialogFragment extends
-		android.support.v4.app.o implements
+		DialogFragment implements
 		DialogInterface.OnClickListener {
 	
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		GeosAlertBuilder geosAlertBuilder = new GeosAlertBuilder(
 				getActivity());
@@ -44,17 +45,17 @@ public class NoSettingsDialogFragment extends
 		case DialogInterface.BUTTON_POSITIVE:
 			// A fresh task stack is built with the main activity as its parent, so Back from the
 			// opened tab stays inside the app.
-			bn stackBuilder = bn.a(getActivity());
-			stackBuilder.a(GeosActivity.class);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(getActivity());
+			stackBuilder.addParentStack(GeosActivity.class);
 			Intent upIntent = new Intent(getActivity(), GeosActivity.class);
 			upIntent.putExtra("open_tab", 5);
-			stackBuilder.a(upIntent);
-			stackBuilder.a();
+			stackBuilder.addNextIntent(upIntent);
+			stackBuilder.startActivities();
 			// The dialog closes after navigating.
-			a();
+			dismiss();
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
-			a();
+			dismiss();
 			break;
 		case DialogInterface.BUTTON_NEUTRAL:
 			break;

@@ -123,7 +123,7 @@ public class SettingsDialog extends DialogFragment implements
 		// Buttons other than OK and Cancel do nothing.
 		switch (which) {
 		case DialogInterface.BUTTON_NEGATIVE:
-			a();
+			dismiss();
 			break;
 		case DialogInterface.BUTTON_POSITIVE:
 			// This local shadows the field, so the field keeps the value the dialog opened with.
@@ -138,7 +138,7 @@ public class SettingsDialog extends DialogFragment implements
 			if (listener != null){
 				listener.onValueSet(argumentType, value);
 			}
-			a();
+			dismiss();
 		}		
 	}
 }

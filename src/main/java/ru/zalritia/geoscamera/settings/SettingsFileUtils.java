@@ -12,7 +12,7 @@ import ru.zalritia.geoscamera.preferences.ReportPreferences;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /**
- * Converts between the stored preferences and a Settings object written by SettingsSerializer.
+ * Converts between the stored preferences and a Settings object written by SettingsStorage.
  */
 public class SettingsFileUtils {
 
@@ -27,7 +27,7 @@ public class SettingsFileUtils {
 			return isLoadedWithoutErrors;
 		} else {
 			Settings settings = null;
-				settings = SettingsSerializer.load(file);
+				settings = SettingsStorage.load(file);
 			if (settings != null) {
 				
 				// The root directory is stored here, but StorageDirs is not re-initialised;
@@ -68,6 +68,6 @@ public class SettingsFileUtils {
 		// The stored grid step must parse as a float, otherwise this throws.
 		ser.setStepGrid(Float.parseFloat(prefs.getString("step_grid", String.valueOf(1000.0F))));
 
-			SettingsSerializer.save(file, ser);
+			SettingsStorage.save(file, ser);
 	}
 }

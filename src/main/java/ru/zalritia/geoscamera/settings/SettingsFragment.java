@@ -17,15 +17,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.github.machinarius.preferencefragment.PreferenceFragment;
+
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.helpers.RootDirectoryRefreshTask;
-import ru.zalritia.geoscamera.helpers.RootDirectoryUpdateTask;
+import ru.zalritia.geoscamera.helpers.LogoIconsUnpackTask;
+import ru.zalritia.geoscamera.helpers.TemplateUnpackTask;
 import ru.zalritia.geoscamera.preferences.AppPreferences;
 import ru.zalritia.geoscamera.preferences.CameraPreferences;
 import ru.zalritia.geoscamera.preferences.ReportPreferences;
@@ -37,7 +39,7 @@ import ru.zalritia.geoscamera.util.StorageDirs;
  * Settings screen; opens pickers for root directory, logo, and settings export/import, and keeps
  * each preference summary in step with stored values.
  */
-public class SettingsFragment extends android.support.v4.c.a_2 implements Preference.OnPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
 	/**
 	 * Static and set in onCreate; every later method reads it, so onCreate must run before any of
 	 * them.
@@ -62,7 +64,7 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 				case 101: // logo
 					result = data.getStringExtra("key_logo_name");
 					editor.putString("report_logo_name", result).commit();
-					a().findPreference("report_logo_name").setSummary(result);
+					getPreferenceScreen().findPreference("report_logo_name").setSummary(result);
 					break;
 				case 102: // root_directory
 					result = data.getStringExtra("key_result_path");
@@ -83,13 +85,13 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 							// than carried over.
 							ProjectFiles.clearActiveProject(file, getActivity());
 						}
-						new RootDirectoryUpdateTask().execute(getActivity());
-						new RootDirectoryRefreshTask().execute(getActivity());
+						new LogoIconsUnpackTask().execute(getActivity());
+						new TemplateUnpackTask().execute(getActivity());
                         
 						try {
 							// Copies the old connections file into the new root's parameter
 							// directory; a failure is only printed and the switch still completes.
-							b_2.a(connectionsFile, StorageDirs.getParamDir());
+							FileUtils.copyFileToDirectory(connectionsFile, StorageDirs.getParamDir());
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -97,9 +99,9 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 						// The chosen logo belonged to the old root, so the stored name and its
 						// summary are reset.
 						editor.putString("report_logo_name", null).commit();
-						a().findPreference("report_logo_name").setSummary("");
+						getPreferenceScreen().findPreference("report_logo_name").setSummary("");
 
-						a().findPreference("application_root_directory")
+						getPreferenceScreen().findPreference("application_root_directory")
 								.setSummary(
 										StorageDirs.getAppDir().getParent());
 					}
@@ -158,7 +160,7 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a(R.xml.preference_settings);
+		addPreferencesFromResource(R.xml.preference_settings);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	}
 
@@ -166,7 +168,7 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Summaries and listeners are wired before super.onCreateView builds the list view.
-		final PreferenceScreen screen = a();
+		final PreferenceScreen screen = getPreferenceScreen();
 
 		Preference pRootDirectory = screen
 				.findPreference("application_root_directory");
@@ -267,7 +269,7 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 	 * values.
 	 */
 	private void updateSummaries() {
-		final PreferenceScreen screen = a();
+		final PreferenceScreen screen = getPreferenceScreen();
 		screen.findPreference("application_root_directory").setSummary(
 				prefs.getString("application_root_directory", StorageDirs.getAppDir().getParent()));
 
@@ -292,6 +294,6 @@ public class SettingsFragment extends android.support.v4.c.a_2 implements Prefer
 	public void onResume() {
 		super.onResume();
 		// Refreshed on every resume because the logo name may have been changed elsewhere.
-		a().findPreference("report_logo_name").setSummary(ReportPreferences.getReportLogoName());
+		getPreferenceScreen().findPreference("report_logo_name").setSummary(ReportPreferences.getReportLogoName());
 	}
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 import ru.zalritia.geoscamera.R;
 
@@ -80,7 +80,7 @@ public class ShareUtils {
 	public static void deleteFile(Context context, File file)
 	{
 		try {
-			b_2.d(file);
+			FileUtils.forceDelete(file);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,12 +1,14 @@
 package ru.zalritia.geoscamera.view;
 
-import android.support.v4.view.cf;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Change Listener, that prepares image to pager changing.
  */
-class ImagePagerListener extends cf {
+class ImagePagerListener extends ViewPager.SimpleOnPageChangeListener {
     final ImageViewTouchViewPager pager;
 
     ImagePagerListener(ImageViewTouchViewPager pager) {
@@ -16,7 +18,7 @@ class ImagePagerListener extends cf {
 
     // page selected
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (pager.pageListener != null) {
             pager.pageListener.onPageSelected(position);
         }
@@ -24,13 +26,13 @@ class ImagePagerListener extends cf {
 
     // scroll state changed; 2 is the settling state
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 2) {
             if (pager.lastPage != pager.getCurrentItem()) {
                 try {
-                    a.a.a.a.a.d touchView = (a.a.a.a.a.d)
+                    ImageViewTouch touchView = (ImageViewTouch)
                             pager.findViewWithTag("image#" + pager.getCurrentItem());
-                    if (touchView != null) touchView.c(1.0f, 300.0f);
+                    if (touchView != null) touchView.zoomTo(1.0f, 300);
                     // lastPage is updated only when the tagged view is found, so a missing view is
                     // retried at the next settle.
                     pager.lastPage = pager.getCurrentItem();

@@ -18,7 +18,7 @@ import ru.zalritia.geoscamera.dialog.GeosAlertBuilder;
 /**
  * Dialog for input text into edit texts
  */
-public class NumberEditDialog extends android.support.v4.app.o implements DialogInterface.OnClickListener {
+public class NumberEditDialog extends android.support.v4.app.DialogFragment implements DialogInterface.OnClickListener {
     //characters accepted by the input filter
     static final char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.'};
     private InputFilter inputFilter;
@@ -31,7 +31,7 @@ public class NumberEditDialog extends android.support.v4.app.o implements Dialog
      * Creates dialog with custom layout from xml and puts the value into its edit text
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         inputFilter = new DialogDecimalKeyListener(this);
         GeosAlertBuilder builder = new GeosAlertBuilder(getActivity());
         builder.setTitle(title);
@@ -84,6 +84,6 @@ public class NumberEditDialog extends android.support.v4.app.o implements Dialog
                 }
                 break;
         }
-        a();
+        dismiss();
     }
 }

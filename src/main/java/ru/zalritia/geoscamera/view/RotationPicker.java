@@ -50,14 +50,14 @@ public class RotationPicker extends LinearLayout implements TextEntryListener, C
      * Used to reach the fragment manager that shows the edit dialog, so the context must be that
      * activity type or the cast throws.
      */
-    private android.support.v4.app.s activity;//parent activity
+    private android.support.v4.app.FragmentActivity activity;//parent activity
     private InputFilter inputFilter;//for introducing digits
     private int previous;//previous value for change listener
 
     public RotationPicker(Context context) {
         this(context, null);
         // Repeats the cast already done by the two-argument constructor.
-        activity = (android.support.v4.app.s) context;
+        activity = (android.support.v4.app.FragmentActivity) context;
     }
 
     /**
@@ -69,7 +69,7 @@ public class RotationPicker extends LinearLayout implements TextEntryListener, C
      */
     public RotationPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        activity = (android.support.v4.app.s) context;
+        activity = (android.support.v4.app.FragmentActivity) context;
         setOrientation(LinearLayout.HORIZONTAL);
         // Attaching to this view is required, because the findViewById calls below look up buttons
         // inside the inflated layout.
@@ -115,16 +115,16 @@ public class RotationPicker extends LinearLayout implements TextEntryListener, C
     }
 
     /**
-     * Parse string to integer,
+     * Parse string to integer, rounding a decimal such as the "45.0" the edit dialog shows,
      *
      * @param text
      * @return integer value, or the beginning of the range if text is not a number
      */
     final int parseValue(String text) {
-        // Text that does not parse, including a number too large for an int, yields beginRange.
+        // Text that does not parse yields beginRange.
         int res = beginRange;
         try {
-            res = Integer.parseInt(text);
+            res = Math.round(Float.parseFloat(text));
         } catch (NumberFormatException e) {
         }
         return res;
@@ -146,11 +146,11 @@ public class RotationPicker extends LinearLayout implements TextEntryListener, C
      */
     public void showEditDialog() {
         // The dialog works with a float and shows one decimal, so an int value like 45 appears as
-        // "45.0".
+        // "45.0"; parseValue rounds it back.
         NumberEditDialog neDialog = new NumberEditDialog();
         neDialog.configure(title, current);
         neDialog.setListener(this);
-        neDialog.a(activity.e(), "edit_dialog");
+        neDialog.show(activity.getSupportFragmentManager(), "edit_dialog");
     }
 
     /**

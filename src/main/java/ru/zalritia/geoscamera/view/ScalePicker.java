@@ -36,12 +36,12 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
     TextView input;
     private String title;
     private ScaleChangeListener changeListener;
-    private android.support.v4.app.s activity;//parent activity
+    private android.support.v4.app.FragmentActivity activity;//parent activity
     private float previous;//previous value for change listener
 
     public ScalePicker(Context context) {
         this(context, null);
-        activity = (android.support.v4.app.s) context;
+        activity = (android.support.v4.app.FragmentActivity) context;
     }
 
     /**
@@ -53,7 +53,7 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
      */
     public ScalePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        activity = (android.support.v4.app.s) context;
+        activity = (android.support.v4.app.FragmentActivity) context;
         setOrientation(LinearLayout.HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.scale_picker, this, true);
         handler = new Handler();
@@ -79,15 +79,17 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
 
     private void applyTypedText(CharSequence text) {
         float val = parseValue(text.toString());
-        // Values at or below minValue reset current to minValue without notifying the listener.
+        // Values at or below minValue reset current to minValue.
         if (val > minValue) {
             if (current != val) {
                 previous = current;
                 current = val;;
                 notifyChanged();
             }
-        } else {
+        } else if (current != minValue) {
+            previous = current;
             current = minValue;
+            notifyChanged();
         }
         updateText();
     }
@@ -128,7 +130,7 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
         NumberEditDialog neDialog = new NumberEditDialog();
         neDialog.configure(title, current);
         neDialog.setListener(this);
-        neDialog.a(activity.e(), "edit_dialog");
+        neDialog.show(activity.getSupportFragmentManager(), "edit_dialog");
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Point;
 
-import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.objects.ColorSettings;
 import ru.zalritia.geoscamera.objects.types.CircleObject;
 import ru.zalritia.geoscamera.objects.types.MapObject;
@@ -57,7 +56,7 @@ public class CircleRenderer extends ShapeRenderer {
 
         // Falls back to the base colour settings when none are passed.
         if (colorSettings == null) {
-            colorSettings = ColorSettings.initBaseValue(App.getAppContext());
+            colorSettings = ColorSettings.createBaseValue();
         }
         int height = canvas.getHeight();
 
@@ -66,7 +65,7 @@ public class CircleRenderer extends ShapeRenderer {
         try {
             // Colour strings are parsed as hex; an unparsable value keeps the opaque black
             // default.
-            color = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            color = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException ignore) {
         }
         paint.setColor(color);
@@ -80,7 +79,7 @@ public class CircleRenderer extends ShapeRenderer {
 
         int alphaColor = 0xFFFFFFFF;
         try {
-            alphaColor = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+            alphaColor = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
         } catch (NumberFormatException ignore) {
         }
 
@@ -104,6 +103,6 @@ public class CircleRenderer extends ShapeRenderer {
         // The X arrow sits at the right end, the Y arrow at the top.
         Point startX = new Point(height, height / 2);
         Point startY = new Point(height / 2, 0);
-        drawArrows(canvas, 0, length, startX, startY, colorSettings);
+        drawAngleMarks(canvas, 0, length, startX, startY, colorSettings);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.objects.ColorSettings;
 import ru.zalritia.geoscamera.objects.types.CircleObject;
 import ru.zalritia.geoscamera.objects.types.MapObject;
@@ -60,7 +59,7 @@ public class GridRenderer extends CircleRenderer {
         CircleObject circle = (CircleObject) object;
         // Settings are loaded once and kept for later calls.
         if (settings == null) {
-            settings = ColorSettings.initBaseValue(App.getAppContext());
+            settings = ColorSettings.createBaseValue();
         }
         // Odd indices (90, 270) move along x and draw vertical lines; even ones move along y and
         // draw horizontal lines.
@@ -68,6 +67,10 @@ public class GridRenderer extends CircleRenderer {
         float radius = circle.getRadius();
         int height = canvas.getHeight();
         float koefWidth = height / (2 * radius + 2 * spacing);
+        // a zero step would never leave the screen
+        if (scale * koefWidth == 0) {
+            return;
+        }
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
@@ -76,7 +79,7 @@ public class GridRenderer extends CircleRenderer {
         // An unparsable grid colour keeps the grey default.
         int color = 0xFF888888;
         try {
-            color = Integer.parseInt(settings.getGridColor(), 16);
+            color = (int) Long.parseLong(settings.getGridColor(), 16);
         } catch (NumberFormatException ignore) {
         }
         paint.setColor(color);
@@ -88,7 +91,7 @@ public class GridRenderer extends CircleRenderer {
             int koeff = 0;
             Point point;
             // The centre line is drawn first (koeff 0); the loop also draws the first line outside
-            // the view before stopping. A scale of 0 never moves the point and never ends.
+            // the view before stopping.
             do {
                 int x = (int) (koeff * scale * koefWidth * Math.sin(angles[i] * Math.PI / 180))
                         + canvas.getHeight() / 2;
@@ -104,5 +107,10 @@ public class GridRenderer extends CircleRenderer {
                 koeff++;
             } while (rectObjectView.contains(point.x, point.y));
         }
+    }
+
+    @Override
+    public void setColorSettings(ColorSettings colorSettings) {
+        this.settings = colorSettings;
     }
 }

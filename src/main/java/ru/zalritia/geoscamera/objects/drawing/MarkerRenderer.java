@@ -25,7 +25,7 @@ public class MarkerRenderer extends ShapeRenderer {
         MarkerObject marker = (MarkerObject) object;
 
         // The marker type integer indexes the icon table and must stay in its range.
-        Drawable drawable = App.getAppContext().getResources().getDrawable(MarkerIcons.drawableIds[marker.getIntTypeMarker()]);
+        Drawable drawable = App.getAppContext().getResources().getDrawable(MarkerIcons.ICON_RESOURCES[marker.getIntTypeMarker()]);
         Bitmap bitmap = BitmapUtils.recolor(drawable, marker.getFillColor());
 
         Matrix matrix = new Matrix();
@@ -50,7 +50,7 @@ public class MarkerRenderer extends ShapeRenderer {
         Paint paint = new Paint();
         int color = 0xFF000000;
         try {
-            color = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            color = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException ignore) {
         }
         paint.setColor(color);
@@ -62,7 +62,7 @@ public class MarkerRenderer extends ShapeRenderer {
 
         int alphaColor = 0xFFFFFFFF;
         try {
-            alphaColor = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+            alphaColor = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
         } catch (NumberFormatException ignore) {
         }
 
@@ -86,6 +86,6 @@ public class MarkerRenderer extends ShapeRenderer {
         // The Y arrow starts at the bottom, at y = width, so the canvas is taken as square.
         Point startY = new Point(width / 2, width);
         Point startX = new Point(width, 0);
-        drawArrows(canvas, 0, length, startX, startY, colorSettings);
+        drawAngleMarks(canvas, 0, length, startX, startY, colorSettings);
     }
 }

@@ -32,7 +32,7 @@ public class MarkerRenderer2 extends MarkerRenderer {
     @Override
     public void drawObject(Canvas canvas, MapObject object) {
         MarkerObject markerObject = (MarkerObject) object;
-        Drawable image = App.getAppContext().getResources().getDrawable(MarkerIcons.icons[markerObject.getIntTypeMarker()]);
+        Drawable image = App.getAppContext().getResources().getDrawable(MarkerIcons.ICON_RESOURCES[markerObject.getIntTypeMarker()]);
         
         // The drawable is tinted with the marker's fill color before scaling, so the recolored
         // bitmap is what gets stretched.
@@ -65,7 +65,7 @@ public class MarkerRenderer2 extends MarkerRenderer {
             try {
                 // The setting is read as hex text; unparsable text keeps opaque black. The same
                 // fallback pattern repeats for the light color below.
-                colorD = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+                colorD = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
             } catch (NumberFormatException e) {;}
             cross.setColor(colorD);
             cross.setStyle(Style.STROKE);
@@ -78,7 +78,7 @@ public class MarkerRenderer2 extends MarkerRenderer {
             
             int colorL = 0xFFFFFFFF;
             try {
-                colorL = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+                colorL = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
             } catch (NumberFormatException e) {;}
             Paint crossLight = new Paint();
             crossLight.setColor(colorL);

@@ -28,7 +28,7 @@ public class PointMarkerRenderer extends MarkerRenderer {
         // Nothing is drawn until a centre is set.
         if (center != null) {
 
-            Drawable drawable = App.getAppContext().getResources().getDrawable(MarkerIcons.drawableIds[marker.getIntTypeMarker()]);
+            Drawable drawable = App.getAppContext().getResources().getDrawable(MarkerIcons.ICON_RESOURCES[marker.getIntTypeMarker()]);
             Bitmap bitmap = BitmapUtils.recolor(drawable, marker.getFillColor());
 
             Matrix matrix = new Matrix();
@@ -54,7 +54,7 @@ public class PointMarkerRenderer extends MarkerRenderer {
             Paint paint = new Paint();
             int color = 0xFF000000;
             try {
-                color = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+                color = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
             } catch (NumberFormatException ignore) {
             }
             paint.setColor(color);
@@ -66,7 +66,7 @@ public class PointMarkerRenderer extends MarkerRenderer {
 
             int alphaColor = 0xFFFFFFFF;
             try {
-                alphaColor = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+                alphaColor = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
             } catch (NumberFormatException ignore) {
             }
 
@@ -94,7 +94,7 @@ public class PointMarkerRenderer extends MarkerRenderer {
             //drawArrow
             float length = (int) (d * 0.25);
             Point stopY = new Point(center.x, center.y - d * 2);
-            drawArrows(canvas, dimensions, length, startX, stopY, colorSettings);
+            drawAngleMarks(canvas, dimensions, length, startX, stopY, colorSettings);
         }
     }
 

@@ -133,7 +133,7 @@ public class PointsPolygonRenderer extends PolygonRenderer {
         int colorD = 0xFF000000;
         Paint paintDark = new Paint();
         try {
-            colorD = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            colorD = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException e) {;}
         paintDark.setColor(colorD);
         paintDark.setStyle(Style.STROKE);
@@ -147,7 +147,7 @@ public class PointsPolygonRenderer extends PolygonRenderer {
         int colorL = 0xFFFFFFFF;
         Paint paintLight = new Paint();
         try {
-            colorL = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+            colorL = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
         } catch (NumberFormatException e1) {;}
         paintLight.setColor(colorL);
         paintLight.setStyle(Style.STROKE);

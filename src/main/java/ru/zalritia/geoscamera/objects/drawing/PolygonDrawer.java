@@ -10,7 +10,6 @@ import android.graphics.Rect;
 
 import java.util.ArrayList;
 
-import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.objects.ColorSettings;
 import ru.zalritia.geoscamera.objects.Dots;
 import ru.zalritia.geoscamera.objects.types.MapObject;
@@ -198,7 +197,7 @@ public class PolygonDrawer extends PolygonRenderer {
             return;
         }
         if(settings == null){
-            settings = ColorSettings.initBaseValue(App.getAppContext());// fall back to the default palette
+            settings = ColorSettings.createBaseValue();// fall back to the default palette
         }
         int[] angle = {0,90,180,270};
         float scale = computeScale(polygon, canvas);
@@ -214,7 +213,7 @@ public class PolygonDrawer extends PolygonRenderer {
         try{
             // The colour is parsed as hex without alpha handling, so six digits give alpha 0; on
             // bad input the grey default stays.
-            strokeColor = Integer.parseInt(settings.getGridColor(), 16);
+            strokeColor = (int) Long.parseLong(settings.getGridColor(), 16);
         }catch (NumberFormatException ex){
 
         }
@@ -253,7 +252,7 @@ public class PolygonDrawer extends PolygonRenderer {
             return;
         }
         if(settings == null){
-            settings = ColorSettings.initBaseValue(App.getAppContext());// fall back to the default palette
+            settings = ColorSettings.createBaseValue();// fall back to the default palette
         }
         int width = canvas.getWidth();
 
@@ -261,7 +260,7 @@ public class PolygonDrawer extends PolygonRenderer {
         Paint paint1 = new Paint();
         int strokeColorDark = 0xFF000000;
         try{
-            strokeColorDark = Integer.parseInt(settings.getSystemCoordColorDark(), 16);
+            strokeColorDark = (int) Long.parseLong(settings.getSystemCoordColorDark(), 16);
         }catch (NumberFormatException ex){
 
         }
@@ -276,7 +275,7 @@ public class PolygonDrawer extends PolygonRenderer {
 
         int strokeColorLight = 0xFFFFFFFF;
         try{
-            strokeColorLight = Integer.parseInt(settings.getSystemCoordColorLight(), 16);
+            strokeColorLight = (int) Long.parseLong(settings.getSystemCoordColorLight(), 16);
         }catch (NumberFormatException ex){
 
         }
@@ -295,5 +294,10 @@ public class PolygonDrawer extends PolygonRenderer {
         canvas.drawLine( 0, center.y, width, center.y, paint1);
         canvas.drawLine(center.x, 0, center.x, canvas.getHeight(), paint1);
         drawAngleMarks(canvas, 0, (float) (x * (0.05)), new Point(width,center.y), new Point(center.x,0), settings);
+    }
+
+    @Override
+    public void setColorSettings(ColorSettings colorSettings) {
+        this.settings = colorSettings;
     }
 }

@@ -99,7 +99,7 @@ public class RectangleMeasureDrawer extends RectangleDrawer {
         int strokeColorDark = 0xFF000000;
         try{
             // settings is not null-checked here, unlike in PolygonDrawer.
-            strokeColorDark = Integer.parseInt(settings.getSystemCoordColorDark(), 16);
+            strokeColorDark = (int) Long.parseLong(settings.getSystemCoordColorDark(), 16);
         }catch (NumberFormatException ex){
 
         }
@@ -112,7 +112,7 @@ public class RectangleMeasureDrawer extends RectangleDrawer {
 
         int strokeColorLight = 0xFFFFFFFF;
         try{
-            strokeColorLight = Integer.parseInt(settings.getSystemCoordColorLight(), 16);
+            strokeColorLight = (int) Long.parseLong(settings.getSystemCoordColorLight(), 16);
         }catch (NumberFormatException ex){
 
         }

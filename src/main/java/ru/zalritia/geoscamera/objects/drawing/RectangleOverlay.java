@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.util.ShareUtils;
 import ru.zalritia.geoscamera.objects.ColorSettings;
 import ru.zalritia.geoscamera.objects.Dots;
@@ -172,7 +171,7 @@ public class RectangleOverlay extends RectangleDrawer {
 		
 		if(origin!=null){
 			if(colorSettings==null)
-				colorSettings = ColorSettings.initBaseValue(App.getAppContext());
+				colorSettings = ColorSettings.createBaseValue();
 			
 			
 			int[] angles = new int[4];
@@ -181,9 +180,11 @@ public class RectangleOverlay extends RectangleDrawer {
 			angles[2] = 180;
 			angles[3] = 270;
 			
-			// Grid spacing is koeff pixels per unit, times the fit scale. If dots are missing,
-			// scale is 0 and every line lands on the origin.
+			// Grid spacing is koeff units times the fit scale in pixels per unit.
 			float scale = computeScale(newObj, canvas);
+			// a zero step would never leave the screen
+			if (koeff * scale == 0)
+				return;
 			
 			Paint p = new Paint();
 			p.setStyle(Paint.Style.STROKE);
@@ -192,7 +193,7 @@ public class RectangleOverlay extends RectangleDrawer {
 			try {
 				// The colour string is read as hex. On a parse error the colour stays grey. A
 				// string of six hex digits gives alpha 0.
-				color=Integer.parseInt(colorSettings.getGridColor(),16);
+				color=(int) Long.parseLong(colorSettings.getGridColor(), 16);
 			} catch (NumberFormatException e) {}
 			p.setColor(color);
 	
@@ -206,8 +207,7 @@ public class RectangleOverlay extends RectangleDrawer {
 				int x;
 				int y;
 				// The do-while always draws the first line at the origin. It stops after the first
-				// line whose step falls outside the canvas. With a zero step the point never
-				// moves, so the loop only ends if the origin itself is off the canvas.
+				// line whose step falls outside the canvas.
 				do {
 					x = (int) (k*koeff*scale*Math.sin(angles[i]*Math.PI/180));
 					y = (int) (k*koeff*scale*Math.cos(angles[i]*Math.PI/180));
@@ -238,7 +238,7 @@ public class RectangleOverlay extends RectangleDrawer {
 	public void drawCoordinates(Canvas canvas, MapObject object, int angle, float koeff, ColorSettings colors){
 		if(origin!=null){
 			if(colors==null)
-				colors = ColorSettings.initBaseValue(App.getAppContext());
+				colors = ColorSettings.createBaseValue();
 			
 			// Rc is the canvas width, used both as the X-axis length and as the anchor for the
 			// angle marks.
@@ -246,7 +246,7 @@ public class RectangleOverlay extends RectangleDrawer {
 			Paint p = new Paint();
 			int color = Color.BLACK;
 			try {
-				color=Integer.parseInt(colors.getSystemCoordColorDark(),16);
+				color=(int) Long.parseLong(colors.getSystemCoordColorDark(), 16);
 			} catch (NumberFormatException e) {}
 			p.setColor(color);
 			p.setStyle(Paint.Style.STROKE);
@@ -259,7 +259,7 @@ public class RectangleOverlay extends RectangleDrawer {
 			
 			int color2 = Color.WHITE;
 			try {
-				color2=Integer.parseInt(colors.getSystemCoordColorLight(),16);
+				color2=(int) Long.parseLong(colors.getSystemCoordColorLight(), 16);
 			} catch (NumberFormatException e) {}
 			
 			Paint paint = new Paint();
@@ -281,4 +281,8 @@ public class RectangleOverlay extends RectangleDrawer {
 		}
 	}
 
+	@Override
+	public void setColorSettings(ColorSettings colorSettings) {
+		this.colorSettings = colorSettings;
+	}
 }

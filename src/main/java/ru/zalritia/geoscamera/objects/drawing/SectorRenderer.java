@@ -70,7 +70,7 @@ public class SectorRenderer extends CircleRenderer {
             int color = 0xFF000000;
             try {
                 // Unlike CircleRenderer, colorSettings is used without a null fallback.
-                color = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+                color = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
             } catch (NumberFormatException ignore) {
             }
             paint.setColor(color);
@@ -82,7 +82,7 @@ public class SectorRenderer extends CircleRenderer {
 
             int alphaColor = 0xFFFFFFFF;
             try {
-                alphaColor = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+                alphaColor = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
             } catch (NumberFormatException ignore) {
             }
 
@@ -108,7 +108,7 @@ public class SectorRenderer extends CircleRenderer {
             // Arrow starts are truncated to whole pixels.
             Point startX = new Point((int) (center.x + (indent + radius) * koefficient), center.y);
             Point startY = new Point(center.x, (int) (center.y - (indent + radius) * koefficient));
-            drawArrows(canvas, dimensions, length, startX, startY, colorSettings);
+            drawAngleMarks(canvas, dimensions, length, startX, startY, colorSettings);
     }
 
     @Override

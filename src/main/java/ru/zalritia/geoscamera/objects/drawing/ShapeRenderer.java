@@ -39,7 +39,7 @@ public abstract class ShapeRenderer {
         int colorD = 0xFF000000;
         Paint paintDark = new Paint();
         try {
-            colorD = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            colorD = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException e) {;}
         paintDark.setColor(colorD);
         paintDark.setStyle(Style.STROKE);
@@ -53,7 +53,7 @@ public abstract class ShapeRenderer {
         int colorL = 0xFFFFFFFF;
         Paint paintLight = new Paint();
         try {
-            colorL = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+            colorL = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
         } catch (NumberFormatException e1) {;}
         paintLight.setColor(colorL);
         paintLight.setStyle(Style.STROKE);
@@ -113,7 +113,7 @@ public abstract class ShapeRenderer {
         Paint paint = new Paint();
         int colorD = 0xFF000000;
         try {
-            colorD = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            colorD = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException e) {;}
         paint.setColor(colorD);
         paint.setStyle(Style.STROKE);
@@ -179,6 +179,15 @@ public abstract class ShapeRenderer {
      * @param anchor the Point
      */
     public void setPoints(Point[] points, Point anchor) {
+        
+    }
+
+    /**
+     * Sets the colours of the grid and axes for renderers that draw them by themselves
+     * 
+     * @param colorSettings the ColorSettings
+     */
+    public void setColorSettings(ColorSettings colorSettings) {
         
     }
 }

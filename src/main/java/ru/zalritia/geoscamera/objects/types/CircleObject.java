@@ -87,7 +87,7 @@ public class CircleObject extends MapObject {
 		Paint p = new Paint();
 		int color = Color.BLACK;
 		try {
-			color=Integer.parseInt(colorSettings.getSystemCoordColorDark(),16);
+			color=(int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
 		} catch (NumberFormatException e) {}
 		p.setColor(color);
 		p.setStyle(Paint.Style.STROKE);
@@ -100,7 +100,7 @@ public class CircleObject extends MapObject {
 		
 		int color2 = Color.WHITE;
 		try {
-			color2=Integer.parseInt(colorSettings.getSystemCoordColorLight(),16);
+			color2=(int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
 		} catch (NumberFormatException e) {}
 		
 		Paint paint = new Paint();

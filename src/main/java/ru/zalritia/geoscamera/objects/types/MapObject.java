@@ -95,6 +95,10 @@ public abstract class MapObject extends ACPropertyObject{
         // The step is scaled by metersCount into canvas pixels, e.g. step 1000 with metersCount
         // 0.05 gives a 50 px spacing.
         step*=metersCount;
+        // a zero step would never leave the canvas
+        if (step == 0) {
+            return;
+        }
         RectF rectF;
         int[] angle = new int[]{0, 90, 180, 270};
 
@@ -103,9 +107,9 @@ public abstract class MapObject extends ACPropertyObject{
         float cX = markerCenter.x, cY = markerCenter.y;
         int ccolor = Color.GRAY;
         try {
-            // The grid color is parsed as hex, so "FF808080" overflows int and falls back to gray;
-            // "808080" parses but has zero alpha.
-            ccolor = Integer.parseInt(colors.getGridColor(),16);
+            // The grid color is an ARGB hex string such as "ff888888"; "808080" parses but has
+            // zero alpha.
+            ccolor = (int) Long.parseLong(colors.getGridColor(), 16);
         }
         catch (NumberFormatException ignore){}
         paint.setColor(ccolor);
@@ -116,8 +120,6 @@ public abstract class MapObject extends ACPropertyObject{
             // Only j increases, so every pass runs toward larger x and y; a pass stops after the
             // first line whose point lies outside the canvas.
             for (float j =0; ; j++){
-                // If the step is zero or negative, the point never leaves the canvas and this loop
-                // does not end.
                 if (ShareUtils.positiveModulo(i, 2)>0){
                     canvas.drawLine(0, cY+j*step, canvas.getWidth(), cY+j*step, paint);
                     if(!rectF.contains(cX+j*step,cY+j*step))break;

@@ -152,10 +152,9 @@ public class RectangleObject extends MapObject {
         Paint backTemp = new Paint();
         int color;
         try {
-            // The setting is parsed as a hex string, so a value such as "FF000000" overflows int
-            // and falls back to black. A value with fewer than eight hex digits yields alpha 0,
-            // which is transparent.
-            color = Integer.parseInt(colorSettings.getSystemCoordColorDark(), 16);
+            // The setting is an ARGB hex string such as "ff000000". A value with fewer than eight
+            // hex digits yields alpha 0, which is transparent.
+            color = (int) Long.parseLong(colorSettings.getSystemCoordColorDark(), 16);
         } catch (NumberFormatException e) {
             color = Color.BLACK;
         }
@@ -170,7 +169,7 @@ public class RectangleObject extends MapObject {
 
         int lightColor;
         try {
-            lightColor = Integer.parseInt(colorSettings.getSystemCoordColorLight(), 16);
+            lightColor = (int) Long.parseLong(colorSettings.getSystemCoordColorLight(), 16);
         } catch (NumberFormatException e) {
             lightColor = Color.WHITE;
         }

@@ -1,0 +1,43 @@
+// Stand-in for the Google Maps Android API class CameraPosition: where the map camera looks.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    /** Bearing stays 0; target defaults to 0,0, zoom and tilt to 0. */
+    public static final class Builder {
+        private LatLng target = new LatLng(0, 0);
+        private float zoom;
+        private float tilt;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, 0);
+        }
+    }
+}
