@@ -59,7 +59,7 @@ public class GoogleMap {
     }
 
     private final View view;
-    final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     /** Circles, polygons and polylines, in the order added. */
     private final List<Object> shapes = new ArrayList<Object>();

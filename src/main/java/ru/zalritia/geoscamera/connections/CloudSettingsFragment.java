@@ -65,6 +65,8 @@ public class CloudSettingsFragment extends Fragment
         // the callback does not write to views that no longer exist.
         stopPollThread();
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        // The Drive client made for this screen is no longer needed.
+        if (googleDriveHelper != null) googleDriveHelper.disconnectClient();
         super.onDestroyView();
     }
 

@@ -239,9 +239,10 @@ public class ProjectDb {
                     "name = ? AND geoobject_name= ?",
                     new String[]{projectName, geoObjName}, null, null, null);
 
-            // The query cursor only gates the delete and is never closed; the return value is true
-            // only if at least one row was removed.
+            // The query cursor only gates the delete; the return value is true only if at least
+            // one row was removed.
             if (c != null){
+                c.close();
                 int result = db.delete("proj_geoobject",
                         "name = ? AND geoobject_name= ?",
                         new String[]{projectName, geoObjName});
@@ -261,6 +262,7 @@ public class ProjectDb {
             // Deletes every project's row with this filter name, not just one project.
             Cursor c = queryProjectsByFilter(filterName);
             if (c != null){
+                c.close();
                 int result = db.delete("proj_filter",
                         "filter_name=?",
                         new String[]{filterName});
@@ -321,6 +323,7 @@ public class ProjectDb {
                     result.add(name);
                 } while (c.moveToNext());
             }
+            c.close();
         }
         return result;
     }

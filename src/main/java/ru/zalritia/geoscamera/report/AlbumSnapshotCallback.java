@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import ru.zalritia.geoscamera.map.MapTypes;
+import ru.zalritia.geoscamera.map.MapTypeUtils;
 
 /**
  * Saves the album overview snapshot as the report-wide tile, then switches to the alternate map
@@ -44,7 +44,7 @@ class AlbumSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
         tile.setUrl(bigTile.getAbsolutePath());
         tile.setZoom(fragment.map.getMapType());
         tile.setScale(fragment.map.getCameraPosition().zoom);
-        tile.setTitle(MapTypes.getMapTypeName(fragment.map.getMapType(), fragment.getActivity()));
+        tile.setTitle(MapTypeUtils.getMapTypeName(fragment.map.getMapType(), fragment.getActivity()));
         fragment.report.setMapTile(tile);
         // Album pages are captured with the alternate map type, while the overview used the normal
         // one.

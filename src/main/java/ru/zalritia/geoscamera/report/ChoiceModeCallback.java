@@ -46,10 +46,10 @@ class ChoiceModeCallback implements AbsListView.MultiChoiceModeListener {
             case R.id.menu_item_select_all_reports:
                 allSelected = !allSelected;
                 owner.checkAllItems(allSelected);
-                // Only selecting all changes the icon here. Execution then falls through to the
-                // default case's break.
                 if (allSelected) {
                     aItem.setIcon(R.drawable.ic_action_deselect_all);
+                } else {
+                    aItem.setIcon(R.drawable.ic_action_select_all);
                 }
             default:
                 break;

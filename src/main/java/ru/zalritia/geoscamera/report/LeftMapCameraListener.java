@@ -66,7 +66,7 @@ class LeftMapCameraListener implements GoogleMap.OnCameraChangeListener {
         // An album counts photos across the whole report; other modes use only page 0.
         int photosOnPage = fragment.isAlbum
                 ? fragment.report.getPhotoCount()
-                : fragment.report.getPage(0).getPhotoCount();
+                : fragment.report.getPage(0).getMapType();
 
         // Markers are redrawn only when the zoom crosses this threshold. Example: with 8 photos it
         // is 14.5, so going from 15 to 14 redraws. Landing exactly on the threshold counts as no

@@ -23,7 +23,7 @@ class MapTypePreferenceListener implements MapTypeSelectedListener {
         SharedPreferences.Editor mapTypePrefs = MapPreferences.getPreferences().edit();
         // Each report type has its own key; any other type saves nothing, but the left map type is
         // still reloaded.
-        switch (fragment.report.getReportType()) {
+        switch (fragment.report.getOrientation()) {
             case PORTRAIT:
                 mapTypePrefs.putInt("report_port_left_map_type", which);
                 mapTypePrefs.commit();

@@ -69,7 +69,7 @@ public class PortraitReportWriter {
 	private String			coverageArea;
 	private Bitmap			logo;
 	// Обратная связь.
-	private IReportProgress	reportProgressListener;
+	private ReportProgressListener	reportProgressListener;
 
 
 	////////////////////////////////////////////////////////////////////
@@ -90,7 +90,7 @@ public class PortraitReportWriter {
 
 
 	/** Устанавливаем слушателя прогресса и ошибок генерации PDF. */
-	public void setReportProgressListener(IReportProgress reportProgressListener) {
+	public void setReportProgressListener(ReportProgressListener reportProgressListener) {
 		this.reportProgressListener = reportProgressListener;
 	}
 
@@ -198,7 +198,7 @@ public class PortraitReportWriter {
 			pdfFile.delete();
 
 			if (reportProgressListener != null) {
-				reportProgressListener.onError();
+				reportProgressListener.onFailed();
 			}
 		}
 
@@ -397,7 +397,7 @@ public class PortraitReportWriter {
 
 		fieldCell = CellFactory.createCell(pdfDocument, borderSize, true);
 		// Every value is fitted to 270, the width given to column 1 below.
-		fieldCell.a(CellFactory.fitText(report.getAuthor(), 270.0, pdfDocument));
+		fieldCell.a(CellFactory.fitText(report.getSettings().getProjectName(), 270.0, pdfDocument));
 		projectRows.add(fieldCell);
 
 		tableRows.add(projectRows);
@@ -1389,7 +1389,7 @@ public class PortraitReportWriter {
 
 		pdfDocument.a(fontSizeSmall);
 
-		MapTile[] tiles = report.getMapTiles(pageIndex);
+		MapTile[] tiles = report.getPageTiles(pageIndex);
 		// With no tiles nextY is returned unchanged and no map space is taken.
 		if (tiles != null && !ArrayUtils.isEmpty(tiles)) {
 
@@ -1400,7 +1400,7 @@ public class PortraitReportWriter {
 			// Левая карта.
 			if (tiles[0] != null) {
 				MapTile tile = tiles[0];
-				File file = new File(tile.getPath());
+				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
 				com.c.s mapImage = new com.c.s(pdfWriter, stream, 2);
@@ -1414,8 +1414,8 @@ public class PortraitReportWriter {
 				new com.c.f(marginLeft, nextY, tileWidth, mapHeight).a(page);
 				stream.close();
 
-				float level = tile.getLevel();
-				String caption = tile.getName() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
+				float level = tile.getScale();
+				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
 
 				com.c.ag captionText = new com.c.ag(pdfDocument, caption);
 				captionText.a(marginLeft, nextY + mapHeight + pdfDocument.c());
@@ -1425,7 +1425,7 @@ public class PortraitReportWriter {
 			// Правая карта.
 			if (tiles[1] != null) {
 				MapTile tile = tiles[1];
-				File file = new File(tile.getPath());
+				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
 				com.c.s mapImage = new com.c.s(pdfWriter, stream, 2);
@@ -1438,8 +1438,8 @@ public class PortraitReportWriter {
 				new com.c.f(rightEdge - tileWidth, nextY, tileWidth, mapHeight).a(page);
 				stream.close();
 
-				float level = tile.getLevel();
-				String caption = tile.getName() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
+				float level = tile.getScale();
+				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
 
 				com.c.ag captionText = new com.c.ag(pdfDocument, caption);
 				captionText.a(rightEdge - tileWidth, nextY + mapHeight + pdfDocument.c());

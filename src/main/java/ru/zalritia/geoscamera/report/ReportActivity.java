@@ -36,7 +36,7 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 	private Button backButton;
 	private Button nextButton;
 	// Fragment manager
-	private android.support.v4.app.y fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	private ReportFormFragment formFragment;
 	private ReportForm form;
@@ -113,7 +113,7 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 			i.putExtra("open_tab", 6);
 			break;
 		}
-		android.support.v4.app.ar.b(this, i);
+		android.support.v4.app.NavUtils.navigateUpTo(this, i);
 	}
 
 	public void hideBottomBar() {
@@ -151,9 +151,9 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_back:
 			if (step == 1) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			} else if (step == 2) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			break;
 		case R.id.btn_next:
@@ -172,11 +172,11 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 				report.setPhotoPaths(photoPaths);
 
 				settingsFragment = new SettingsFragment();
-				android.support.v4.app.am ft = fragmentManager
-						.a();
-				ft.b(R.id.fragment_container, settingsFragment);
-				ft.a((String) null);
-				ft.a();
+				android.support.v4.app.FragmentTransaction ft = fragmentManager
+						.beginTransaction();
+				ft.replace(R.id.fragment_container, settingsFragment);
+				ft.addToBackStack((String) null);
+				ft.commit();
 			} else if (step == 1) {
 				if (debug) {
 					Log.d(tag, "Currnet Fragment Report Settings");
@@ -191,15 +191,15 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 				// settings fragment replaces them.
 				inputManager.hideSoftInputFromWindow(this.getWindow()
 						.getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				settings = settingsFragment.getSettings();
+				settings = settingsFragment.collectSettings();
 				report.setSettings(settings);
 
 				mapSettingsFragment = new ReportMapSettingsFragment();
-				android.support.v4.app.am ft = fragmentManager
-						.a();
-				ft.b(R.id.fragment_container, mapSettingsFragment);
-				ft.a((String) null);
-				ft.a();
+				android.support.v4.app.FragmentTransaction ft = fragmentManager
+						.beginTransaction();
+				ft.replace(R.id.fragment_container, mapSettingsFragment);
+				ft.addToBackStack((String) null);
+				ft.commit();
 			} else if (step == 2) {
 				if (debug) {
 					Log.d(tag, "Currnet Fragment Report Map Settings");
@@ -219,11 +219,11 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 				report.setMapRotation(mapRotation);
 
 				mapFragment = new ReportMapTilesFragment();
-				android.support.v4.app.am ft = fragmentManager
-						.a();
-				ft.b(R.id.fragment_container, mapFragment);
-				ft.a((String) null);
-				ft.a();
+				android.support.v4.app.FragmentTransaction ft = fragmentManager
+						.beginTransaction();
+				ft.replace(R.id.fragment_container, mapFragment);
+				ft.addToBackStack((String) null);
+				ft.commit();
 			}
 			break;
 		}
@@ -263,12 +263,12 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 		ReportLoadTask task = new ReportLoadTask(ReportActivity.this);
 		task.execute(photoPaths[0]);
 
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 
 		formFragment = ReportFormFragment.newInstance();
-		android.support.v4.app.am ft = fragmentManager.a();
-		ft.a(R.id.fragment_container, formFragment);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.add(R.id.fragment_container, formFragment);
+		ft.commit();
 
 		bottomBar = (LinearLayout) wrapperLayout.findViewById(R.id.block_bottom_buttons);
 		backButton = (Button) wrapperLayout.findViewById(R.id.btn_back);
@@ -287,8 +287,7 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Home goes to whichever activity parent_activity_class names. That extra must be present, or
-	 * the equals call fails.
+	 * Home goes to whichever activity parent_activity_class names.
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -298,16 +297,22 @@ public class ReportActivity extends DrawerActivity implements View.OnClickListen
 					"parent_activity_class");
 			String pathToProject = getIntent().getStringExtra("path_to_project");
 			Intent i = null;
-			if (parentName.equals(GeosActivity.class.getCanonicalName())) {
+			if (GeosActivity.class.getCanonicalName().equals(parentName)) {
 				i = new Intent(this, GeosActivity.class);
 				i.putExtra("open_tab", 1);
-			} else if (parentName
-					.equals(ProjectActivity.class.getCanonicalName())) {
+			} else if (ProjectActivity.class.getCanonicalName()
+					.equals(parentName)) {
 				i = new Intent(this, ProjectActivity.class);
 				i.putExtra("path_to_project", pathToProject);
 
 			}
-			android.support.v4.app.ar.b(this, i);
+			// Any other parent (a selection screen) lies under this one in the task, so Up
+			// returns to it by finishing.
+			if (i == null) {
+				finish();
+			} else {
+				android.support.v4.app.NavUtils.navigateUpTo(this, i);
+			}
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

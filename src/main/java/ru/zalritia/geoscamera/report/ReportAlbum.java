@@ -142,7 +142,7 @@ public class ReportAlbum{
 		w.add(pdfDocument.a(s));
 		row.add(c1);
 		com.c.m c2 = CellFactory.createCell(pdfDocument, 0, true);
-		c2.a(report.getAuthor());
+		c2.a(report.getSettings().getProjectName());
 		row.add(c2);
 		data.add(row);
 		
@@ -313,7 +313,7 @@ public class ReportAlbum{
 			String mapLevel = context.getString(R.string.report_map_level);
 			@SuppressWarnings("unused")
 			String markerStep = context.getString(R.string.report_marker_step);
-			File f = new File(mapTile.getPath());
+			File f = new File(mapTile.getUrl());
 			BufferedInputStream mapIS = new BufferedInputStream(new FileInputStream(f));
 			com.c.s map = new com.c.s(pdfWriter, mapIS, 2);
 			// The tile is scaled to exactly mapWidth, so its height h follows the tile's aspect
@@ -331,7 +331,7 @@ public class ReportAlbum{
 			mapIS.close();
 			
 			String fileName = mapTile.getName();
-			float zoomLevel = mapTile.getZoomLevel();
+			float zoomLevel = mapTile.getScale();
 			String zoomText = String.valueOf(Math.round(zoomLevel));
 			String comment = fileName+" ("+mapLevel+" "+zoomText+")";
 			
@@ -357,7 +357,7 @@ public class ReportAlbum{
 		
 		// Комменты и номера
 		StringBuilder commentSB = new StringBuilder();
-		int photosCount = report.getPage(page).getPhotoCount();
+		int photosCount = report.getPage(page).getMapType();
 		for(int i=0; i<photosCount; i++){
 			String photo = report.getPhotoPath(page, i);
 			GeoPhoto geoPhoto = geoPhotoStore.getPhoto(photo);
@@ -401,7 +401,7 @@ public class ReportAlbum{
 			table = new com.c.ae(pdfDocument, pdfDocument);
 			List<com.c.m> headerCells = getDataTableHeader2();
 			dataCells.add(headerCells);
-			Collection<List<com.c.m>> dataRows = getDataTableData2(page, report.getPage(page).getPhotoCount());
+			Collection<List<com.c.m>> dataRows = getDataTableData2(page, report.getPage(page).getMapType());
 			
 			dataCells.addAll(dataRows);
 			table.a(dataCells);
@@ -1007,7 +1007,7 @@ public class ReportAlbum{
 		double mapBottom = drawMap2(canvas, contentWidth-mapWidth, topMargin, page);
 		rowHeight = (int)(mapBottom-margin-commentY);
 		double photosY = drawPhotoComments(canvas, page, commentY);
-		drawPhotoRows(canvas, reportPage.getPhotoCount(), page, photosY);
+		drawPhotoRows(canvas, reportPage.getMapType(), page, photosY);
 		
 		pageDrawing = false;
 	}
@@ -1528,7 +1528,7 @@ public class ReportAlbum{
 			// leaving no broken report behind.
 			file.delete();		
 			if(listener!=null)
-				listener.onError();
+				listener.onFailed();
 			file = null;			
 		}
 		finally{

@@ -6,14 +6,14 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.support.v4.app.bb;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.GeosActivity;
@@ -52,24 +52,24 @@ public class ReportGenerationService extends IntentService implements ReportProg
      * pressing back from the viewer returns into the app.
      */
     private PendingIntent buildOpenPdfIntent(File reportFile) {
-        bn stackBuilder = bn.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
-        stackBuilder.a(GeosActivity.class);
+        stackBuilder.addParentStack(GeosActivity.class);
         Intent geosIntent = new Intent(this, GeosActivity.class);
 
         geosIntent.putExtra("open_tab", 1);
 
         geosIntent.putExtra("storage_tab_index", 1);
-        stackBuilder.a(geosIntent);
+        stackBuilder.addNextIntent(geosIntent);
 
         Uri uri = Uri.fromFile(reportFile);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(uri, "application/pdf");
-        stackBuilder.a(pdfIntent);
+        stackBuilder.addNextIntent(pdfIntent);
 
         // Request code 0 with flags 0: a later notification built this way can reuse the same
         // PendingIntent.
-        return stackBuilder.a(0, 0);
+        return stackBuilder.getPendingIntent(0, 0);
     }
 
     /**
@@ -77,26 +77,26 @@ public class ReportGenerationService extends IntentService implements ReportProg
      * the viewer.
      */
     private PendingIntent buildOpenProjectIntent(File reportFile, File currentProject) {
-        bn stackBuilder = bn.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
-        stackBuilder.a(GeosActivity.class);
+        stackBuilder.addParentStack(GeosActivity.class);
         Intent geosIntent = new Intent(this, GeosActivity.class);
 
         geosIntent.putExtra("open_tab", 2);
-        stackBuilder.a(geosIntent);
+        stackBuilder.addNextIntent(geosIntent);
 
 
         Intent projectIntent = new Intent(this, ProjectActivity.class);
         projectIntent.putExtra("path_to_project", currentProject.getAbsolutePath());
         projectIntent.putExtra("key_tab_index", 1);
-        stackBuilder.a(projectIntent);
+        stackBuilder.addNextIntent(projectIntent);
 
         Uri uri = Uri.fromFile(reportFile);
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(uri, "application/pdf");
-        stackBuilder.a(pdfIntent);
+        stackBuilder.addNextIntent(pdfIntent);
 
-        return stackBuilder.a(0, 0);
+        return stackBuilder.getPendingIntent(0, 0);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ReportGenerationService extends IntentService implements ReportProg
                 String mapImageFilePath = tile.getUrl();
                 File mapImageFile = new File(mapImageFilePath);
                 File mapsTempDir = new File(mapImageFile.getParent());
-                b_2.a(mapsTempDir);
+                FileUtils.deleteDirectory(mapsTempDir);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,12 +123,12 @@ public class ReportGenerationService extends IntentService implements ReportProg
     private void showReportNotification(Report report, File reportFile) {
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        bb mBuilder = new bb(ReportGenerationService.this);
-        mBuilder.a(R.drawable.ic_notif_geos_2);
-        mBuilder.c(getResources().getString(R.string.notif_report_was_created));
-        mBuilder.a(getResources().getString(R.string.notif_report_was_created));
-        mBuilder.b(reportFile.getName());
-        mBuilder.a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ReportGenerationService.this);
+        mBuilder.setSmallIcon(R.drawable.ic_notif_geos_2);
+        mBuilder.setTicker(getResources().getString(R.string.notif_report_was_created));
+        mBuilder.setContentTitle(getResources().getString(R.string.notif_report_was_created));
+        mBuilder.setContentText(reportFile.getName());
+        mBuilder.setAutoCancel(true);
 
         File reportsFile = report.getFile();
         PendingIntent pendingIntent;
@@ -140,13 +140,13 @@ public class ReportGenerationService extends IntentService implements ReportProg
             pendingIntent = buildOpenProjectIntent(reportFile, reportsFile);
         }
 
-        mBuilder.a(pendingIntent);
-        manager.notify(notificationId, mBuilder.a());
+        mBuilder.setContentIntent(pendingIntent);
+        manager.notify(notificationId, mBuilder.build());
 
         // Local broadcast lets in-process screens react to the new report.
         Intent intent = new Intent();
         intent.setAction("ru.zalritia.geoscamera.action.REPORT_CREATED");
-        android.support.v4.a.l.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -154,15 +154,15 @@ public class ReportGenerationService extends IntentService implements ReportProg
         final NotificationManager manager = (NotificationManager)
                 getSystemService(NOTIFICATION_SERVICE);
 
-        bb mBuilder = new bb(ReportGenerationService.this);
-        mBuilder.a(R.drawable.ic_notif_geos_2);
-        mBuilder.a(getResources().getString(R.string.notif_report_creation_was_failed));
-        mBuilder.c(getResources().getString(R.string.notif_report_creation_was_failed));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ReportGenerationService.this);
+        mBuilder.setSmallIcon(R.drawable.ic_notif_geos_2);
+        mBuilder.setContentTitle(getResources().getString(R.string.notif_report_creation_was_failed));
+        mBuilder.setTicker(getResources().getString(R.string.notif_report_creation_was_failed));
         // Zero max and progress with determinate mode remove the progress bar left by onProgress.
-        mBuilder.a(0, 0, false);
-        mBuilder.a(true);
+        mBuilder.setProgress(0, 0, false);
+        mBuilder.setAutoCancel(true);
 
-        manager.notify(notificationId, mBuilder.a());
+        manager.notify(notificationId, mBuilder.build());
     }
 
     @Override
@@ -170,14 +170,14 @@ public class ReportGenerationService extends IntentService implements ReportProg
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 
-        bb mBuilder = new bb(ReportGenerationService.this);
-        mBuilder.a(R.drawable.ic_notif_geos_2);
-        mBuilder.a(getResources().getString(R.string.notif_report_creation));
-        mBuilder.c(getResources().getString(R.string.notif_report_creation));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ReportGenerationService.this);
+        mBuilder.setSmallIcon(R.drawable.ic_notif_geos_2);
+        mBuilder.setContentTitle(getResources().getString(R.string.notif_report_creation));
+        mBuilder.setTicker(getResources().getString(R.string.notif_report_creation));
         // Not auto-cancel, so the progress entry stays until the success or failure notification
         // replaces it.
-        mBuilder.a(maxProgress, progress, false);
-        manager.notify(notificationId, mBuilder.a());
+        mBuilder.setProgress(maxProgress, progress, false);
+        manager.notify(notificationId, mBuilder.build());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ReportGenerationService extends IntentService implements ReportProg
                     Log.v(tag, "onHandleIntent() report PORTRAIT");
                 PortraitReportWriter portraitReport =
                         new PortraitReportWriter(report, getApplicationContext());
-                portraitReport.setProgressListener(this);
+                portraitReport.setReportProgressListener(this);
                 generatedFile = portraitReport.generate();
 
                 break;
@@ -281,7 +281,7 @@ public class ReportGenerationService extends IntentService implements ReportProg
 
             // A failed copy is only logged; the notification is still shown and points at dstFile.
             try {
-                b_2.c(srcFile, dstFile);
+                FileUtils.copyFile(srcFile, dstFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ class ReportListAdapter extends BaseAdapter {
      */
     public void refresh() {
         this.files = fragment.reportsDir.listFiles(pdfFilter);
-        this.sort(fragment.sortOrder);
+        this.sort(fragment.sortType);
         this.notifyDataSetChanged();
     }
 

@@ -115,7 +115,7 @@ public class ReportMapSettingsFragment extends Fragment
         reportActivity.getActionBar().setTitle(R.string.ab_title_report_maps_settings);
         reportActivity.setStep(2);
         reportActivity.setBackButton(R.string.dialog_btn_back, 0, true);
-        // Next starts disabled here; this fragment never enables it.
+        // Next starts disabled here; ReportMapSettingsTask enables it once the maps are drawn.
         reportActivity.setNextButton(R.string.dialog_btn_next, 0, false);
         reportActivity.showBottomBar();
 

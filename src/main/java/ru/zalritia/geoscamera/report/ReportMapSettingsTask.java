@@ -52,11 +52,11 @@ class ReportMapSettingsTask extends AsyncTask<Void, Void, Void> {
         // for onPostExecute.
         if (reportFragment.debug) Log.v("ReportMapSettingsFragment", "doInBackground");
         // DESERIALIZE OBJECTS DATA
-        reportFragment.photosLeft = toGeoSpatialList(reportFragment.report.getPage(0).getPhotoNames());
+        reportFragment.photosLeft = toGeoSpatialList(reportFragment.report.getPage(0).getFilePaths());
         // Album reports keep a separate right photo list; other report types leave photosRight
         // unchanged.
         if (reportFragment.isAlbum)
-            reportFragment.photosRight = toGeoSpatialList(reportFragment.report.getRightPhotoNames());
+            reportFragment.photosRight = toGeoSpatialList(reportFragment.report.getPhotoPaths());
         if (reportFragment.debug) Log.d("ReportMapSettingsFragment", "BLOCKED");
         // Blocks this worker thread until the fragment opens layoutReady, so onPostExecute never
         // sizes the camera against a map with no layout yet. If it is never opened, onPostExecute
@@ -90,9 +90,9 @@ class ReportMapSettingsTask extends AsyncTask<Void, Void, Void> {
 
         // USE MARKERS DRAWING FUNCTION
         // get final zoom levels
-        int baseZoom = reportFragment.report.getPage(0).getBaseZoom();
-        int mapZoomLevel1 = reportFragment.report.getLeftZoom();
-        int mapZoomLevel2 = reportFragment.report.getRightZoom();
+        int baseZoom = reportFragment.report.getPage(0).getMapType();
+        int mapZoomLevel1 = reportFragment.report.getPhotoCount();
+        int mapZoomLevel2 = reportFragment.report.getPage(0).getMapType();
         // prepare initial view and bounds
         if (!reportFragment.isAlbum) {
             // drawMarkers returns fresh bounds, which replace the ones from buildBounds for the
@@ -140,11 +140,11 @@ class ReportMapSettingsTask extends AsyncTask<Void, Void, Void> {
                 .getBoolean("show_geoobjects", false);
         // Both maps get geoobjects, even when the report has no right map.
         if (showGeoobjects) {
-            Geoobject.drawProjectGeoobjectsOnMap(reportFragment.getActivity(), reportFragment.report.getProject(), reportFragment.mapLeft);
-            Geoobject.drawProjectGeoobjectsOnMap(reportFragment.getActivity(), reportFragment.report.getProject(), reportFragment.mapRight);
+            Geoobject.drawProjectGeoobjectsOnMap(reportFragment.getActivity(), reportFragment.report.getFile(), reportFragment.mapLeft);
+            Geoobject.drawProjectGeoobjectsOnMap(reportFragment.getActivity(), reportFragment.report.getFile(), reportFragment.mapRight);
         }
         // Activate continue button
-        reportFragment.reportActivity.setActionButton(R.string.dialog_btn_next, 0, true);
+        reportFragment.reportActivity.setNextButton(R.string.dialog_btn_next, 0, true);
     }
 
     /** Convert string array photos representation to list of GeoSpatialData */

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.R;
@@ -43,9 +43,9 @@ import ru.zalritia.geoscamera.dialog.GeosAlertBuilder;
 import ru.zalritia.geoscamera.geoobject.Geoobject;
 import ru.zalritia.geoscamera.geophoto.GeoMapOverlays;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoCache;
-import ru.zalritia.geoscamera.geophoto.GeoPhotoUtils;
+import ru.zalritia.geoscamera.geophoto.GeosPhotoUtils;
 import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
-import ru.zalritia.geoscamera.map.MapTypes;
+import ru.zalritia.geoscamera.map.MapTypeUtils;
 import ru.zalritia.geoscamera.util.GeoUtils;
 import ru.zalritia.geoscamera.util.DeviceUtils;
 import ru.zalritia.geoscamera.util.StorageDirs;
@@ -113,8 +113,8 @@ public class ReportMapTilesFragment
         report = activity.getReport();
         layoutMode = report.getOrientation();
         pageCount = report.getPageCount();
-        normalMapType = MapTypes.toGoogleMapCode(report.getZoom());
-        alternateMapType = MapTypes.toGoogleMapCode(report.getQuality());
+        normalMapType = MapTypeUtils.toGoogleMapCode(report.getZoom());
+        alternateMapType = MapTypeUtils.toGoogleMapCode(report.getQuality());
         zoomLeft = report.getMapScale();
         zoomRight = report.getMapRotation();
         //make temp dir
@@ -202,7 +202,7 @@ public class ReportMapTilesFragment
                 // Work already posted still runs; the next step sees the flag and calls
                 // forceFinish.
                 interrupted = true;
-                getActivity().e().c();
+                getActivity().getSupportFragmentManager().popBackStack();
                 interruptDialog.dismiss();
                 break;
         }
@@ -245,8 +245,6 @@ public class ReportMapTilesFragment
         super.onPause();
         if (debug) Log.v(tag, "onPause");
         mapView.onPause();
-        // Any pause cancels the run; it is not resumed later.
-        interrupted = true;
     }
 
     @Override
@@ -259,7 +257,7 @@ public class ReportMapTilesFragment
             if (debug) Log.i(tag, "wasScreenOff");
             wasScreenOff = false;
             interrupted = true;
-            getActivity().e().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             mapView.onResume();
         }
@@ -301,7 +299,7 @@ public class ReportMapTilesFragment
         tile.setUrl(tileFile.getAbsolutePath());
         tile.setZoom(mapType);
         tile.setScale(map.getCameraPosition().zoom);
-        tile.setTitle(MapTypes.getMapTypeName(mapType, getActivity()));
+        tile.setTitle(MapTypeUtils.getMapTypeName(mapType, getActivity()));
         switch (layoutMode) {
             case ALBUM:
             case LANDSCAPE:
@@ -511,7 +509,7 @@ public class ReportMapTilesFragment
     private ArrayList<GeoSpatialData> loadPhotos(String[] filePaths) {
         ArrayList<GeoSpatialData> result = new ArrayList<>(filePaths.length);
         for (String filePath : filePaths) {
-            result.add(GeoPhotoUtils.getGeoData(geoPhotoPool.getPhoto(filePath)));
+            result.add(GeosPhotoUtils.getGeoData(geoPhotoPool.getPhoto(filePath)));
         }
         return result;
     }
@@ -582,7 +580,7 @@ public class ReportMapTilesFragment
         final File cacheDir = StorageDirs.getMapCacheDir();
         try {
             // Deletes the whole map cache parent directory, not only this run's tileDir.
-            b_2.c(cacheDir);
+            FileUtils.cleanDirectory(cacheDir);
         } catch (IOException e) {
             e.printStackTrace();
         }

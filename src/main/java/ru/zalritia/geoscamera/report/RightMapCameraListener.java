@@ -59,7 +59,7 @@ class RightMapCameraListener implements GoogleMap.OnCameraChangeListener {
             fragment.zoomOutButtonRight.setEnabled(true);
 
         // Always counts page 0, even for an album, unlike the left listener.
-        int photosOnPage = fragment.report.getPage(0).getPhotoCount();
+        int photosOnPage = fragment.report.getPage(0).getMapType();
 
         final float zoomTreshold = photosOnPage <= 8 ? 14.5f : 16.0f;
 

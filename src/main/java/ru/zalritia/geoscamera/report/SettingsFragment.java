@@ -211,7 +211,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         // The description block is made visible only for ALBUM reports. Other types keep the
         // visibility set in the layout.
-        if (activity.getReport().getType() == ReportType.ALBUM) {
+        if (activity.getReport().getOrientation() == ReportType.ALBUM) {
             RelativeLayout block = (RelativeLayout) view.findViewById(R.id.block_report_description);
             block.setVisibility(View.VISIBLE);
         }

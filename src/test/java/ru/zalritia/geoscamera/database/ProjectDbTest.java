@@ -32,7 +32,9 @@ public class ProjectDbTest {
     /** As ProjectsGalleryFragment.saveProjectFilter: update when the project has a filter, else add. */
     private void saveProjectFilter(String project, String filter) {
         Cursor cursor = db.queryFiltersOfProject(project);
-        if (cursor != null && cursor.moveToFirst()) {
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        if (exists) {
             db.updateFilter(project, filter);
         } else {
             db.addFilter(project, filter);
@@ -48,9 +50,12 @@ public class ProjectDbTest {
         assertEquals(1, c.getCount());
         assertEquals("Bridge", c.getString(0));
         assertEquals("south.gdom", c.getString(1));
+        c.close();
 
         assertTrue(db.deleteProject("Bridge"));
-        assertEquals(0, db.queryFiltersOfProject("Bridge").getCount());
+        c = db.queryFiltersOfProject("Bridge");
+        assertEquals(0, c.getCount());
+        c.close();
     }
 
     @Test

@@ -63,8 +63,12 @@ public class GeoPhotoListFragmentTest {
         return file;
     }
 
-    /** AsyncTasks run at once; their results are delivered when the main looper idles. */
+    /**
+     * AsyncTasks run at once, their results delivered when the main looper idles; the photo cache
+     * is process-wide, so it starts empty for each test.
+     */
     static void runTasksAtOnce() {
+        GeoPhotoCache.resetInstance(GeoPhotoCache.DEFAULT_CACHE_SIZE);
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
