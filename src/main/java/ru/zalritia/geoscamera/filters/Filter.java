@@ -157,14 +157,14 @@ public class Filter extends ACPropertyObject {
 		boolean success = true;
 		
 		if (geophoto != null) {
-			if (FilterValidator.isTimeFilterSet(this)) {
+			if (FilterValidator.hasTimePeriod(this)) {
 				// Once a time filter is set, a photo without a date never matches.
 				if (geophoto.getDateTime() == null) return false;
 				// Dates use the colon-separated "yyyy:MM:dd HH:mm:ss" pattern. An unparsable date
-				// gives null and fails below.
-				Long photoTime = DateUtils.parseDate(geophoto.getDateTime(), "yyyy:MM:dd HH:mm:ss");
+				// gives 0 and fails below.
+				long photoTime = DateUtils.parseDate(geophoto.getDateTime(), "yyyy:MM:dd HH:mm:ss");
 				
-				if (photoTime != null) {
+				if (photoTime != 0) {
 					// Either bound may be null, leaving that side open. Both bounds are inclusive.
 					boolean b1 = (mTimeStartPeriod != null) ? (photoTime >= mTimeStartPeriod) : true;
 					boolean b2 = (b1 && mTimeEndPeriod != null) ? (photoTime <= mTimeEndPeriod) : true;
@@ -174,7 +174,7 @@ public class Filter extends ACPropertyObject {
 				}
 			}
 			
-			if (success && FilterValidator.isRegionFilterSet(this)) {
+			if (success && FilterValidator.hasRegion(this)) {
 				Rect region = getRegion();
 				// A photo with neither user nor sensor data fails the region filter.
 				success = false;

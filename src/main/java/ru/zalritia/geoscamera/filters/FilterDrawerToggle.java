@@ -23,7 +23,7 @@ class FilterDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// drawerListener may be unset, so it is checked before each call.
 		if (viewer.drawerListener != null) {
 			viewer.drawerListener.onDrawerClosed();
@@ -33,7 +33,7 @@ class FilterDrawerToggle extends ActionBarDrawerToggle {
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		if (viewer.drawerListener != null) {
 			viewer.drawerListener.onDrawerOpened();
 		}

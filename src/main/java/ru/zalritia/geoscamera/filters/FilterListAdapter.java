@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import ru.zalritia.geoscamera.R;
+import ru.zalritia.geoscamera.util.EntryFilter;
 import ru.zalritia.geoscamera.util.FileSorter;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
@@ -23,7 +24,7 @@ class FilterListAdapter extends BaseAdapter {
      * Read once when the adapter is created, so files added later do not appear until the dialog
      * is rebuilt.
      */
-    private File[] files = StorageDirs.getFiltersDir().listFiles();
+    private File[] files = StorageDirs.getFiltersDir().listFiles(new EntryFilter("gdom"));
     private String activeFilter;
     final FilterSelectDialog dialog;
 

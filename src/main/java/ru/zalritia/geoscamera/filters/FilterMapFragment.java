@@ -54,6 +54,12 @@ public class FilterMapFragment
   private ViewBorderFilter borderView;
 
   /**
+   * The global layout listener fires on every layout pass, so this flag limits the camera set-up
+   * to the first one.
+   */
+  private boolean layoutReady;
+
+  /**
    * The border's edges are pixel positions in its parent, and Projection turns the bottom-left and
    * top-right pixels into coordinates. The builder then orders them into southwest and northeast
    * corners.
@@ -148,6 +154,11 @@ public class FilterMapFragment
   @Override
   public void onGlobalLayout()
   {
+    if (layoutReady)
+    {
+      return;
+    }
+    layoutReady = true;
     if (bounds == null)
     {
       if (location != null)

@@ -74,7 +74,7 @@ public class FilterSelectDialog extends DialogFragment implements DialogInterfac
             listView.addHeaderView(headerView);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            builder.setView(listView);
+            builder.setCustomView(listView);
         }
         return builder.create();
     }

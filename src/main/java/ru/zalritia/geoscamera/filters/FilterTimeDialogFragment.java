@@ -91,7 +91,7 @@ public class FilterTimeDialogFragment extends DialogFragment
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			checkedChangeListener.onCheckedChanged(infinityCheckBox, true);
 		}
-		datePicker.a(calendar.get(Calendar.YEAR),
+		datePicker.updateDate(calendar.get(Calendar.YEAR),
 				  		 calendar.get(Calendar.MONTH),
 				  		 calendar.get(Calendar.DAY_OF_MONTH));
 			
@@ -111,7 +111,7 @@ public class FilterTimeDialogFragment extends DialogFragment
 	}
 		
 	@Override
-	public Dialog a(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// A missing argument falls back to 101, the start-time case.
 		timeDialogRequest = getArguments().getInt(ARG_REQUEST, 101);
 		
@@ -232,7 +232,7 @@ public class FilterTimeDialogFragment extends DialogFragment
 		}
 		
 		notifyResult(sourceDate);
-		a();
+		dismiss();
 	}
 
 }

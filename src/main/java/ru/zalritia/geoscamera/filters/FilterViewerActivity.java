@@ -394,7 +394,7 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
       float centerLat = (float) (minLat + (maxLat - minLat) / 2);
       float centerLong = (float) (minLong + (maxLong - minLong) / 2);
       String latitude = CoordinateFormatter.formatCoordinateText(centerLat);
-      String longitude = CoordinateFormatter.formatLongitudeText(centerLong);
+      String longitude = CoordinateFormatter.formatCoordinateText(centerLong);
 
       ((TextView) contentLayout.findViewById(R.id.tv_latitude)).setText(latitude);
       ((TextView) contentLayout.findViewById(R.id.tv_longitude)).setText(longitude);
@@ -468,12 +468,17 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
 
   /**
    * Builds the same "<name>.gdom" path as saveFilter but writes without checking for an existing
-   * file, so any file already there is replaced, and then closes the activity.
+   * file, so any file already there is replaced; after a rename the old file goes as in
+   * saveFilter. Then closes the activity.
    */
   final void writeFilterFile()
   {
     File file = new File(StorageDirs.getFiltersDir(), filter.getName() + ".gdom");
     FilterLoader.saveFilter(file, filter);
+    if (filePath != null && !filePath.equalsIgnoreCase(file.getAbsolutePath()))
+    {
+      FilterValidator.deleteFilterFile(this, new File(filePath));
+    }
     finish();
   }
 
@@ -591,7 +596,7 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
   /**
    * Created in onCreate and handed to every OverrideDialog that saveFilter shows.
    */
-  private ReloadListener overwriteListener;
+  private WriteFilterOnOverrideListener overwriteListener;
 
   /**
    * The edit fields and check boxes are copied into the filter before the file name is derived,
@@ -700,7 +705,7 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
     contentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_filter_viewer_2,
                                                                null);
     setContent(contentLayout);
-    overwriteListener = new ReloadListener(this);
+    overwriteListener = new WriteFilterOnOverrideListener(this);
 
     bindViews();
     filePath = getIntent().getStringExtra("key_filter_file");
@@ -739,6 +744,20 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
       menu.findItem(R.id.menu_item_save_selected_map).setVisible(false);
     }
     return true;
+  }
+
+  /**
+   * Back while the map picker is open pops the picker, so the menu goes back to Save.
+   */
+  @Override
+  public void onBackPressed()
+  {
+    if (mapShown)
+    {
+      mapShown = false;
+      invalidateOptionsMenu();
+    }
+    super.onBackPressed();
   }
 
   @Override

@@ -24,9 +24,9 @@ class TimeControlsToggler
 		
 		buttonView.setChecked(isChecked);
 		dialog.tabHost.setEnabled(!isChecked);			    				    		
-	    int count = dialog.tabHost.getChildCount();
+	    int count = dialog.tabHost.getTabWidget().getTabCount();
 	    
-	    for(int i = 0; i <= count; i++){
+	    for(int i = 0; i < count; i++){
 	    	dialog.tabHost.getTabWidget().
 	    		getChildAt(i).setEnabled(!isChecked);
 	    	

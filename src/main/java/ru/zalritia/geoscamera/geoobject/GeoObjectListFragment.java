@@ -285,7 +285,9 @@ public class GeoObjectListFragment extends Fragment implements
 		// drawer listener.
 		if (!isVisibleToUser && actionMode != null)
 			actionMode.finish();
-		if (isVisibleToUser)
+		// A pager can call this for its first page before the page is attached, when host is
+		// still null.
+		if (isVisibleToUser && host != null)
 			host.setDrawerListener(this);
 	}
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.app.ar;
+import android.support.v4.app.NavUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -99,7 +99,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 	AttachmentState attachState = AttachmentState.DETACHED;
 
 	private ProjectDb databaseHelper;
-	private String filePath;
+	String filePath;
 
 	boolean followCenter = true;
 	CancelableCallback cameraCallback = new CameraIdleCallback(this); 
@@ -146,7 +146,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 
 		// indexOf gives -1 when the model file is no longer in the models directory.
 		if (geoobject.getObjectFileName() != null)
-			selectObjectInSpinner(objectAdapter.getFiles().indexOf(
+			selectObjectInSpinner(objectAdapter.getFileList().indexOf(
 					new File(StorageDirs.getModelsDir(), geoobject
 							.getObjectFileName())));
 
@@ -368,8 +368,8 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 			fileName = c.getString(0);
 			file = new File(StorageDirs.getFiltersDir(), fileName);
 			if (file != null) {
-				filter = FilterLoader.load(file);
-				if (filter != null && FilterValidator.isValid(filter)) {
+				filter = FilterLoader.loadFilter(file);
+				if (filter != null && FilterValidator.hasRegion(filter)) {
 					LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 					// Bounds are built from the bottom-left and top-right corners of the filter.
 					boundsBuilder.include(new LatLng(filter.
@@ -528,7 +528,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 				break;
 
 		}
-		ar.b(this, intent);
+		NavUtils.navigateUpTo(this, intent);
 	}
 
 	@Override
@@ -591,7 +591,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 					"Color.json");
 			// A missing or unreadable Color.json falls back to the base colour settings.
 			if (colorSettingsFile != null && colorSettingsFile.exists())
-				colorSettings = ColorSettingsLoader.load(colorSettingsFile);
+				colorSettings = ColorSettingsLoader.loadColorSettings(colorSettingsFile);
 			if (colorSettings == null)
 				colorSettings = ColorSettings.initBaseValue(this);
 
@@ -599,9 +599,12 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 			// from base information
 			String key_path = intent.getStringExtra("key_geoobject_path");
 
-			if (key_path != null)
-				geoobject = GeoobjectStorage.load(new File(StorageDirs
-						.getObjectsDirIn(projectDir), key_path));
+			// The loaded file's path is kept, so saving under a new name removes it.
+			if (key_path != null) {
+				filePath = new File(StorageDirs.getObjectsDirIn(projectDir), key_path)
+						.getAbsolutePath();
+				geoobject = GeoobjectStorage.load(new File(filePath));
+			}
 			// A missing or failed load yields a new object with the next free numbered name among
 			// the project's .gobj files.
 			if (geoobject == null) {
@@ -669,7 +672,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 						intent.putExtra("path_to_project",
 								projectDir.getAbsolutePath());
 					}
-					ar.b(this, intent);
+					NavUtils.navigateUpTo(this, intent);
 				}
 				break;
 			case R.id.menu_item_geoobject_help:

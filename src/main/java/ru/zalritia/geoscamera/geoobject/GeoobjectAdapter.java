@@ -182,8 +182,6 @@ class GeoobjectAdapter extends BaseAdapter {
 				}
 
 			}
-		} else {
-			convertView = null;
 		}
 		return convertView;
 	}

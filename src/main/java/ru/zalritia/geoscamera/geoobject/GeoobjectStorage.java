@@ -77,7 +77,7 @@ public class GeoobjectStorage {
                 File fileObject = new File(StorageDirs.getModelsDir(), object.getObjectFileName());
 
                 if (fileObject != null && fileObject.exists()) {
-                    MapObject mapObject = ObjectLoader.load(fileObject);
+                    MapObject mapObject = ObjectLoader.loadObject(fileObject);
                     if (mapObject != null) {
                         object.setObject(mapObject);
                         object.setObjectType(mapObject.getTypeName());

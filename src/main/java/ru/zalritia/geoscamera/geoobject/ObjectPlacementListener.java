@@ -7,7 +7,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
 
+import ru.zalritia.geoscamera.database.ProjectDb;
 import ru.zalritia.geoscamera.dialog.OverrideListener;
+import ru.zalritia.geoscamera.util.ShareUtils;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 class ObjectPlacementListener implements OverrideListener, OnLocationPickedListener {
@@ -56,7 +58,16 @@ class ObjectPlacementListener implements OverrideListener, OnLocationPickedListe
         File dir = StorageDirs.getObjectsDirIn(activity.projectDir);
         String name = activity.geoobject.getGeoobjectName()+
                 ".gobj";
-        GeoobjectStorage.save(new File(dir, name), activity.geoobject);
+        File file = new File(dir, name);
+        GeoobjectStorage.save(file, activity.geoobject);
+        ProjectDb db = ProjectDb.getInstance(activity);
+        // After a rename the old file and its database entry go, as in a save without conflict.
+        if (activity.filePath != null && !activity.filePath.equalsIgnoreCase(file.getAbsolutePath())) {
+            File oldFile = new File(activity.filePath);
+            ShareUtils.deleteFile(activity, oldFile);
+            db.deleteGeoObject(activity.projectDir.getName(), oldFile.getName());
+        }
+        db.addGeoObject(activity.projectDir.getName(), file.getName());
         activity.finish();
     }
 }

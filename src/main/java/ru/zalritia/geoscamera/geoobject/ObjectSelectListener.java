@@ -31,6 +31,11 @@ class ObjectSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		File file = activity.objectAdapter.getFile(position);
+		// The spinner reports a loaded geoobject's own model once it is laid out; that is no pick,
+		// and the loaded scale, rotation and placement stay.
+		if (file != null && activity.geoobject.getObject() != null
+				&& file.getName().equals(activity.geoobject.getObjectFileName()))
+			return;
 		if (file != null) {
 			activity.geoobject.setObjectFileName(file.getName());
 			// The file name is stored before loading, so if loadObject returns null the name

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.View;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
@@ -66,6 +66,11 @@ public class GeoPhotoImageFragment extends Fragment {
 		// Decoded down to about the screen size.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		photoBitmap = BitmapUtils.loadScaledBitmap(photoFile, metrics.widthPixels, metrics.heightPixels);
+		// Turned upright by the EXIF orientation the camera wrote; files that are not images have
+		// neither a bitmap nor image info.
+		ImageInfo info = GeoPhotoCache.getInstance().getPhoto(photoFile.getAbsolutePath()).getImageInfo();
+		if (photoBitmap != null && info != null)
+			photoBitmap = BitmapUtils.rotateBitmap(photoBitmap, info.getOrientation());
 		imageView.setImageBitmap(photoBitmap);
 		return imageView;
 	}

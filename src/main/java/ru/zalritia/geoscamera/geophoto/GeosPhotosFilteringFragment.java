@@ -68,7 +68,10 @@ public class GeosPhotosFilteringFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRetainInstance(true);
+		// The support library cannot retain a fragment nested in another one, as the storage tab's
+		// pages are; there the task ends with its page.
+		if (getParentFragment() == null)
+			setRetainInstance(true);
 
 		if (debugEnabled) {
 			Log.v(tag, "onCreate");

@@ -1,7 +1,7 @@
 package ru.zalritia.geoscamera.logo;
 
 import android.graphics.Color;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import ru.zalritia.geoscamera.R;
@@ -61,11 +61,11 @@ class ColorPickerClickListener implements View.OnClickListener {
 				break;
 		}
 
-		y fm = activity.e();
+		FragmentManager fm = activity.getSupportFragmentManager();
 		ColorPickerDialog cpd = new ColorPickerDialog();
 		// The picked colour is applied through selectedPart, so that field has to be set before
 		// the dialog opens.
 		cpd.configure(initColor, new ColorPickedListener(activity));
-		cpd.a(fm, "color_dialog");
+		cpd.show(fm, "color_dialog");
 	}
 }

@@ -9,7 +9,7 @@ import android.scl.sclBaseClasses.fields.CObjectField;
 import android.scl.sclBaseClasses.fields.CStringField;
 import android.scl.sclBaseClasses.object.ACPropertyObject;
 
-import org.apache.fileutils.c;
+import org.apache.a.a.c;
 
 public class Logo extends ACPropertyObject {
 

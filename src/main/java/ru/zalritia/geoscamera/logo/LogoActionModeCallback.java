@@ -26,15 +26,12 @@ class LogoActionModeCallback implements AbsListView.MultiChoiceModeListener {
 				// The flag flips on each press, so the same item checks all logos and then clears
 				// them all.
 				selectAllToggled = !selectAllToggled;
-				gallery.setAllLogosChecked(selectAllToggled);
-				// The icon is never set back to the select-all image on the second press.
-				if (selectAllToggled) {
-					item.setIcon(R.drawable.ic_action_deselect_all);
-				}
+				gallery.setAllItemsChecked(selectAllToggled);
+				item.setIcon(selectAllToggled ? R.drawable.ic_action_deselect_all : R.drawable.ic_action_select_all);
 				break;
 
 			case R.id.menu_item_logo_edit:
-				gallery.editCheckedLogo();
+				gallery.openCheckedLogo();
 				// Finishing the mode runs onDestroyActionMode, which clears actionMode and the
 				// toggle.
 				mode.finish();
@@ -65,7 +62,7 @@ class LogoActionModeCallback implements AbsListView.MultiChoiceModeListener {
 
 	@Override
 	public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-		final int checkedCount = gallery.logoListView.getCheckedItemCount();
+		final int checkedCount = gallery.listView.getCheckedItemCount();
 		final Menu menu = mode.getMenu();
 		if (checkedCount > 1) {
 			// Editing is offered only for a single checked logo
@@ -74,7 +71,7 @@ class LogoActionModeCallback implements AbsListView.MultiChoiceModeListener {
 			menu.findItem(R.id.menu_item_logo_edit).setVisible(true);
 		}
 		// Rows are redrawn so their checkboxes match the new checked state.
-		gallery.logoAdapter.notifyDataSetChanged();
+		gallery.adapter.notifyDataSetChanged();
 	}
 
 	@Override

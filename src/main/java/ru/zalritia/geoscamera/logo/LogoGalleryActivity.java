@@ -25,9 +25,9 @@ import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.preferences.ReportPreferences;
 import ru.zalritia.geoscamera.util.ShareUtils;
 
-public class LogoGalleryActivity extends android.support.v4.app.s implements AdapterView.OnItemClickListener {
+public class LogoGalleryActivity extends android.support.v4.app.FragmentActivity implements AdapterView.OnItemClickListener {
 
-    final boolean isDebug = App.isDebug;
+    final boolean isDebug = App.debugMode;
     private final String logTag = "LogoGalleryActivity";
 
     ActionMode actionMode;

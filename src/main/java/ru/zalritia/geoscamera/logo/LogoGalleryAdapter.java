@@ -50,7 +50,7 @@ class LogoGalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = logoFiles != null ? logoFiles.length : 0;
-		if (logoFiles != null && gallery.debug) {
+		if (logoFiles != null && gallery.isDebug) {
 			Log.d("LogoGalleryActivity", "Count = " + count);
 		}
 		return count;
@@ -108,7 +108,7 @@ class LogoGalleryAdapter extends BaseAdapter {
 			// Checkboxes are shown only while the action mode is active.
 			int actionModeState = gallery.actionMode != null ? View.VISIBLE : View.INVISIBLE;
 			holder.checkBox.setVisibility(actionModeState);
-			holder.checkBox.setChecked(gallery.logoListView.isItemChecked(position));
+			holder.checkBox.setChecked(gallery.listView.isItemChecked(position));
 		}
 		return convertView;
 	}

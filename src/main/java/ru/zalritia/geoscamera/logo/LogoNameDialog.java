@@ -74,14 +74,14 @@ public class LogoNameDialog extends DialogFragment implements DialogInterface.On
 				if (!TextUtils.isEmpty(name)) {
 					notifyNameChosen(name);
 					// The dialog closes only after the listener has received the name.
-					a();
+					dismiss();
 				} else {
 					// An empty name only updates the hint; no name is passed to the listener.
 					nameEdit.setHint(R.string.hint_enter_the_name);
 				}
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
-				a();
+				dismiss();
 				break;
 
 			default:

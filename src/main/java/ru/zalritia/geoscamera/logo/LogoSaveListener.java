@@ -81,7 +81,7 @@ class LogoSaveListener implements OverrideListener, OnLogoNameChosenListener {
             // The dialog's listener is a new instance bound to the same activity, so the override
             // path reads activity.logoName.
             dialog.setListener(new LogoSaveListener(activity));
-            dialog.a(activity.e(), "dialog_verification");
+            dialog.show(activity.getSupportFragmentManager(), "dialog_verification");
         }
     }
 
@@ -92,6 +92,11 @@ class LogoSaveListener implements OverrideListener, OnLogoNameChosenListener {
 
         // записываем логотип в файл.
         LogoFiles.saveLogo(logoDestinationFile, activity.logo);
+        // A rename onto an existing name removes the old file, as in onNameChosen.
+        if (activity.logoFileName != null
+                && !activity.logoFileName.equalsIgnoreCase(activity.logoName + ".lgtp")) {
+            ShareUtils.deleteFile(activity, new File(StorageDirs.getLogosDir(), activity.logoFileName));
+        }
         activity.finish();
     }
 

@@ -435,8 +435,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 	private void initImageLoader() {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.a(true)
-				.b(true).build();
+				.cacheInMemory(true)
+				.cacheOnDisc(true).build();
 		
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(options).build();
@@ -481,7 +481,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 			}
 			// The icon grid is reloaded after every result for this request code, including a
 			// cancel or a failed import, so the gallery always matches the icons directory.
-			iconAdapter.reloadIcons();
+			iconAdapter.reloadFiles();
 		}
 	}
 
@@ -698,7 +698,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 			long id) {
 		// Picking an icon changes only the icon file name and the preview; the checkbox state is
 		// not touched here.
-		File icon = iconAdapter.getIconFile(position);
+		File icon = iconAdapter.getFile(position);
 		showIcon(icon);
 		logo.setIconFileName(icon.getName());
 		logoView.setLogo(logo);
@@ -713,8 +713,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 			LogoNameDialog dialog = new LogoNameDialog();
 			// The dialog starts with the current name, whether loaded or generated. Saving is
 			// handed to LogoSaveListener.
-			dialog.setLogoName(logoName);
-			dialog.setOnSaveListener(new LogoSaveListener(this));
+			dialog.setInitialName(logoName);
+			dialog.setListener(new LogoSaveListener(this));
 			dialog.show(getSupportFragmentManager(), "logo_save");
 			break;
 		case R.id.menu_item_logo_help:

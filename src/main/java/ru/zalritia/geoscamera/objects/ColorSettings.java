@@ -105,8 +105,8 @@ public class ColorSettings extends ACPropertyObject {
         }
 
         /**
-         * Настройки цветов по умолчанию без записи в файл; renderers fall back to these while
-         * drawing, so drawing never rewrites the stored settings.
+         * The default colour settings, not written to the file: the renderers fall back to these
+         * while drawing, so drawing never rewrites the stored settings.
          */
         public static ColorSettings createBaseValue() {
             // Dark/light pairs give a contrasting colour for each background; targets use red and

@@ -83,13 +83,13 @@ public class CreateProjectDialog extends DialogFragment implements DialogInterfa
     public void onClick(DialogInterface dialog, int which) {
         switch ( which ) {
             case DialogInterface.BUTTON_NEGATIVE:
-                a();
+                dismiss();
                 break;
 
             case DialogInterface.BUTTON_POSITIVE:
                 // The name is passed as typed; it is not checked for emptiness or for duplicates.
                 notifyCreate(nameInput.getText().toString(), activateCheck.isChecked());
-                a();
+                dismiss();
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class CreateProjectDialog extends DialogFragment implements DialogInterfa
         // Pressing Done on the keyboard does the same as the Create button.
         if(actionId == EditorInfo.IME_ACTION_DONE) {
             notifyCreate(nameInput.getText().toString(), activateCheck.isChecked());
-            a();
+            dismiss();
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ import ru.zalritia.geoscamera.CameraActivity;
 import ru.zalritia.geoscamera.DrawerActivity;
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.geophoto.FilteringTaskFragment;
+import ru.zalritia.geoscamera.geophoto.GeosPhotosFilteringFragment;
 
 public class ProjectActivity extends DrawerActivity {
 
@@ -209,7 +209,7 @@ public class ProjectActivity extends DrawerActivity {
             setTitle(drawerItems[position]);
 
         // закрываем поток указанный в fragment-e, если такой имеется
-        FilteringTaskFragment task = (FilteringTaskFragment) getSupportFragmentManager().findFragmentByTag( "filtering_task" );
+        GeosPhotosFilteringFragment task = (GeosPhotosFilteringFragment) getSupportFragmentManager().findFragmentByTag( "filtering_task" );
 
         // This calls the fragment's onDestroy directly and does not remove the fragment through a
         // transaction.

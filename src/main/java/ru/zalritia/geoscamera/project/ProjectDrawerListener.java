@@ -22,7 +22,7 @@ class ProjectDrawerListener extends ActionBarDrawerToggle {
      * Вызываем метод onDrawerClosed слушателя, возвращаем обратно исходный заголовок
      * */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
         if (activity.drawerListener != null)
             activity.drawerListener.onDrawerClosed();
@@ -35,7 +35,7 @@ class ProjectDrawerListener extends ActionBarDrawerToggle {
      * Вызываем метод onDrawerOpened слушателя, в заголовке показываем имя проекта
      * */
     @Override
-    public void b( View drawerView ) {
+    public void onDrawerClosed( View drawerView ) {
 
         if (activity.drawerListener != null)
             activity.drawerListener.onDrawerOpened();

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.fileutils.b_2;
+import org.apache.commons.io.FileUtils;
 
 import ru.zalritia.geoscamera.database.ProjectDb;
 import ru.zalritia.geoscamera.preferences.ProjectPreferences;
@@ -47,9 +47,10 @@ public class ProjectFiles {
         // directory names.
         boolean isActive = isActiveProject(projectDir, context);
         File newProjectDir = new File(StorageDirs.getProjectsDir(), newName);
-        // The result of renameTo is ignored, so the active project is switched even if the rename
-        // failed.
+        // The result of renameTo is ignored, so the database rows and the active project are
+        // switched even if the rename failed.
         projectDir.renameTo(newProjectDir);
+        ProjectDb.getInstance(context).renameProject(projectDir.getName(), newName);
         if (isActive) {
             setActiveProject(newProjectDir, context);
         }
@@ -75,7 +76,7 @@ public class ProjectFiles {
             if (isActiveProject(projectDir, context))
                 clearActiveProject(projectDir, context);
 
-            b_2.a(projectDir);
+            FileUtils.deleteDirectory(projectDir);
 
             return true;
         } catch (IOException e) {

@@ -2,7 +2,7 @@ package ru.zalritia.geoscamera.project;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ru.zalritia.geoscamera.geoobject.GeoObjectListFragment;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoListFragment;
@@ -13,7 +13,7 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 /**
  * The pager adapter maps tab positions to the project's list fragments.
  */
-class ProjectPagerAdapter extends ag {
+class ProjectPagerAdapter extends FragmentPagerAdapter {
 
     final ProjectActivity activity;
 

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -37,7 +38,7 @@ extends BaseAdapter {
 	/**
 	 * Used for loading project images into UI.
 	 */
-	private com.b.a.b.g imageLoader;
+	private ImageLoader imageLoader;
 
 	File[] projectDirs;
 	File[] projectImages;
@@ -53,7 +54,7 @@ extends BaseAdapter {
 		inflater = (LayoutInflater) 
 				fragment.getActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = com.b.a.b.g.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	/**
@@ -158,9 +159,9 @@ extends BaseAdapter {
         String imageUri = projectImage != null ? 
         		"file://" + projectImage.getAbsolutePath() : null;
 		// Rows without an image, or with a null URI, show the empty-project drawable.
-		d_2 options = 
-				new com.b.a.b.f().a(R.drawable.pic_empty_project).a();		
-        imageLoader.a(imageUri, holder.imageView, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.pic_empty_project).build();
+        imageLoader.displayImage(imageUri, holder.imageView, options);
 		return convertView;
 	}
 

@@ -57,7 +57,8 @@ public class ProjectsGalleryFragment extends Fragment
 	ProjectMultiChoiceListener multiChoiceListener;
 	ActionMode actionMode;
 	/**
-	 * Set only when the drawer opens during action mode; it makes onDrawerClosed restart the mode.
+	 * Set only when the drawer opens during action mode; it makes onDrawerOpened restart the mode
+	 * (the drawer toggle calls onDrawerOpened when the drawer closes).
 	 */
 	private boolean actionModePending;
 	/**
@@ -101,7 +102,7 @@ public class ProjectsGalleryFragment extends Fragment
 	 * Restarting the mode runs onCreateActionMode, which sets actionMode again before its menu is
 	 * read below.
 	 */
-	@Override public void onDrawerClosed() {
+	@Override public void onDrawerOpened() {
 		if (debug) Log.i(tag, "onDrawerClosed");
 		if (actionModePending) {
 			actionModePending = false;
@@ -147,7 +148,7 @@ public class ProjectsGalleryFragment extends Fragment
 	 * Saves the checks before finish(), since onDestroyActionMode runs and the mode's checks are
 	 * cleared.
 	 */
-	@Override public void onDrawerOpened() {
+	@Override public void onDrawerClosed() {
 		if (debug) Log.i(tag, "onDrawerOpened");
 		if (actionMode != null) {
 			savedCheckedState = new SparseBooleanArray(adapter.getCount());

@@ -88,12 +88,12 @@ public class RenameProjectDialog extends DialogFragment implements DialogInterfa
     public void onClick(DialogInterface dialog, int which) {
         switch ( which ) {
             case DialogInterface.BUTTON_NEGATIVE:
-                a();
+                dismiss();
                 break;
 
             case DialogInterface.BUTTON_POSITIVE:
                 notifyRenamed(projectDir, nameInput.getText().toString());
-                a();
+                dismiss();
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class RenameProjectDialog extends DialogFragment implements DialogInterfa
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
             notifyRenamed(projectDir, nameInput.getText().toString());
-            a();
+            dismiss();
             return true;
         }
         return false;

@@ -19,6 +19,23 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.pdfjet.A4;
+import com.pdfjet.Align;
+import com.pdfjet.Border;
+import com.pdfjet.Box;
+import com.pdfjet.Cell;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
+import com.pdfjet.ImageType;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+import com.pdfjet.Paragraph;
+import com.pdfjet.Path;
+import com.pdfjet.Point;
+import com.pdfjet.Table;
+import com.pdfjet.Text;
+import com.pdfjet.TextLine;
+
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.geophoto.GeoPhoto;
@@ -41,28 +58,28 @@ public class PortraitReportWriter {
 	private final boolean	debug	= App.debugMode && false;
 
 	// Отчет.
-	private Report			report;
-	private Context			context;
+	protected Report			report;
+	protected Context			context;
 	private GeoPhotoCache	photoStore;
 	// Рисовалка в PDF.
-	private com.c.q			pdfDocument;
-	private com.c.w			pdfWriter;
-	private double[]		pageSize;
+	protected Font			pdfDocument;
+	protected PDF			pdfWriter;
+	protected float[]		pageSize;
 
 	// Задаем размеры шрифтов.
 	private final int		fontSizeLarge		= 14;
-	private final int		fontSizeNormal		= 10;
-	private final int		fontSizeSmall		= 8;
+	protected final int		fontSizeNormal		= 10;
+	protected final int		fontSizeSmall		= 8;
 	private final int		fontSizeMedium		= 12;
 
 	// Количество фоток на странице 1 - 2 - 4 - 6.
-	private int				photosPerPage;
+	protected int				photosPerPage;
 	// Ключевые значения для рисования интерфейса.
-	private int				pageWidth, pageHeight;
+	protected int				pageWidth, pageHeight;
 	// Отступы.
-	private int				marginLeft, marginTop, rightEdge, bottomEdge;
+	protected int				marginLeft, marginTop, rightEdge, bottomEdge;
 
-	private int				contentWidth, gap, photoBoxWidth, headerHeight, tileWidth, tileHeight, titleWidth,
+	protected int				contentWidth, gap, photoBoxWidth, headerHeight, tileWidth, tileHeight, titleWidth,
 			footerHeight;
 	// Обложка.
 	private String			datesRange;
@@ -136,19 +153,19 @@ public class PortraitReportWriter {
 			// Обертка для записи в файл PDF.
 			outputStream = new BufferedOutputStream(new FileOutputStream(pdfFile));
 			// Создание Рисовашки.
-			pdfWriter = new com.c.w(outputStream);
+			pdfWriter = new PDF(outputStream);
 			// Псевдоним файла.
 			String fileObject = this.report.getObject();
 			// The alias is passed to the writer only when it is non-empty.
 			if (!TextUtils.isEmpty(fileObject)) {
-				this.pdfWriter.a(fileObject);
+				this.pdfWriter.setAuthor(fileObject);
 			}
 
 			// Получаем ресурс Шрифта из Assets.
 			inputStream = new BufferedInputStream(context.getAssets().open("DroidSans.ttf"));
 			// The font has to be loaded before any page is drawn, because every text width and
 			// line height below is measured with it.
-			pdfDocument = new com.c.q(pdfWriter, inputStream, -1, true);
+			pdfDocument = new Font(pdfWriter, FontStream.fromTrueType(inputStream), true);
 
 			// Количество фоток на странице.
 			photosPerPage = report.getPhotosPerPage();
@@ -187,7 +204,7 @@ public class PortraitReportWriter {
 			}
 
 			// Завершаем документ.
-			pdfWriter.f();
+			pdfWriter.close();
 			// reportFile stays null unless every page and the final call above succeed.
 			reportFile = pdfFile;
 
@@ -218,9 +235,9 @@ public class PortraitReportWriter {
 	 * 
 	 * @return void
 	 */
-	private void setDefaults() {
+	protected void setDefaults() {
 
-		pageSize = com.c.b.a;
+		pageSize = A4.PORTRAIT;
 		// Ширина страницы.
 		pageWidth = (int) pageSize[0];
 		// Высота страницы.
@@ -263,7 +280,7 @@ public class PortraitReportWriter {
 	 * @param page
 	 * @param pageIndex
 	 */
-	private void drawPageHeader(com.c.y page, int pageIndex) throws Exception {
+	private void drawPageHeader(Page page, int pageIndex) throws Exception {
 
 		// Название отчёта.
 		String mainTitle = report.getFileName() + String.format(" (%d/%d)", pageIndex + 1, report.getPageCount());
@@ -273,44 +290,44 @@ public class PortraitReportWriter {
 		String deviceTitle = DeviceUtils.getDeviceName();
 		String version = AppInfo.getFullVersion();
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
-		com.c.ae headerTable = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> headerRows = new ArrayList<List<com.c.m>>();
-		List<com.c.m> headerData = new ArrayList<com.c.m>();
+		Table headerTable = new Table();
+		List<List<Cell>> headerRows = new ArrayList<List<Cell>>();
+		List<Cell> headerData = new ArrayList<Cell>();
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 		String versionString = deviceTitle + " " + version;
 
-		com.c.m dateCell = CellFactory.createCell(pdfDocument, 2, true);
-		dateCell.a(versionString);
+		Cell dateCell = CellFactory.createCell(pdfDocument, 2, true);
+		dateCell.setText(versionString);
 
 		// The version text keeps its full width; only the title is shortened to fit what is left
 		// of contentWidth.
-		double versionWidth = pdfDocument.a(versionString);
+		double versionWidth = pdfDocument.stringWidth(versionString);
 
 		double titleWidth = contentWidth - versionWidth;
 		// The title budget also reserves room for "; " plus the form label.
-		double titleWidth2 = titleWidth - pdfDocument.a("; " + formLabel);
+		double titleWidth2 = titleWidth - pdfDocument.stringWidth("; " + formLabel);
 		mainTitle = CellFactory.truncateText(mainTitle, titleWidth2, pdfDocument);
 
-		com.c.m titleCell = CellFactory.createCell(pdfDocument, 0, true);
-		titleCell.a(mainTitle + "; ");
+		Cell titleCell = CellFactory.createCell(pdfDocument, 0, true);
+		titleCell.setText(mainTitle + "; " + formLabel);
 		headerData.add(titleCell);
 
 		headerData.add(dateCell);
 
 		headerRows.add(headerData);
 
-		headerTable.a(headerRows);
-		headerTable.a();
+		headerTable.setData(headerRows);
+		headerTable.autoAdjustColumnWidths();
 
-		headerTable.b(0.0);
-		headerTable.a((double) marginLeft, (double) bottomEdge);
-		headerTable.a(0, titleWidth);
-		headerTable.a(1, versionWidth);
+		headerTable.setCellBordersWidth(0.0f);
+		headerTable.setPosition((double) marginLeft, (double) bottomEdge);
+		headerTable.setColumnWidth(0, (float) (titleWidth));
+		headerTable.setColumnWidth(1, (float) (versionWidth));
 
-		headerTable.a(page);
+		headerTable.drawOn(page);
 	}
 
 
@@ -329,7 +346,7 @@ public class PortraitReportWriter {
 		nextY = this.marginTop;
 
 		// Создаем воображаемую страницу для рисования.
-		com.c.y pdfPage = new com.c.y(pdfWriter, this.pageSize);
+		Page pdfPage = new Page(pdfWriter, this.pageSize);
 
 		// Логотип.
 		nextY = drawLogo(pdfPage);
@@ -374,30 +391,30 @@ public class PortraitReportWriter {
 	 * @return
 	 * @throws Exception
 	 */
-	private double drawProjectTable(com.c.y page, double nextY, int pageIndex) throws Exception {
+	private double drawProjectTable(Page page, double nextY, int pageIndex) throws Exception {
 
 		// Обычный шрифт.
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
 		// Создание таблицы.
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> tableRows = new ArrayList<List<com.c.m>>();
+		Table table = new Table();
+		List<List<Cell>> tableRows = new ArrayList<List<Cell>>();
 
 		// Задаем шрифт.
-		pdfDocument.a(fontSizeNormal);
-		com.c.m titleCell, fieldCell;
+		pdfDocument.setSize(fontSizeNormal);
+		Cell titleCell, fieldCell;
 		int borderSize = 0;
 
 		// Отображаем проект. 
-		List<com.c.m> projectRows = new ArrayList<com.c.m>();
+		List<Cell> projectRows = new ArrayList<Cell>();
 
 		titleCell = CellFactory.createCell(pdfDocument, borderSize, true);
-		titleCell.a(context.getString(R.string.report_project_colon));
+		titleCell.setText(context.getString(R.string.report_project_colon));
 		projectRows.add(titleCell);
 
 		fieldCell = CellFactory.createCell(pdfDocument, borderSize, true);
 		// Every value is fitted to 270, the width given to column 1 below.
-		fieldCell.a(CellFactory.fitText(report.getSettings().getProjectName(), 270.0, pdfDocument));
+		fieldCell.setText(CellFactory.truncateText(report.getSettings().getProjectName(), 270.0, pdfDocument));
 		projectRows.add(fieldCell);
 
 		tableRows.add(projectRows);
@@ -408,50 +425,50 @@ public class PortraitReportWriter {
 		// rows high.
 		if (!TextUtils.isEmpty(customerLabel)) {
 
-			List<com.c.m> customerRows = new ArrayList<com.c.m>();
+			List<Cell> customerRows = new ArrayList<Cell>();
 
 			titleCell = CellFactory.createCell(pdfDocument, borderSize, true);
-			titleCell.a(context.getString(R.string.report_selection_colon));
+			titleCell.setText(context.getString(R.string.report_selection_colon));
 			customerRows.add(titleCell);
 
 			fieldCell = CellFactory.createCell(pdfDocument, borderSize, true);
-			fieldCell.a(CellFactory.fitText(customerLabel, 270.0, pdfDocument));
+			fieldCell.setText(CellFactory.truncateText(customerLabel, 270.0, pdfDocument));
 			customerRows.add(fieldCell);
 
 			tableRows.add(customerRows);
 		}
 
 		// Отображаем адрес. 
-		List<com.c.m> addressRows = new ArrayList<com.c.m>();
+		List<Cell> addressRows = new ArrayList<Cell>();
 
 		titleCell = CellFactory.createCell(pdfDocument, borderSize, true);
-		titleCell.a(context.getString(R.string.report_location_colon));
+		titleCell.setText(context.getString(R.string.report_location_colon));
 		addressRows.add(titleCell);
 
 		fieldCell = CellFactory.createCell(pdfDocument, borderSize, true);
-		fieldCell.a(CellFactory.fitText(report.getAddress(), 270.0, pdfDocument));
+		fieldCell.setText(CellFactory.truncateText(report.getAddress(), 270.0, pdfDocument));
 		addressRows.add(fieldCell);
 
 		tableRows.add(addressRows);
 
 		// Отображаем таблицу
-		table.a(tableRows);
+		table.setData(tableRows);
 
 		// Задаем отступ между ячейками.
 		double cellPadding = 0.0;
-		table.a(cellPadding);
+		CellFactory.setCellPadding(tableRows, cellPadding);
 
 		// Установите начальную позицию таблицы.
-		table.a((double) marginLeft, nextY);
+		table.setPosition((double) marginLeft, nextY);
 
 		// Задаем ширину колонок.
-		table.a(0, 45.0);
-		table.a(1, 270.0);
+		table.setColumnWidth(0, (float) (45.0));
+		table.setColumnWidth(1, (float) (270.0));
 
 		// Отображаем таблицу на воображаемой странице.
-		com.c.ab point = table.a(page);
+		Point point = table.drawOn(page);
 
-		nextY = point.b();
+		nextY = point.getY();
 
 		return nextY + gap;
 	}
@@ -466,28 +483,28 @@ public class PortraitReportWriter {
 	 * @return
 	 * @throws Exception
 	 */
-	private double drawPageTable(com.c.y page, int pageIndex, int photoCount) throws Exception {
+	private double drawPageTable(Page page, int pageIndex, int photoCount) throws Exception {
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
 		// Создание таблицы.
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> tableRows = new ArrayList<List<com.c.m>>();
+		Table table = new Table();
+		List<List<Cell>> tableRows = new ArrayList<List<Cell>>();
 
 		// Заголовок отчета.
 		String reportName = report.getReportName();
 		if (!TextUtils.isEmpty(reportName)) {
 
-			pdfDocument.a(fontSizeLarge);
+			pdfDocument.setSize(fontSizeLarge);
 
 			// The report name is fitted to titleWidth, the full width of the three columns.
-			String title = CellFactory.fitText(reportName, titleWidth, pdfDocument);
+			String title = CellFactory.truncateText(reportName, titleWidth, pdfDocument);
 
-			List<com.c.m> nameRows = new ArrayList<com.c.m>();
+			List<Cell> nameRows = new ArrayList<Cell>();
 
-			com.c.m cell = CellFactory.createCell(pdfDocument, 0, true);
-			cell.a(title);
-			cell.b(3);
+			Cell cell = CellFactory.createCell(pdfDocument, 0, true);
+			cell.setText(title);
+			cell.setColSpan(3);
 			nameRows.add(cell);
 
 			cell = CellFactory.createCell(pdfDocument, 1, true);
@@ -500,14 +517,14 @@ public class PortraitReportWriter {
 		}
 
 		// Нумерация страниц.
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
-		List<com.c.m> pageNumberRows = new ArrayList<com.c.m>();
+		List<Cell> pageNumberRows = new ArrayList<Cell>();
 
-		com.c.m cell = CellFactory.createCell(pdfDocument, 2, true);
+		Cell cell = CellFactory.createCell(pdfDocument, 2, true);
 		String fmt = context.getString(R.string.report_pages);
-		cell.a(String.format(fmt, pageIndex + 1, report.getPageCount()));
-		cell.b(3);
+		cell.setText(String.format(fmt, pageIndex + 1, report.getPageCount()));
+		cell.setColSpan(3);
 		pageNumberRows.add(cell);
 
 		cell = CellFactory.createCell(pdfDocument, 1, true);
@@ -518,12 +535,12 @@ public class PortraitReportWriter {
 
 		tableRows.add(pageNumberRows);
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
 		// Отображаем строки таблицы.
 		for (int row = 0; row < photoCount; ++row) {
 
-			List<com.c.m> rowData = new ArrayList<com.c.m>();
+			List<Cell> rowData = new ArrayList<Cell>();
 
 			String photoPath = report.getPhotoPath(pageIndex, row);
 			GeoPhoto geoPhoto = photoStore.getPhoto(photoPath);
@@ -531,40 +548,40 @@ public class PortraitReportWriter {
 			// Номер фотографии в отчете.
 			int photoNumber = (pageIndex * photosPerPage) + row + 1;
 			cell = CellFactory.createCell(pdfDocument, 0, true);
-			cell.a(String.valueOf(photoNumber));
+			cell.setText(String.valueOf(photoNumber));
 			rowData.add(cell);
 
 			// Имя фотографии.
 			cell = CellFactory.createCell(pdfDocument, 0, true);
-			cell.a(CellFactory.truncateText(geoPhoto.getName(), 107.0, pdfDocument));
+			cell.setText(CellFactory.truncateText(geoPhoto.getName(), 107.0, pdfDocument));
 			rowData.add(cell);
 
 			// Дата и время.
 			String date = DateUtils.formatTimestamp(DateUtils.parseDate(geoPhoto.getDateTime(), "yyyy:MM:dd HH:mm:ss"),
 					"dd.MM.yy HH:mm");
 			cell = CellFactory.createCell(pdfDocument, 2, true);
-			cell.a(date);
+			cell.setText(date);
 			rowData.add(cell);
 
 			tableRows.add(rowData);
 		}
 
 		// Отображаем таблицу.
-		table.a(tableRows);
+		table.setData(tableRows);
 
-		table.a(-0.4); // расстояние между ячейками
+		CellFactory.setCellPadding(tableRows, -0.4); // расстояние между ячейками
 
 		// Установите начальную позицию таблицы.
-		table.a((double) (rightEdge - titleWidth), (double) this.marginTop);
+		table.setPosition((double) (rightEdge - titleWidth), (double) this.marginTop);
 
 		// Ширина колонок.
-		table.a(0, 19.0);
-		table.a(1, 107.0);
-		table.a(2, 78.0);
+		table.setColumnWidth(0, (float) (19.0));
+		table.setColumnWidth(1, (float) (107.0));
+		table.setColumnWidth(2, (float) (78.0));
 
 		// Отображаем таблицу на воображаемой странице.
-		com.c.ab point = table.a(page);
-		double nextY = point.b();
+		Point point = table.drawOn(page);
+		double nextY = point.getY();
 
 		return nextY + gap;
 	}
@@ -581,14 +598,14 @@ public class PortraitReportWriter {
 	 * @return
 	 * @throws Exception
 	 */
-	private double drawPageLayout(com.c.y page, int photoCount, int pageIndex, double nextY) throws Exception {
+	private double drawPageLayout(Page page, int photoCount, int pageIndex, double nextY) throws Exception {
 
 		// Таблица с данными о фотографиях.
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
+		Table table = new Table();
 
-		List<List<com.c.m>> tableRows = new ArrayList<List<com.c.m>>();
+		List<List<Cell>> tableRows = new ArrayList<List<Cell>>();
 
 		// Заголовок таблицы.
 		tableRows.add(buildTableHeader());
@@ -596,18 +613,18 @@ public class PortraitReportWriter {
 		// Строки таблицы.
 		tableRows.addAll(buildPhotoRows(pageIndex, photoCount));
 
-		table.a(tableRows);
+		table.setData(tableRows);
 
 		// Ширина рамки.
-		table.b(1.0);
+		table.setCellBordersWidth(1.0f);
 		// Установите начальную позицию.
-		table.a((double) this.marginLeft, nextY);
+		table.setPosition((double) this.marginLeft, nextY);
 
 		// Размер ячеек - 0-1-2, 3-4, 5-6-7, 8-9-10-11.
 		setColumnWidths(table);
 
 		// Отображаем таблицу на воображаемой странице.
-		com.c.ab point = table.a(page);
+		Point point = table.drawOn(page);
 
 		// Маркеры на фотках.
 		drawMarkers(photoCount, nextY, page);
@@ -615,7 +632,7 @@ public class PortraitReportWriter {
 		// Спутник.
 		drawSatelliteIcons(photoCount, pageIndex, page, nextY);
 
-		return point.b() + gap;
+		return point.getY() + gap;
 	}
 
 
@@ -633,9 +650,9 @@ public class PortraitReportWriter {
 	 * @return
 	 * @throws Exception
 	 */
-	private int drawPhotoRows(com.c.y page, int photoCount, int pageIndex, double nextY) throws Exception {
+	protected int drawPhotoRows(Page page, int photoCount, int pageIndex, double nextY) throws Exception {
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
 		double photoWidth = 0;
 		double photoHeight = 0;
@@ -643,7 +660,7 @@ public class PortraitReportWriter {
 		int breakAfter = -1;
 
 		// Высота, оставшаяся под фото до футера.
-		double maxHeight = bottomEdge - pdfDocument.c() - gap * 2 - footerHeight - nextY;
+		double maxHeight = bottomEdge - pdfDocument.getBodyHeight() - gap * 2 - footerHeight - nextY;
 
 		// Any other count leaves the width and height at 0.
 		switch (photosPerPage) {
@@ -707,16 +724,16 @@ public class PortraitReportWriter {
 	 * @param photoY
 	 * @throws Exception
 	 */
-	private void drawPhotoCell(com.c.y page, int pageIndex, int photoIndex, double photoWidth, double photoHeight,
+	protected void drawPhotoCell(Page page, int pageIndex, int photoIndex, double photoWidth, double photoHeight,
 			double photoX, double photoY) throws Exception {
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
 		// Цвет маркера снимка.
 		int[] markerColor = GeoMapOverlays.getRgbByIndex(photoIndex);
 
 		// Высота строки подписи.
-		double lineHeight = pdfDocument.c();
+		double lineHeight = pdfDocument.getBodyHeight();
 		// Ширина поля комментария.
 		double commentWidth = photoWidth - 1.5 * lineHeight;
 
@@ -724,10 +741,10 @@ public class PortraitReportWriter {
 		GeoPhoto geoPhoto = photoStore.getPhoto(photoPath);
 
 		// Рамка ячейки.
-		com.c.f frame = new com.c.f();
-		frame.a(photoX, photoY);
-		frame.b(photoWidth, photoHeight);
-		frame.a(page);
+		Box frame = new Box();
+		frame.setPosition(photoX, photoY);
+		frame.setSize(photoWidth, photoHeight);
+		frame.drawOn(page);
 
 		// Номер фотографии в отчете.
 		String label = String.valueOf(photosPerPage * pageIndex + photoIndex + 1);
@@ -739,69 +756,66 @@ public class PortraitReportWriter {
 			drawPhoto(geoPhoto, page, photoWidth, photoHeight - lineHeight, photoX, photoY);
 
 			// Цветная метка.
-			com.c.f markerBox = new com.c.f();
+			Box markerBox = new Box();
 			// Strip layout: marker lineHeight / 2 wide, then a number box lineHeight wide, then
 			// the comment from 1.5 * lineHeight to the cell's right edge.
-			markerBox.b(lineHeight / 2.0, lineHeight);
-			markerBox.a(photoX, photoY + photoHeight - lineHeight);
-			markerBox.a(markerColor);
-			markerBox.a(1.0);
-			markerBox.a(page);
-			markerBox.a(true);
-			markerBox.a(page);
+			markerBox.setSize(lineHeight / 2.0, lineHeight);
+			markerBox.setPosition(photoX, photoY + photoHeight - lineHeight);
+			markerBox.setColor(CellFactory.toColor(markerColor));
+			markerBox.setLineWidth(1.0);
+			markerBox.drawOn(page);
+			markerBox.setFillShape(true);
+			markerBox.drawOn(page);
 
 			// Поле номера.
-			com.c.f numberBox = new com.c.f();
-			numberBox.b(lineHeight, lineHeight);
-			numberBox.a(markerColor);
-			numberBox.a(1.0);
-			numberBox.a(lineHeight / 2.0 + photoX, photoY + photoHeight - lineHeight);
-			numberBox.a(page);
+			Box numberBox = new Box();
+			numberBox.setSize(lineHeight, lineHeight);
+			numberBox.setColor(CellFactory.toColor(markerColor));
+			numberBox.setLineWidth(1.0);
+			numberBox.setPosition(lineHeight / 2.0 + photoX, photoY + photoHeight - lineHeight);
+			numberBox.drawOn(page);
 
 			// Поле комментария.
-			com.c.f commentBox = new com.c.f();
-			commentBox.b(photoWidth - 1.5 * lineHeight, lineHeight);
-			commentBox.a(markerColor);
-			commentBox.a(1.0);
-			commentBox.a(1.5 * lineHeight + photoX, photoY + photoHeight - lineHeight);
-			commentBox.a(page);
+			Box commentBox = new Box();
+			commentBox.setSize(photoWidth - 1.5 * lineHeight, lineHeight);
+			commentBox.setColor(CellFactory.toColor(markerColor));
+			commentBox.setLineWidth(1.0);
+			commentBox.setPosition(1.5 * lineHeight + photoX, photoY + photoHeight - lineHeight);
+			commentBox.drawOn(page);
 
 			// Длинные номера пишем мельче.
 			if (label.length() < 3) {
-				pdfDocument.a(fontSizeNormal);
+				pdfDocument.setSize(fontSizeNormal);
 			} else {
-				pdfDocument.a(fontSizeSmall);
+				pdfDocument.setSize(fontSizeSmall);
 			}
 
-			com.c.ag numberText = new com.c.ag(pdfDocument, label);
+			TextLine numberText = new TextLine(pdfDocument, label);
 			// The number box spans photoX + 0.5 * lineHeight to photoX + 1.5 * lineHeight, so its
 			// centre is photoX + lineHeight; half the text width is taken off to centre the label.
-			numberText.a(photoX + lineHeight - pdfDocument.a(label) / 2.0,
-					photoY + photoHeight - (lineHeight - pdfDocument.d()) / 2.0 - pdfDocument.b());
-			numberText.a(page);
+			numberText.setPosition(photoX + lineHeight - pdfDocument.stringWidth(label) / 2.0,
+					photoY + photoHeight - (lineHeight - pdfDocument.getHeight()) / 2.0 - pdfDocument.getDescent());
+			numberText.drawOn(page);
 
 			String comment = geoPhoto.getComment();
 			if (comment != null) {
-				pdfDocument.a(fontSizeSmall);
+				pdfDocument.setSize(fontSizeSmall);
 				// The current value is saved and put back at the end, so the next cell starts from
 				// the same state.
-				double savedSize = pdfDocument.a();
-				pdfDocument.a(5.0);
+				double savedSize = pdfDocument.getSize();
+				pdfDocument.setSize(5.0);
 
 				// Ширина текста с отступами по 2 с каждой стороны.
 				double textWidth = commentWidth - 2.0 * 2.0;
 
-				com.c.af textBox = new com.c.af(pdfDocument);
-				textBox.a(false);
-				textBox.b(textWidth, lineHeight);
-				textBox.a(1.5 * lineHeight + photoX + 2.0, photoY + photoHeight - lineHeight - textBox.h);
+				List<Paragraph> textBox = new ArrayList<Paragraph>();
 
 				// Комментарий в две строки, вторая обрезается с многоточием.
-				int fitCount = pdfDocument.a(comment, textWidth);
+				int fitCount = pdfDocument.getFitChars(comment, textWidth);
 				if (fitCount < comment.length()) {
 					String firstLine = comment.substring(0, fitCount);
 					String secondLine = comment.substring(fitCount);
-					int secondFit = pdfDocument.a(secondLine, textWidth);
+					int secondFit = pdfDocument.getFitChars(secondLine, textWidth);
 					if (secondFit < secondLine.length()) {
 						// Two more characters are dropped so the "..." fits in the same width.
 						secondFit -= 2;
@@ -809,53 +823,56 @@ public class PortraitReportWriter {
 						secondLine = shortened + "...";
 					}
 
-					com.c.ag firstText = new com.c.ag(pdfDocument, firstLine);
-					firstText.a(firstLine);
-					com.c.z firstParagraph = new com.c.z();
-					firstParagraph.a(3);
-					firstParagraph.a(firstText);
-					textBox.a(firstParagraph);
+					TextLine firstText = new TextLine(pdfDocument, firstLine);
+					firstText.setText(firstLine);
+					Paragraph firstParagraph = new Paragraph();
+					firstParagraph.setAlignment(Align.JUSTIFY);
+					firstParagraph.add(firstText);
+					textBox.add(firstParagraph);
 
-					com.c.ag secondText = new com.c.ag(pdfDocument, secondLine);
-					secondText.a(secondLine);
-					com.c.z secondParagraph = new com.c.z();
-					secondParagraph.a(3);
-					secondParagraph.a(secondText);
-					textBox.a(secondParagraph);
+					TextLine secondText = new TextLine(pdfDocument, secondLine);
+					secondText.setText(secondLine);
+					Paragraph secondParagraph = new Paragraph();
+					secondParagraph.setAlignment(Align.JUSTIFY);
+					secondParagraph.add(secondText);
+					textBox.add(secondParagraph);
 				} else {
-					com.c.ag commentText = new com.c.ag(pdfDocument, comment);
-					com.c.z paragraph = new com.c.z();
-					paragraph.a(3);
-					paragraph.a(commentText);
-					textBox.a(paragraph);
+					TextLine commentText = new TextLine(pdfDocument, comment);
+					Paragraph paragraph = new Paragraph();
+					paragraph.setAlignment(Align.JUSTIFY);
+					paragraph.add(commentText);
+					textBox.add(paragraph);
 				}
 
-				textBox.b(page);
-				pdfDocument.a(savedSize);
+				Text commentBlock = CellFactory.newText(textBox, textWidth, pdfDocument);
+				commentBlock.setLocation((float) (1.5 * lineHeight + photoX + 2.0),
+						(float) (photoY + photoHeight - lineHeight));
+				commentBlock.drawOn(page);
+				pdfDocument.setSize(savedSize);
 			}
 		} else if (commentType == CommentType.COMMON) {
 
 			// Фото на всю ячейку.
 			drawPhoto(geoPhoto, page, photoWidth, photoHeight, photoX, photoY);
 
-			pdfDocument.a(fontSizeSmall);
+			pdfDocument.setSize(fontSizeSmall);
 
 			// Треугольная метка в углу с номером.
-			com.c.aa corner = new com.c.aa();
-			corner.a(new com.c.ab(photoX, photoY));
-			corner.a(new com.c.ab(23.0 + photoX, photoY));
-			corner.a(new com.c.ab(photoX, 23.0 + photoY));
-			corner.a(true);
-			corner.a(markerColor);
-			corner.b(true);
-			corner.a(page);
+			Path corner = new Path();
+			corner.add(new Point(photoX, photoY));
+			corner.add(new Point(23.0 + photoX, photoY));
+			corner.add(new Point(photoX, 23.0 + photoY));
+			corner.setClosePath(true);
+			corner.setColor(CellFactory.toColor(markerColor));
+			corner.setFillShape(true);
+			corner.drawOn(page);
 
-			com.c.ag numberText = new com.c.ag(pdfDocument, label);
+			TextLine numberText = new TextLine(pdfDocument, label);
 			// The label is placed at the triangle's centroid: the mean of its three vertices, less
 			// half the text width.
-			numberText.a((photoX + photoX + 23.0 + photoX) / 3.0 - pdfDocument.a(label) / 2.0,
+			numberText.setPosition((photoX + photoX + 23.0 + photoX) / 3.0 - pdfDocument.stringWidth(label) / 2.0,
 					(photoY + photoY + photoY + 23.0) / 3.0);
-			numberText.a(page);
+			numberText.drawOn(page);
 		}
 	}
 
@@ -871,7 +888,7 @@ public class PortraitReportWriter {
 	 * @param photoY
 	 * @throws Exception
 	 */
-	private void drawPhoto(GeoPhoto geoPhoto, com.c.y page, double photoWidth, double photoHeight, double photoX,
+	private void drawPhoto(GeoPhoto geoPhoto, Page page, double photoWidth, double photoHeight, double photoX,
 			double photoY) throws Exception {
 
 		// Рисуем в двойном разрешении, затем масштабируем на 0.5.
@@ -940,9 +957,9 @@ public class PortraitReportWriter {
 
 					// Целиком и полностью рисуем битмапу.
 					drawBitmap(dstBitmap, photoX, photoY, page);
-				} else if (yScale > xScale) {
+				} else if (yScale >= xScale) {
 					if (debug) {
-						Log.d(TAG, "yScale > xScale");
+						Log.d(TAG, "yScale >= xScale");
 					}
 
 					Matrix matrix = new Matrix();
@@ -1004,14 +1021,14 @@ public class PortraitReportWriter {
 	/**
 	 * Нарисуем цветные маркеры в строках таблицы.
 	 */
-	private void drawMarkers(int photoCount, double nextY, com.c.y page) {
+	private void drawMarkers(int photoCount, double nextY, Page page) throws Exception {
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
 		double markBoxSide = 9.0;
 
 		// Высота строки таблицы.
-		double labelHeight = pdfDocument.c() + 2;
+		double labelHeight = pdfDocument.getBodyHeight() + 2;
 
 		// Skips the header row, then centres the 9-point square in its row, e.g. a row 12 high
 		// gives an offset of (12 - 9) / 2 = 1.5.
@@ -1024,14 +1041,14 @@ public class PortraitReportWriter {
 			// table row and its photo share a colour.
 			int[] markerValues = GeoMapOverlays.getRgbByIndex(row);
 
-			com.c.f square = new com.c.f();
-			square.a(markLeft, markTop);
-			square.b(markBoxSide, markBoxSide);
+			Box square = new Box();
+			square.setPosition(markLeft, markTop);
+			square.setSize(markBoxSide, markBoxSide);
 
-			square.a(markerValues);
-			square.a(true);
+			square.setColor(CellFactory.toColor(markerValues));
+			square.setFillShape(true);
 
-			square.a(page);
+			square.drawOn(page);
 
 			markTop += labelHeight;
 		}
@@ -1047,13 +1064,13 @@ public class PortraitReportWriter {
 	 * @param nextY
 	 * @throws Exception
 	 */
-	private void drawSatelliteIcons(int photoCount, int pageIndex, com.c.y page, double nextY) throws Exception {
-		pdfDocument.a(fontSizeSmall);
+	private void drawSatelliteIcons(int photoCount, int pageIndex, Page page, double nextY) throws Exception {
+		pdfDocument.setSize(fontSizeSmall);
 
 		// Высота строки таблицы.
-		double y2 = 2.0 + pdfDocument.c();
+		double y2 = 2.0 + pdfDocument.getBodyHeight();
 
-		com.c.s pdfImage = null;
+		Image pdfImage = null;
 
 		// Start of column 2: marker column 13 plus number column 14; the icon is centred in that
 		// column's 20 points.
@@ -1078,16 +1095,16 @@ public class PortraitReportWriter {
 				}
 
 				if (iconStream != null) {
-					pdfImage = new com.c.s(pdfWriter, iconStream, 2);
-					pdfImage.a(0.3);
+					pdfImage = new Image(pdfWriter, iconStream, ImageType.PNG);
+					pdfImage.scaleBy(0.3);
 
-					double iconHeight = pdfImage.b();
-					double iconWidth = pdfImage.a();
+					double iconHeight = pdfImage.getHeight();
+					double iconWidth = pdfImage.getWidth();
 
 					// Same row step as the table: row * y2 below the first data row, centred
 					// vertically in the row.
-					pdfImage.a(imageX + (20.0 - iconWidth) / 2, (y2 - iconHeight) / 2 + (row * y2 + imageY));
-					pdfImage.a(page);
+					pdfImage.setPosition(imageX + (20.0 - iconWidth) / 2, (y2 - iconHeight) / 2 + (row * y2 + imageY));
+					pdfImage.drawOn(page);
 				}
 			}
 		}
@@ -1102,22 +1119,22 @@ public class PortraitReportWriter {
 	 * @param y
 	 * @param page
 	 */
-	private void drawBitmap(Bitmap bitmap, double x, double y, com.c.y page) throws Exception {
+	private void drawBitmap(Bitmap bitmap, double x, double y, Page page) throws Exception {
 
 		// Заливаем в Стрим.
 		ByteArrayInputStream imageStream = BitmapUtils.toPngStream(bitmap);
 
 		// Перегнать картинку в Пдф.
-		com.c.s pdfImage = new com.c.s(pdfWriter, imageStream, 2);
+		Image pdfImage = new Image(pdfWriter, imageStream, ImageType.PNG);
 
 		// Масштабируем.
-		pdfImage.a(0.5);
+		pdfImage.scaleBy(0.5);
 
 		// Начальная точка.
-		pdfImage.a(x, y);
+		pdfImage.setPosition(x, y);
 
 		// Рисуем картинку на странице.
-		pdfImage.a(page);
+		pdfImage.drawOn(page);
 
 		// Закрываем поток.
 		imageStream.close();
@@ -1128,70 +1145,70 @@ public class PortraitReportWriter {
 	 * Делаем шапку таблицы.
 	 * @return
 	 */
-	private List<com.c.m> buildTableHeader() {
+	private List<Cell> buildTableHeader() {
 
 		// Шрифт поменьше.
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
-		List<com.c.m> row = new ArrayList<com.c.m>();
-		com.c.m cell;
+		List<Cell> row = new ArrayList<Cell>();
+		Cell cell;
 
 		// Пустая ячейка под маркер.
 		CellFactory.addEmptyCell(row, pdfDocument);
 
 		// Номер снимка.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_number));
+		cell.setText(context.getString(R.string.report_table_number));
 		row.add(cell);
 
 		// Тип.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_type));
+		cell.setText(context.getString(R.string.report_table_type));
 		row.add(cell);
 
 		// Широта.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_latitude));
+		cell.setText(context.getString(R.string.report_table_latitude));
 		row.add(cell);
 
 		// Долгота.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_longitude));
+		cell.setText(context.getString(R.string.report_table_longitude));
 		row.add(cell);
 
 		// Высота.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_altitude));
+		cell.setText(context.getString(R.string.report_table_altitude));
 		row.add(cell);
 
 		// Азимут.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_azimuth));
+		cell.setText(context.getString(R.string.report_table_azimuth));
 		row.add(cell);
 
 		// Тангаж.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_pitch));
+		cell.setText(context.getString(R.string.report_table_pitch));
 		row.add(cell);
 
 		// Крен.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_roll));
+		cell.setText(context.getString(R.string.report_table_roll));
 		row.add(cell);
 
 		// HVA(Угол обзора).
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_hva));
+		cell.setText(context.getString(R.string.report_table_hva));
 		row.add(cell);
 
 		// VVA(Угол обзора).
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_vva));
+		cell.setText(context.getString(R.string.report_table_vva));
 		row.add(cell);
 
 		// Зум.
 		cell = CellFactory.createCell(pdfDocument, 1, false);
-		cell.a(context.getString(R.string.report_table_zoom));
+		cell.setText(context.getString(R.string.report_table_zoom));
 		row.add(cell);
 
 		return row;
@@ -1204,14 +1221,14 @@ public class PortraitReportWriter {
 	 * @param photoCount
 	 * @return
 	 */
-	private List<List<com.c.m>> buildPhotoRows(int pageIndex, int photoCount) {
+	private List<List<Cell>> buildPhotoRows(int pageIndex, int photoCount) {
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
-		List<List<com.c.m>> rows = new ArrayList<List<com.c.m>>();
+		List<List<Cell>> rows = new ArrayList<List<Cell>>();
 		for (int row = 0; row < photoCount; ++row) {
-			List<com.c.m> data = new ArrayList<com.c.m>();
-			com.c.m cell;
+			List<Cell> data = new ArrayList<Cell>();
+			Cell cell;
 
 			String photoPath = report.getPhotoPath(pageIndex, row);
 			GeoPhoto geoPhoto = photoStore.getPhoto(photoPath);
@@ -1226,7 +1243,7 @@ public class PortraitReportWriter {
 			// Номер снимка.
 			String photoNumberStr = String.valueOf(photoNumber);
 			cell = CellFactory.createCell(pdfDocument, 1, false);
-			cell.a(photoNumberStr);
+			cell.setText(photoNumberStr);
 			data.add(cell);
 
 			// Тип координат - под иконку.
@@ -1245,14 +1262,14 @@ public class PortraitReportWriter {
 					String str = CoordinateFormatter
 							.formatCoordinateWithAccuracy(geoData.getLatitude(), geoData.getLocationAccuracy());
 					cell = CellFactory.createCell(pdfDocument, 1, false);
-					cell.a(str);
+					cell.setText(str);
 					data.add(cell);
 
 					// Долгота.
 					str = CoordinateFormatter.formatCoordinateWithAccuracyText(geoData.getLongitude(),
 							geoData.getLocationAccuracy());
 					cell = CellFactory.createCell(pdfDocument, 1, false);
-					cell.a(str);
+					cell.setText(str);
 					data.add(cell);
 				} else {
 					// 2 ячейки для широты и долготы.
@@ -1264,7 +1281,7 @@ public class PortraitReportWriter {
 					String str = CoordinateFormatter.formatAltitude(geoData.getAltitude());
 
 					cell = CellFactory.createCell(pdfDocument, 1, false);
-					cell.a(str);
+					cell.setText(str);
 					data.add(cell);
 				} else {
 					CellFactory.addEmptyCell(data, pdfDocument);
@@ -1273,26 +1290,26 @@ public class PortraitReportWriter {
 				// Азимут.
 				String str = CoordinateFormatter.formatDegrees(geoData.getAzimuth());
 				cell = CellFactory.createCell(pdfDocument, 1, false);
-				cell.a(str);
+				cell.setText(str);
 				data.add(cell);
 
 				// Тангаж.
 				str = CoordinateFormatter.formatDegreesRounded(geoData.getPitch());
 				cell = CellFactory.createCell(pdfDocument, 1, false);
-				cell.a(str);
+				cell.setText(str);
 				data.add(cell);
 
 				// Крен.
 				str = CoordinateFormatter.formatDegreesInt(geoData.getRoll());
 				cell = CellFactory.createCell(pdfDocument, 1, false);
-				cell.a(str);
+				cell.setText(str);
 				data.add(cell);
 
 				// Горизонтальный угол обзора.
 				if (geoData.getHorizontalViewAngle() > 0) {
 					str = CoordinateFormatter.formatAzimuth(geoData.getHorizontalViewAngle());
 					cell = CellFactory.createCell(pdfDocument, 1, false);
-					cell.a(str);
+					cell.setText(str);
 					data.add(cell);
 				} else {
 					CellFactory.addEmptyCell(data, pdfDocument);
@@ -1302,7 +1319,7 @@ public class PortraitReportWriter {
 				if (geoData.getVerticalViewAngle() > 0) {
 					str = CoordinateFormatter.formatAzimuthText(geoData.getVerticalViewAngle());
 					cell = CellFactory.createCell(pdfDocument, 1, false);
-					cell.a(str);
+					cell.setText(str);
 					data.add(cell);
 				} else {
 					CellFactory.addEmptyCell(data, pdfDocument);
@@ -1311,7 +1328,7 @@ public class PortraitReportWriter {
 				// Зум.
 				str = CoordinateFormatter.formatZoom(geoData.getZoom());
 				cell = CellFactory.createCell(pdfDocument, 1, false);
-				cell.a(str);
+				cell.setText(str);
 				data.add(cell);
 
 				// Строка таблицы.
@@ -1327,52 +1344,52 @@ public class PortraitReportWriter {
 	 * Ширина колонок: 0-1-2, 3-4, 5-6-7, 8-9-10-11.
 	 * @param table
 	 */
-	private void setColumnWidths(com.c.ae table) {
+	private void setColumnWidths(Table table) {
 
 		double cellWidth;
 
 		// Маркер.
 		cellWidth = 13.0;
-		table.a(0, cellWidth);
+		table.setColumnWidth(0, (float) (cellWidth));
 
 		// Номер.
 		cellWidth = 14.0;
-		table.a(1, cellWidth);
+		table.setColumnWidth(1, (float) (cellWidth));
 
 		// Тип.
 		cellWidth = 20.0;
-		table.a(2, cellWidth);
+		table.setColumnWidth(2, (float) (cellWidth));
 
 		// Остаток ширины делим на 16 частей.
 		int oldCellWidth = contentWidth - 13 - 14 - 20;
 		cellWidth = oldCellWidth / 16.0;
 
 		// Широта.
-		table.a(3, cellWidth * (3.0));
+		table.setColumnWidth(3, (float) (cellWidth * (3.0)));
 
 		// Долгота.
-		table.a(4, cellWidth * (3.0));
+		table.setColumnWidth(4, (float) (cellWidth * (3.0)));
 
 		// Высота.
-		table.a(5, cellWidth * (2.0));
+		table.setColumnWidth(5, (float) (cellWidth * (2.0)));
 
 		// Азимут.
-		table.a(6, cellWidth * (2.0));
+		table.setColumnWidth(6, (float) (cellWidth * (2.0)));
 
 		// Тангаж.
-		table.a(7, cellWidth * (2.0));
+		table.setColumnWidth(7, (float) (cellWidth * (2.0)));
 
 		// Крен.
-		table.a(8, cellWidth);
+		table.setColumnWidth(8, (float) (cellWidth));
 
 		// HVA.
-		table.a(9, cellWidth);
+		table.setColumnWidth(9, (float) (cellWidth));
 
 		// VVA.
-		table.a(10, cellWidth);
+		table.setColumnWidth(10, (float) (cellWidth));
 
 		// Зум.
-		table.a(11, cellWidth);
+		table.setColumnWidth(11, (float) (cellWidth));
 	}
 
 
@@ -1385,9 +1402,9 @@ public class PortraitReportWriter {
 	 * @return
 	 * @throws Exception
 	 */
-	private double drawMaps(int pageIndex, double nextY, com.c.y page) throws Exception {
+	protected double drawMaps(int pageIndex, double nextY, Page page) throws Exception {
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
 		MapTile[] tiles = report.getPageTiles(pageIndex);
 		// With no tiles nextY is returned unchanged and no map space is taken.
@@ -1403,23 +1420,23 @@ public class PortraitReportWriter {
 				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
-				com.c.s mapImage = new com.c.s(pdfWriter, stream, 2);
+				Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
 				// Each map is scaled to tileWidth; its height follows from the image's own aspect.
-				mapImage.a(tileWidth / mapImage.a());
-				mapHeight = mapImage.b();
-				mapImage.a(marginLeft, nextY);
-				mapImage.a(page);
+				mapImage.scaleBy(tileWidth / mapImage.getWidth());
+				mapHeight = mapImage.getHeight();
+				mapImage.setPosition(marginLeft, nextY);
+				mapImage.drawOn(page);
 
 				// Frame around the map, the same size as the drawn image.
-				new com.c.f(marginLeft, nextY, tileWidth, mapHeight).a(page);
+				new Box(marginLeft, nextY, tileWidth, mapHeight).drawOn(page);
 				stream.close();
 
 				float level = tile.getScale();
 				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
 
-				com.c.ag captionText = new com.c.ag(pdfDocument, caption);
-				captionText.a(marginLeft, nextY + mapHeight + pdfDocument.c());
-				captionText.a(page);
+				TextLine captionText = new TextLine(pdfDocument, caption);
+				captionText.setPosition(marginLeft, nextY + mapHeight + pdfDocument.getBodyHeight());
+				captionText.drawOn(page);
 			}
 
 			// Правая карта.
@@ -1428,27 +1445,27 @@ public class PortraitReportWriter {
 				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
-				com.c.s mapImage = new com.c.s(pdfWriter, stream, 2);
-				mapImage.a(tileWidth / mapImage.a());
-				mapHeight = mapImage.b();
+				Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
+				mapImage.scaleBy(tileWidth / mapImage.getWidth());
+				mapHeight = mapImage.getHeight();
 				// The right map is aligned to rightEdge, leaving the gap between the two tiles.
-				mapImage.a(rightEdge - tileWidth, nextY);
-				mapImage.a(page);
+				mapImage.setPosition(rightEdge - tileWidth, nextY);
+				mapImage.drawOn(page);
 
-				new com.c.f(rightEdge - tileWidth, nextY, tileWidth, mapHeight).a(page);
+				new Box(rightEdge - tileWidth, nextY, tileWidth, mapHeight).drawOn(page);
 				stream.close();
 
 				float level = tile.getScale();
 				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
 
-				com.c.ag captionText = new com.c.ag(pdfDocument, caption);
-				captionText.a(rightEdge - tileWidth, nextY + mapHeight + pdfDocument.c());
-				captionText.a(page);
+				TextLine captionText = new TextLine(pdfDocument, caption);
+				captionText.setPosition(rightEdge - tileWidth, nextY + mapHeight + pdfDocument.getBodyHeight());
+				captionText.drawOn(page);
 			}
 
 			// One caption line plus the height of the last map drawn; both maps are expected to be
 			// the same height.
-			nextY += pdfDocument.c() + mapHeight + gap;
+			nextY += pdfDocument.getBodyHeight() + mapHeight + gap;
 		}
 
 		return nextY;
@@ -1460,7 +1477,7 @@ public class PortraitReportWriter {
 	 * @param page
 	 * @return
 	 */
-	private double drawLogo(com.c.y page) throws Exception {
+	private double drawLogo(Page page) throws Exception {
 
 		double width, height;
 
@@ -1473,22 +1490,22 @@ public class PortraitReportWriter {
 			ByteArrayInputStream imageStream = new ByteArrayInputStream(imageBuf);
 
 			// Перегнать картинку в Пдф.
-			com.c.s pdfImage = new com.c.s(pdfWriter, imageStream, 2);
+			Image pdfImage = new Image(pdfWriter, imageStream, ImageType.PNG);
 
 			// Масштабируем.
-			width = pdfImage.a();
-			height = pdfImage.b();
+			width = pdfImage.getWidth();
+			height = pdfImage.getHeight();
 
 			// Fits the logo in a photoBoxWidth x headerHeight box, e.g. 600x120 gives min(317 /
 			// 600, 36 / 120) = 0.3, i.e. 180x36.
 			double scale = Math.min(photoBoxWidth / width, headerHeight / height);
-			pdfImage.a(scale);
+			pdfImage.scaleBy(scale);
 
 			// Начальная точка.
-			pdfImage.a(marginLeft, marginTop);
+			pdfImage.setPosition(marginLeft, marginTop);
 
 			// Рисуем картинку на странице.
-			pdfImage.a(page);
+			pdfImage.drawOn(page);
 		}
 
 		// Следующие координаты.
@@ -1501,20 +1518,20 @@ public class PortraitReportWriter {
 	 * Таблица автора.
 	 * нарисуем ее на всех страницах внизу
 	 */
-	private void drawAuthorTable(com.c.y page) throws Exception {
+	private void drawAuthorTable(Page page) throws Exception {
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
 		// Создание таблицы.
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> rows = new ArrayList<List<com.c.m>>();
+		Table table = new Table();
+		List<List<Cell>> rows = new ArrayList<List<Cell>>();
 
 		// Задаем шрифт.
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
-		List<com.c.m> innerRow = new ArrayList<com.c.m>();
-		com.c.m valueCell = null;
-		com.c.m titleCell;
+		List<Cell> innerRow = new ArrayList<Cell>();
+		Cell valueCell = null;
+		Cell titleCell;
 
 		int cellWidth = 122;
 		int borderSize = 0;
@@ -1522,12 +1539,12 @@ public class PortraitReportWriter {
 		// Отступ слева.
 		titleCell = CellFactory.createCell(pdfDocument, 1, false);
 		// Cells in the row switch off their shared borders so the row reads as one framed strip.
-		titleCell.g.d = false;
+		titleCell.setBorder(Border.RIGHT, false);
 		innerRow.add(titleCell);
 
 		// 1. Автор.
 		valueCell = CellFactory.createCell(pdfDocument, borderSize, false);
-		valueCell.g.c = false;
+		valueCell.setBorder(Border.LEFT, false);
 
 		String baseText = report.getObject();
 		String leadText = context.getString(R.string.report_author_colon);
@@ -1536,18 +1553,18 @@ public class PortraitReportWriter {
 			baseText = "";
 		}
 
-		valueCell.a(leadText + baseText);
+		valueCell.setText(leadText + baseText);
 
 		innerRow.add(valueCell);
 
 		// Разделитель.
 		titleCell = CellFactory.createCell(pdfDocument, 1, false);
-		titleCell.g.d = false;
+		titleCell.setBorder(Border.RIGHT, false);
 		innerRow.add(titleCell);
 
 		// 2. Количество фоток, даты и зона съемки.
 		valueCell = CellFactory.createCell(pdfDocument, 1, false);
-		valueCell.g.c = false;
+		valueCell.setBorder(Border.LEFT, false);
 
 		String photoStr = context.getString(R.string.report_photos_colon);
 		String datesStr = context.getString(R.string.report_dates_range_colon);
@@ -1566,47 +1583,47 @@ public class PortraitReportWriter {
 			sb.append("; " + areaStr + coverageArea);
 		}
 
-		valueCell.a(sb.toString());
+		valueCell.setText(sb.toString());
 		innerRow.add(valueCell);
 
 		// 3. Текущая дата.
 		String currentDate = DateUtils.formatNow("dd.MM.yy HH:mm");
 
 		valueCell = CellFactory.createCell(pdfDocument, 2, false);
-		valueCell.g.d = false;
-		valueCell.a(currentDate);
+		valueCell.setBorder(Border.RIGHT, false);
+		valueCell.setText(currentDate);
 		innerRow.add(valueCell);
 
 		// Отступ справа.
 		titleCell = CellFactory.createCell(pdfDocument, 1, false);
-		titleCell.g.c = false;
+		titleCell.setBorder(Border.LEFT, false);
 		innerRow.add(titleCell);
 
-		pdfDocument.a(fontSizeNormal);
+		pdfDocument.setSize(fontSizeNormal);
 
 		rows.add(innerRow);
 
 		// Отображаем таблицу.
-		table.a(rows);
-		table.a();
+		table.setData(rows);
+		table.autoAdjustColumnWidths();
 
-		table.b(0.0);
+		table.setCellBordersWidth(0.0f);
 
 		// Позиция у нижнего края.
-		table.a((double) marginLeft, bottomEdge - pdfDocument.c());
+		table.setPosition((double) marginLeft, bottomEdge - pdfDocument.getBodyHeight());
 
 		// Ширина колонок.
-		table.a(0, 2.0);
-		table.a(1, (double) cellWidth);
-		table.a(2, 2.0);
+		table.setColumnWidth(0, (float) (2.0));
+		table.setColumnWidth(1, (float) ((double) cellWidth));
+		table.setColumnWidth(2, (float) (2.0));
 		// Widths 2 + 122 + 2 + rest + 80 + 2 add up to contentWidth, so the middle column takes
 		// rest = contentWidth - 122 - 80 - 6.
-		table.a(3, (double) (contentWidth - cellWidth - 80 - 6));
-		table.a(4, 80.0);
-		table.a(5, 2.0);
+		table.setColumnWidth(3, (float) ((double) (contentWidth - cellWidth - 80 - 6)));
+		table.setColumnWidth(4, (float) (80.0));
+		table.setColumnWidth(5, (float) (2.0));
 
 		// Отображаем таблицу на воображаемой странице.
-		table.a(page);
+		table.drawOn(page);
 	}
 
 
@@ -1618,16 +1635,16 @@ public class PortraitReportWriter {
 	 * @param pageIndex
 	 * @param photoCount
 	 */
-	private void drawCommentsBlock(double nextY, com.c.y page, int pageIndex, int photoCount) {
+	private void drawCommentsBlock(double nextY, Page page, int pageIndex, int photoCount) throws Exception {
 
-		pdfDocument.a(fontSizeSmall);
+		pdfDocument.setSize(fontSizeSmall);
 
 		// Рамка блока комментариев.
-		com.c.f graphics = new com.c.f();
+		Box graphics = new Box();
 
-		graphics.b(contentWidth, footerHeight);
-		graphics.a(marginLeft, nextY);
-		graphics.a(page);
+		graphics.setSize(contentWidth, footerHeight);
+		graphics.setPosition(marginLeft, nextY);
+		graphics.drawOn(page);
 
 		ArrayList<String> paragraphs = new ArrayList<String>();
 
@@ -1665,11 +1682,11 @@ public class PortraitReportWriter {
 		}
 
 		// Отображаем список.
-		pdfDocument.a(fontSizeMedium);
+		pdfDocument.setSize(fontSizeMedium);
 
 		// The text is limited to the frame drawn above: contentWidth by footerHeight.
-		com.c.af pdfTextBlock = CellFactory.createTextBlock(page, paragraphs, contentWidth, footerHeight, pdfDocument);
-		pdfTextBlock.a(marginLeft + 2, nextY);
-		pdfTextBlock.b(page);
+		Text pdfTextBlock = CellFactory.createTextBlock(page, paragraphs, contentWidth, footerHeight, pdfDocument);
+		pdfTextBlock.setLocation(marginLeft + 2, (float) nextY);
+		pdfTextBlock.drawOn(page);
 	}
 }

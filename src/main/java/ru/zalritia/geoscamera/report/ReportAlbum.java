@@ -22,6 +22,22 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import com.pdfjet.A3;
+import com.pdfjet.A4;
+import com.pdfjet.Border;
+import com.pdfjet.Box;
+import com.pdfjet.Cell;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
+import com.pdfjet.ImageType;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+import com.pdfjet.Path;
+import com.pdfjet.Point;
+import com.pdfjet.Table;
+import com.pdfjet.Text;
+import com.pdfjet.TextLine;
+
 import ru.zalritia.geoscamera.App;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.geophoto.GeoMapOverlays;
@@ -41,7 +57,7 @@ public class ReportAlbum{
 	private final String logTag = "ReportAlbum";
 	private final boolean debug = App.debugMode & false;
 
-	private ArrayList<com.c.y> pages;
+	private ArrayList<Page> pages;
 
 	private GeoPhotoCache geoPhotoStore;
 	private ReportProgressListener listener;
@@ -49,13 +65,13 @@ public class ReportAlbum{
 	private Context context;
 	private Report report;
 	
-	private com.c.w pdfWriter;
-	private com.c.q pdfDocument;
+	private PDF pdfWriter;
+	private Font pdfDocument;
 	
 	private PageSize pageSize;
 	private int pageWidth;
 	private int pageHeight;
-	private double[] pageMediaBox;
+	private float[] pageMediaBox;
 
 	private int photosPerPage;
 
@@ -116,7 +132,7 @@ public class ReportAlbum{
 		this.report = report;
 		this.context = context;
 		this.geoPhotoStore = GeoPhotoCache.getInstance();
-		this.pages = new ArrayList<com.c.y>();
+		this.pages = new ArrayList<Page>();
 	}
 
 	/**
@@ -125,68 +141,68 @@ public class ReportAlbum{
 	 * spaces; the value column gets the rest of coverInfoWidth. On the cover the address wraps
 	 * onto extra rows; elsewhere it is cut to one line ending in "...".
 	 */
-	private double drawInfoHeader2(com.c.y canvas, double fontSize, double x, double y) throws Exception{
+	private double drawInfoHeader2(Page canvas, double fontSize, double x, double y) throws Exception{
 		if(debug) Log.v(logTag, "drawInfoHeader()");
 
 		List<Double> w = new ArrayList<Double>(3);
 
-		pdfDocument.a(fontSize);
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> data = new ArrayList<List<com.c.m>>();
+		pdfDocument.setSize(fontSize);
+		Table table = new Table();
+		List<List<Cell>> data = new ArrayList<List<Cell>>();
 		
 		// 1
-		List<com.c.m> row = new ArrayList<com.c.m>();
-		com.c.m c1 = CellFactory.createCell(pdfDocument, 0, true);
+		List<Cell> row = new ArrayList<Cell>();
+		Cell c1 = CellFactory.createCell(pdfDocument, 0, true);
 		String s = context.getString(R.string.report_project_colon);
-		c1.a(s);
-		w.add(pdfDocument.a(s));
+		c1.setText(s);
+		w.add((double) pdfDocument.stringWidth(s));
 		row.add(c1);
-		com.c.m c2 = CellFactory.createCell(pdfDocument, 0, true);
-		c2.a(report.getSettings().getProjectName());
+		Cell c2 = CellFactory.createCell(pdfDocument, 0, true);
+		c2.setText(report.getSettings().getProjectName());
 		row.add(c2);
 		data.add(row);
 		
 		// 2
 		String selection = report.getCustomer();
 		if(!TextUtils.isEmpty(selection)){
-			row = new ArrayList<com.c.m>();
-			com.c.m cc1 = CellFactory.createCell(pdfDocument, 0, true);
+			row = new ArrayList<Cell>();
+			Cell cc1 = CellFactory.createCell(pdfDocument, 0, true);
 			s = context.getString(R.string.report_selection_colon);
-			cc1.a(s);
-			w.add(pdfDocument.a(s));
+			cc1.setText(s);
+			w.add((double) pdfDocument.stringWidth(s));
 			row.add(cc1);
-			com.c.m cc2 = CellFactory.createCell(pdfDocument, 0, true);
-			cc2.a(CellFactory.truncateText(selection, 0.0, pdfDocument));
+			Cell cc2 = CellFactory.createCell(pdfDocument, 0, true);
+			cc2.setText(CellFactory.truncateText(selection, 0.0, pdfDocument));
 			row.add(cc2);
 			data.add(row);
 		}
 		
 		// 3
-		row = new ArrayList<com.c.m>();
-		com.c.m cc1 = CellFactory.createCell(pdfDocument, 0, true);
+		row = new ArrayList<Cell>();
+		Cell cc1 = CellFactory.createCell(pdfDocument, 0, true);
 		s = context.getString(R.string.report_location_colon);
-		cc1.a(s);
-		w.add(pdfDocument.a(s));
+		cc1.setText(s);
+		w.add((double) pdfDocument.stringWidth(s));
 		row.add(cc1);
 		// The widest label is taken only after all labels are added, so the value width w2 is
 		// known before the address is split or cut.
 		double w0 = Collections.max(w);
-		double w1 = w0 + pdfDocument.a("   ");
+		double w1 = w0 + pdfDocument.stringWidth("   ");
 		double w2 = coverInfoWidth - w1;
-		com.c.m c2_1 = CellFactory.createCell(pdfDocument, 0, true);
+		Cell c2_1 = CellFactory.createCell(pdfDocument, 0, true);
 		String fullAddress = report.getAddress();
 		if(coverMode){
 			String[] address = CellFactory.splitText(fullAddress, w2, pdfDocument);
-			c2_1.a(address[0]);
+			c2_1.setText(address[0]);
 			row.add(c2_1);
 			data.add(row);
 			
 			if(address.length>1){
 				for (int i = 1; i < address.length; i++) {
-					row = new ArrayList<com.c.m>();
+					row = new ArrayList<Cell>();
 					row.add(CellFactory.createCell(pdfDocument, 1, true));
-					com.c.m c = CellFactory.createCell(pdfDocument, 0, true);
-					c.a(address[i]);
+					Cell c = CellFactory.createCell(pdfDocument, 0, true);
+					c.setText(address[i]);
 					row.add(c);
 					data.add(row);
 				}
@@ -194,7 +210,7 @@ public class ReportAlbum{
 		}
 		else{
 			int c;
-			int i = pdfDocument.a(fullAddress, w2);
+			int i = pdfDocument.getFitChars(fullAddress, w2);
 			// The address is shortened only when the measured fit is positive and shorter than the
 			// text. For example, if fullAddress has 40 characters and 30 fit, it becomes the first
 			// 28 characters followed by "...".
@@ -203,78 +219,78 @@ public class ReportAlbum{
 				c = i;
 				String newAddress = fullAddress.substring(0, c);
 				newAddress+="...";
-				c2_1.a(newAddress);
+				c2_1.setText(newAddress);
 			}
 			else
-				c2_1.a(fullAddress);
+				c2_1.setText(fullAddress);
 			row.add(c2_1);
 			data.add(row);
 		}
 		
-		table.a(data);
-		table.a(0.0);
-		table.a(x, y);
+		table.setData(data);
+		CellFactory.setCellPadding(data, 0.0);
+		table.setPosition(x, y);
 		
 		// Скорректировать длину адреса
-		com.c.m adr = table.a(0, 1);
-		String adrString = adr.a();
+		Cell adr = table.getCellAt(0, 1);
+		String adrString = adr.getText();
 		String newAddress = CellFactory.truncateText(adrString, w2, pdfDocument);
-		table.a(0, 1).a(newAddress);
+		table.getCellAt(0, 1).setText(newAddress);
 		
 		// Ширины
-		table.a(0, w1);
-		table.a(1, w2);
+		table.setColumnWidth(0, (float) (w1));
+		table.setColumnWidth(1, (float) (w2));
 
-		return table.a(canvas).b()+margin;
+		return table.drawOn(canvas).getY()+margin;
 	}
 	
 	/**
 	 * Draws the report name at (x, y) and returns the y below it plus margin. If the name is
 	 * empty, nothing is drawn and y is returned unchanged.
 	 */
-	private double drawReportName2(com.c.y canvas, double fontSize, double w, double x, double y, boolean underline) throws Exception{
+	private double drawReportName2(Page canvas, double fontSize, double w, double x, double y, boolean underline) throws Exception{
 		if(debug) Log.v(logTag, "drawReportName()");
 
-		pdfDocument.a(fontSize);
-		com.c.ae table = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> data = new ArrayList<List<com.c.m>>();
+		pdfDocument.setSize(fontSize);
+		Table table = new Table();
+		List<List<Cell>> data = new ArrayList<List<Cell>>();
 
-		List<com.c.m> row = new ArrayList<com.c.m>();
-		com.c.m c = CellFactory.createCell(pdfDocument, 0, true);
+		List<Cell> row = new ArrayList<Cell>();
+		Cell c = CellFactory.createCell(pdfDocument, 0, true);
 		String rName = report.getReportName();
 		if (!TextUtils.isEmpty(rName)) {
 			if (underline) {
-				c.a(CellFactory.truncateText(rName, w, pdfDocument));
+				c.setText(CellFactory.truncateText(rName, w, pdfDocument));
 				row.add(c);
 				data.add(row);
 			} else {
 				// The name is split using widths measured at bodyFontSize, then drawn at fontSize.
 				// The font is switched back before the cells are filled.
-				pdfDocument.a(bodyFontSize);
+				pdfDocument.setSize(bodyFontSize);
 				
 				String[] rNameArray = CellFactory.splitText(rName, w, pdfDocument);
-				pdfDocument.a(fontSize);
+				pdfDocument.setSize(fontSize);
 				
-				c.a(rNameArray[0]);
+				c.setText(rNameArray[0]);
 				row.add(c);
 				data.add(row);
 				if(rNameArray.length>1){
 					for(int i=1; i<rNameArray.length; i++){
-						row = new ArrayList<com.c.m>();
+						row = new ArrayList<Cell>();
 						c = CellFactory.createCell(pdfDocument, 0, true);
-						c.a(rNameArray[i]);
+						c.setText(rNameArray[i]);
 						row.add(c);
 						data.add(row);
 					}
 				}
 			}
 
-			table.a(data);
-			table.a(0.0);
-			table.a(x, y);
-			table.a(0, w);
+			table.setData(data);
+			CellFactory.setCellPadding(data, 0.0);
+			table.setPosition(x, y);
+			table.setColumnWidth(0, (float) (w));
 
-			return table.a(canvas).b()+margin;
+			return table.drawOn(canvas).getY()+margin;
 		}
 		else
 			return y;
@@ -285,10 +301,10 @@ public class ReportAlbum{
 	 * margin. With no tile, an empty frame of mapWidth by mapHeight stands in, and the same height
 	 * below it is reserved.
 	 */
-	private double drawMap2(com.c.y canvas, double x, double y, int pageNumber) throws Exception{
+	private double drawMap2(Page canvas, double x, double y, int pageNumber) throws Exception{
 		if(debug) Log.v(logTag, "drawMap()");
 		
-		pdfDocument.a(tableFontSize);
+		pdfDocument.setSize(tableFontSize);
 		MapTile mapTile = null;
 		
 		// Тайл
@@ -301,13 +317,13 @@ public class ReportAlbum{
 		}
 
 		if(mapTile==null){
-			com.c.f map = new com.c.f();
+			Box map = new Box();
 			int w = mapWidth;
 			int h = mapHeight;
-			map.b(w, h);
-			map.a(x, y);
-			map.a(canvas);
-			return y+h + pdfDocument.c() + margin;
+			map.setSize(w, h);
+			map.setPosition(x, y);
+			map.drawOn(canvas);
+			return y+h + pdfDocument.getBodyHeight() + margin;
 		}
 		else{
 			String mapLevel = context.getString(R.string.report_map_level);
@@ -315,31 +331,31 @@ public class ReportAlbum{
 			String markerStep = context.getString(R.string.report_marker_step);
 			File f = new File(mapTile.getUrl());
 			BufferedInputStream mapIS = new BufferedInputStream(new FileInputStream(f));
-			com.c.s map = new com.c.s(pdfWriter, mapIS, 2);
+			Image map = new Image(pdfWriter, mapIS, ImageType.PNG);
 			// The tile is scaled to exactly mapWidth, so its height h follows the tile's aspect
 			// ratio.
-			map.a(mapWidth/map.a());
-			double h = map.b();
-			map.a(x, y);
-			map.a(canvas);
+			map.scaleBy(mapWidth/map.getWidth());
+			double h = map.getHeight();
+			map.setPosition(x, y);
+			map.drawOn(canvas);
 
-			com.c.f pg = new com.c.f();
-			pg.b(mapWidth, h);
-			pg.a(x, y);
-			pg.a(canvas);
+			Box pg = new Box();
+			pg.setSize(mapWidth, h);
+			pg.setPosition(x, y);
+			pg.drawOn(canvas);
 
 			mapIS.close();
 			
-			String fileName = mapTile.getName();
+			String fileName = mapTile.getTitle();
 			float zoomLevel = mapTile.getScale();
 			String zoomText = String.valueOf(Math.round(zoomLevel));
 			String comment = fileName+" ("+mapLevel+" "+zoomText+")";
 			
-			com.c.ag note = new com.c.ag(pdfDocument, comment);
-			note.a(x, y+h+pdfDocument.c());
-			note.a(canvas);
+			TextLine note = new TextLine(pdfDocument, comment);
+			note.setPosition(x, y+h+pdfDocument.getBodyHeight());
+			note.drawOn(canvas);
 
-			return y+h+pdfDocument.c()+margin;
+			return y+h+pdfDocument.getBodyHeight()+margin;
 		}
 	}
 	
@@ -347,13 +363,13 @@ public class ReportAlbum{
 	 * Draws one text box that joins every non-empty photo comment on the page as "[n] comment; ".
 	 * Numbering matches the photo numbers in the table and on the thumbnails.
 	 */
-	private double drawPhotoComments(com.c.y canvas, int page, double y){
+	private double drawPhotoComments(Page canvas, int page, double y) throws Exception{
 		
-		com.c.f map = new com.c.f();
+		Box map = new Box();
 		double width = contentAreaWidth-mapWidth-margin;
-		map.b(width, rowHeight);
-		map.a(leftMargin, y);
-		map.a(canvas);
+		map.setSize(width, rowHeight);
+		map.setPosition(leftMargin, y);
+		map.drawOn(canvas);
 		
 		// Комменты и номера
 		StringBuilder commentSB = new StringBuilder();
@@ -373,10 +389,10 @@ public class ReportAlbum{
 		
 		ArrayList<String> rows = new ArrayList<String>(1);
 		rows.add(comment);
-		pdfDocument.a(tableFontSize);
-		com.c.af pb = CellFactory.createTextBox(canvas, rows, width, rowHeight, pdfDocument);
-		pb.a(leftMargin+2, y);
-		pb.b(canvas);
+		pdfDocument.setSize(tableFontSize);
+		Text pb = CellFactory.createTextBlock(canvas, rows, width, rowHeight, pdfDocument);
+		pb.setLocation(leftMargin+2, (float) y);
+		pb.drawOn(canvas);
 		
 		return y+rowHeight+margin;
 	}
@@ -388,38 +404,38 @@ public class ReportAlbum{
 	 * page is started first. Returns the canvas the table finally ends on, so the caller keeps
 	 * drawing there.
 	 */
-	private com.c.y drawContentTable2(com.c.y canvas, int page, com.c.ae table, double x, double y) throws Exception{
+	private Page drawContentTable2(Page canvas, int page, Table table, double x, double y) throws Exception{
 		if(debug) Log.v(logTag, "drawContentTable() page = "+page);
 		
-		pdfDocument.a(tableFontSize);
+		pdfDocument.setSize(tableFontSize);
 		
-		List<List<com.c.m>> dataCells = new ArrayList<List<com.c.m>>();
+		List<List<Cell>> dataCells = new ArrayList<List<Cell>>();
 
 		// The table is null only on the first call for a report page. Recursive calls pass in the
 		// overflow rows and keep tableStartRow and tableEndRow from the previous call.
 		if(table==null){
-			table = new com.c.ae(pdfDocument, pdfDocument);
-			List<com.c.m> headerCells = getDataTableHeader2();
+			table = new Table();
+			List<Cell> headerCells = getDataTableHeader2();
 			dataCells.add(headerCells);
-			Collection<List<com.c.m>> dataRows = getDataTableData2(page, report.getPage(page).getMapType());
+			Collection<List<Cell>> dataRows = getDataTableData2(page, report.getPage(page).getMapType());
 			
 			dataCells.addAll(dataRows);
-			table.a(dataCells);
+			table.setData(dataCells);
 			tableStartRow = 0;
 			tableEndRow = dataCells.size()-1;
 		}
 
-		table.b(1.0);
-		table.a(x, y); 
+		table.setCellBordersWidth(1.0f);
+		table.setPosition(x, y); 
 		measureDataTable(table);
-		com.c.y page2;
-		com.c.ae newTable;
+		Page page2;
+		Table newTable;
 		
-		// This draws the table, and it has to happen before table.b() and table.c() are checked:
-		// those report whether it overflowed and where it was cut.
-		currentY = table.a(canvas).b()+margin;
-		if(table.b()){
-			int separator = table.c();
+		// This draws the table, and it has to happen before hasMoreData() and getRowsRendered()
+		// are checked: those report whether it overflowed and where it was cut.
+		currentY = table.drawOn(canvas).getY()+margin;
+		if(table.hasMoreData()){
+			int separator = table.getRowsRendered();
 			tableEndRow = separator-1;
 			// Icons and marker squares are laid out by row height from y. They have to use the row
 			// range that actually landed on this canvas.
@@ -428,26 +444,26 @@ public class ReportAlbum{
 				drawMarkerColors2(canvas, tableStartRow, tableEndRow, x, y);
 			
 			int size = dataCells.size();
-			List<List<com.c.m>> overFlowRows = new ArrayList<List<com.c.m>>();
+			List<List<Cell>> overFlowRows = new ArrayList<List<Cell>>();
 			// The new start index is separator-1 because row 0 is the header. It keeps icon and
 			// marker rows in step with photo indices on the continued part.
 			tableStartRow = separator-1;
 			tableEndRow = size-1;
 			if(size>separator){
 				for(int i=separator; i<size; i++)
-					overFlowRows.add(table.a(i));
-				table.a(overFlowRows);
+					overFlowRows.add(table.getRow(i));
+				table.setData(overFlowRows);
 			}
 			
 			if(overFlowRows!=null){
-				newTable = new com.c.ae(pdfDocument, pdfDocument);
-				newTable.a(overFlowRows);
+				newTable = new Table();
+				newTable.setData(overFlowRows);
 				
 				// Overflow from the right column goes to the left column of a new page. Overflow
 				// from the left column moves to the right column of the same canvas.
 				if(currentColumnX==centerColumnX){
 					switchColumn();
-					page2 = new com.c.y(pdfWriter, pageMediaBox);
+					page2 = new Page(pdfWriter, pageMediaBox, false);
 					pages.add(page2);
 				}
 				else{
@@ -474,13 +490,13 @@ public class ReportAlbum{
 	 * without geo data gets its number and name followed by 9 empty cells, so that every row keeps
 	 * the same column count.
 	 */
-	private Collection<List<com.c.m>> getDataTableData2(int page, int photosOnThisPage){
+	private Collection<List<Cell>> getDataTableData2(int page, int photosOnThisPage){
 		if(debug) Log.v(logTag, "getDataTableData()");
 		
-		pdfDocument.a(tableFontSize);
-		List<List<com.c.m>> data = new ArrayList<List<com.c.m>>();
+		pdfDocument.setSize(tableFontSize);
+		List<List<Cell>> data = new ArrayList<List<Cell>>();
 		for(int i=0; i<photosOnThisPage; i++){
-			List<com.c.m> row = new ArrayList<com.c.m>();
+			List<Cell> row = new ArrayList<Cell>();
 			String photo = report.getPhotoPath(page, i);
 			GeoPhoto geoPhoto = geoPhotoStore.getPhoto(photo);
 			GeoSpatialData geoData = GeosPhotoUtils.getGeoData(geoPhoto);
@@ -488,16 +504,16 @@ public class ReportAlbum{
 			int number = photosPerPage*page+i+1; // Номер начинается с нуля, поэтому нужно добавить 1
 
 			CellFactory.addEmptyCell(row, pdfDocument);
-			com.c.m c0 = CellFactory.createCell(pdfDocument, 1, false);
-			c0.a(String.valueOf(number));
+			Cell c0 = CellFactory.createCell(pdfDocument, 1, false);
+			c0.setText(String.valueOf(number));
 			row.add(c0);
 
 			CellFactory.addEmptyCell(row, pdfDocument);
-			com.c.m c1 = CellFactory.createCell(pdfDocument, 1, false);
+			Cell c1 = CellFactory.createCell(pdfDocument, 1, false);
 			double w = columnWidths[3];
 			String name = geoPhoto.getName();
 			String shortName = CellFactory.shortenText(name, w-6, pdfDocument);
-			c1.a(shortName);
+			c1.setText(shortName);
 			row.add(c1);
 
 			if(geoData==null){				
@@ -510,12 +526,12 @@ public class ReportAlbum{
 					String lat = CoordinateFormatter.formatCoordinateWithAccuracy(geoData.getLatitude(), geoData.getLocationAccuracy());
 					String lon = CoordinateFormatter.formatCoordinateWithAccuracyText(geoData.getLongitude(), geoData.getLocationAccuracy());
 					
-					com.c.m c2 = CellFactory.createCell(pdfDocument, 1, false);
-					c2.a(lat);
+					Cell c2 = CellFactory.createCell(pdfDocument, 1, false);
+					c2.setText(lat);
 					row.add(c2);
 					
-					com.c.m c3 = CellFactory.createCell(pdfDocument, 1, false);
-					c3.a(lon);
+					Cell c3 = CellFactory.createCell(pdfDocument, 1, false);
+					c3.setText(lon);
 					row.add(c3);
 				}
 				else
@@ -524,8 +540,8 @@ public class ReportAlbum{
 				// An altitude of zero or less leaves the cell empty instead of printing a value.
 				if(geoData.getAltitude()>0){
 					String altitude = CoordinateFormatter.formatAltitude(geoData.getAltitude());
-					com.c.m c4 = CellFactory.createCell(pdfDocument, 1, false);
-					c4.a(altitude);
+					Cell c4 = CellFactory.createCell(pdfDocument, 1, false);
+					c4.setText(altitude);
 					row.add(c4);
 				}
 				else{
@@ -533,24 +549,24 @@ public class ReportAlbum{
 				}
 
 				String azimuth = CoordinateFormatter.formatDegrees(geoData.getAzimuth());
-				com.c.m c5 = CellFactory.createCell(pdfDocument, 1, false);
-				c5.a(azimuth);
+				Cell c5 = CellFactory.createCell(pdfDocument, 1, false);
+				c5.setText(azimuth);
 				row.add(c5);
 
 				String pitch = CoordinateFormatter.formatDegreesRounded(geoData.getPitch());
-				com.c.m c6 = CellFactory.createCell(pdfDocument, 1, false);
-				c6.a(pitch);
+				Cell c6 = CellFactory.createCell(pdfDocument, 1, false);
+				c6.setText(pitch);
 				row.add(c6);
 
 				String roll = CoordinateFormatter.formatDegreesInt(geoData.getRoll());
-				com.c.m c7 = CellFactory.createCell(pdfDocument, 1, false);
-				c7.a(roll);
+				Cell c7 = CellFactory.createCell(pdfDocument, 1, false);
+				c7.setText(roll);
 				row.add(c7);
 
 				if(geoData.getHorizontalViewAngle()>0){
 					String hva = CoordinateFormatter.formatAzimuth(geoData.getHorizontalViewAngle());
-					com.c.m c8 = CellFactory.createCell(pdfDocument, 1, false);
-					c8.a(hva);
+					Cell c8 = CellFactory.createCell(pdfDocument, 1, false);
+					c8.setText(hva);
 					row.add(c8);
 				}
 				else{
@@ -559,8 +575,8 @@ public class ReportAlbum{
 
 				if(geoData.getVerticalViewAngle()>0){
 					String vva = CoordinateFormatter.formatAzimuthText(geoData.getVerticalViewAngle());
-					com.c.m c9 = CellFactory.createCell(pdfDocument, 1, false);
-					c9.a(vva);
+					Cell c9 = CellFactory.createCell(pdfDocument, 1, false);
+					c9.setText(vva);
 					row.add(c9);
 				}
 				else{
@@ -568,8 +584,8 @@ public class ReportAlbum{
 				}
 
 				String zoom = CoordinateFormatter.formatZoom(geoData.getZoom());
-				com.c.m c10 = CellFactory.createCell(pdfDocument, 1, false);
-				c10.a(zoom);
+				Cell c10 = CellFactory.createCell(pdfDocument, 1, false);
+				c10.setText(zoom);
 				row.add(c10);
 
 				data.add(row);
@@ -578,96 +594,96 @@ public class ReportAlbum{
 		return data;
 	}
 
-	private List<com.c.m> getDataTableHeader2(){
+	private List<Cell> getDataTableHeader2(){
 		if(debug) Log.v(logTag, "getDataTableHeader()");
 		
-		List<com.c.m> row = new ArrayList<com.c.m>();
+		List<Cell> row = new ArrayList<Cell>();
 
-		pdfDocument.a(tableFontSize);
+		pdfDocument.setSize(tableFontSize);
 		CellFactory.addEmptyCell(row, pdfDocument);
 		
-		com.c.m c1 = CellFactory.createCell(pdfDocument, 1, false);
-		c1.a(context.getString(R.string.report_table_number));
+		Cell c1 = CellFactory.createCell(pdfDocument, 1, false);
+		c1.setText(context.getString(R.string.report_table_number));
 		row.add(c1);
 		
-		com.c.m c2 = CellFactory.createCell(pdfDocument, 1, false);
-		c2.a(context.getString(R.string.report_table_type));
+		Cell c2 = CellFactory.createCell(pdfDocument, 1, false);
+		c2.setText(context.getString(R.string.report_table_type));
 		row.add(c2);
 		
-		com.c.m c3 = CellFactory.createCell(pdfDocument, 1, false);
-		c3.a(context.getString(R.string.report_table_name));
+		Cell c3 = CellFactory.createCell(pdfDocument, 1, false);
+		c3.setText(context.getString(R.string.report_table_name));
 		row.add(c3);
 		
-		com.c.m c4 = CellFactory.createCell(pdfDocument, 1, false);
-		c4.a(context.getString(R.string.report_table_latitude));
+		Cell c4 = CellFactory.createCell(pdfDocument, 1, false);
+		c4.setText(context.getString(R.string.report_table_latitude));
 		row.add(c4);
 		
-		com.c.m c5 = CellFactory.createCell(pdfDocument, 1, false);
-		c5.a(context.getString(R.string.report_table_longitude));
+		Cell c5 = CellFactory.createCell(pdfDocument, 1, false);
+		c5.setText(context.getString(R.string.report_table_longitude));
 		row.add(c5);
 		
-		com.c.m c6 = CellFactory.createCell(pdfDocument, 1, false);
-		c6.a(context.getString(R.string.report_table_altitude));
+		Cell c6 = CellFactory.createCell(pdfDocument, 1, false);
+		c6.setText(context.getString(R.string.report_table_altitude));
 		row.add(c6);
 
-		com.c.m c7 = CellFactory.createCell(pdfDocument, 1, false);
-		c7.a(context.getString(R.string.report_table_azimuth));
+		Cell c7 = CellFactory.createCell(pdfDocument, 1, false);
+		c7.setText(context.getString(R.string.report_table_azimuth));
 		row.add(c7);
 		
-		com.c.m c8 = CellFactory.createCell(pdfDocument, 1, false);
-		c8.a(context.getString(R.string.report_table_pitch));
+		Cell c8 = CellFactory.createCell(pdfDocument, 1, false);
+		c8.setText(context.getString(R.string.report_table_pitch));
 		row.add(c8);
 		
-		com.c.m c9 = CellFactory.createCell(pdfDocument, 1, false);
-		c9.a(context.getString(R.string.report_table_roll));
+		Cell c9 = CellFactory.createCell(pdfDocument, 1, false);
+		c9.setText(context.getString(R.string.report_table_roll));
 		row.add(c9);
 		
-		com.c.m c10 = CellFactory.createCell(pdfDocument, 1, false);
-		c10.a(context.getString(R.string.report_table_hva));
+		Cell c10 = CellFactory.createCell(pdfDocument, 1, false);
+		c10.setText(context.getString(R.string.report_table_hva));
 		row.add(c10);
 		
-		com.c.m c11 = CellFactory.createCell(pdfDocument, 1, false);
-		c11.a(context.getString(R.string.report_table_vva));
+		Cell c11 = CellFactory.createCell(pdfDocument, 1, false);
+		c11.setText(context.getString(R.string.report_table_vva));
 		row.add(c11);
 		
-		com.c.m c12 = CellFactory.createCell(pdfDocument, 1, false);
-		c12.a(context.getString(R.string.report_table_zoom));
+		Cell c12 = CellFactory.createCell(pdfDocument, 1, false);
+		c12.setText(context.getString(R.string.report_table_zoom));
 		row.add(c12);
 
 		return row;
 	}
 
-	private void drawBitmap(Bitmap b, double x, double y, com.c.y canvas) throws Exception{
+	private void drawBitmap(Bitmap b, double x, double y, Page canvas) throws Exception{
 		ByteArrayInputStream ms = BitmapUtils.toPngStream(b);
-		com.c.s img = new com.c.s(pdfWriter, ms, 2);
-		img.a(0.5);
-		img.a(x, y);
-		img.a(canvas);
+		Image img = new Image(pdfWriter, ms, ImageType.PNG);
+		img.scaleBy(0.5);
+		img.setPosition(x, y);
+		img.drawOn(canvas);
 		ms.close();
 	}
 
 	/**
 	 * The table must have exactly 13 columns, matching columnWidths for the current page size.
 	 */
-	private void measureDataTable(com.c.ae table){
+	private void measureDataTable(Table table) throws Exception{
 		if(debug) Log.v(logTag, "mesureDataTable()");
 		
-		table.a(0, columnWidths[0]);
-		table.a(1, columnWidths[1]);
-		table.a(2, columnWidths[2]);
-		table.a(3, columnWidths[3]);
-		table.a(4, columnWidths[4]);
-		table.a(5, columnWidths[5]);
-		table.a(6, columnWidths[6]);
-		table.a(7, columnWidths[7]);
-		table.a(8, columnWidths[8]);
-		table.a(9, columnWidths[9]);
-		table.a(10, columnWidths[10]);
-		table.a(11, columnWidths[11]);
-		table.a(12, columnWidths[12]);
+		table.setColumnWidth(0, (float) (columnWidths[0]));
+		table.setColumnWidth(1, (float) (columnWidths[1]));
+		table.setColumnWidth(2, (float) (columnWidths[2]));
+		table.setColumnWidth(3, (float) (columnWidths[3]));
+		table.setColumnWidth(4, (float) (columnWidths[4]));
+		table.setColumnWidth(5, (float) (columnWidths[5]));
+		table.setColumnWidth(6, (float) (columnWidths[6]));
+		table.setColumnWidth(7, (float) (columnWidths[7]));
+		table.setColumnWidth(8, (float) (columnWidths[8]));
+		table.setColumnWidth(9, (float) (columnWidths[9]));
+		table.setColumnWidth(10, (float) (columnWidths[10]));
+		table.setColumnWidth(11, (float) (columnWidths[11]));
+		table.setColumnWidth(12, (float) (columnWidths[12]));
 	}
 
-	private void drawCoverPageLeftField(com.c.y canvas){
+	private void drawCoverPageLeftField(Page canvas) throws Exception{
 		if(debug) Log.v(logTag, "drowCoverPageLeftField()");
 
 		int c = context.getResources().getColor(R.color.geos_color);
@@ -675,15 +691,15 @@ public class ReportAlbum{
 		int g = Color.green(c);
 		int b = Color.blue(c);
 		int[] rgb = {r, g, b};
-		com.c.f bg = new com.c.f();
-		bg.a(rgb);
-		bg.a(0.0, topMargin);
-		bg.b(coverFieldWidth, coverFieldHeight);
-		bg.a(true);
-		bg.a(canvas);
+		Box bg = new Box();
+		bg.setColor(CellFactory.toColor(rgb));
+		bg.setPosition(0.0, topMargin);
+		bg.setSize(coverFieldWidth, coverFieldHeight);
+		bg.setFillShape(true);
+		bg.drawOn(canvas);
 	}
 
-	private void drawCoverPagePhotos2(com.c.y canvas, double y) throws Exception{
+	private void drawCoverPagePhotos2(Page canvas, double y) throws Exception{
 		if(debug) Log.v(logTag, "drawCoverPagePhotos()");
 
 		int gap = coverPhotoGap;
@@ -701,35 +717,35 @@ public class ReportAlbum{
 		}
 	}
 
-	private void drawCoverInfoTable(com.c.y canvas, double w, double x) throws Exception{
+	private void drawCoverInfoTable(Page canvas, double w, double x) throws Exception{
 
-		pdfDocument.a(tableFontSize);
-		com.c.ae infoTable = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> data = new ArrayList<List<com.c.m>>();
+		pdfDocument.setSize(tableFontSize);
+		Table infoTable = new Table();
+		List<List<Cell>> data = new ArrayList<List<Cell>>();
 
-		List<com.c.m> row = new ArrayList<com.c.m>();
+		List<Cell> row = new ArrayList<Cell>();
 		
-		com.c.m c1 = CellFactory.createCell(pdfDocument, 1, false);
-		c1.g.d = false;
+		Cell c1 = CellFactory.createCell(pdfDocument, 1, false);
+		c1.setBorder(Border.RIGHT, false);
 		row.add(c1);
 
-		com.c.m c2 = CellFactory.createCell(pdfDocument, 1, false);
-		c2.g.c = false;
+		Cell c2 = CellFactory.createCell(pdfDocument, 1, false);
+		c2.setBorder(Border.LEFT, false);
 		String obj = report.getObject();
 		
 		String objectColon = context.getString(R.string.report_author_colon);
 		if(obj==null)
 			obj="";
 		String cellText = objectColon+obj;
-		c2.a(cellText);
+		c2.setText(cellText);
 		row.add(c2);
 
-		com.c.m c3 = CellFactory.createCell(pdfDocument, 1, false);
-		c3.g.d = false;
+		Cell c3 = CellFactory.createCell(pdfDocument, 1, false);
+		c3.setBorder(Border.RIGHT, false);
 		row.add(c3);
 
-		com.c.m c4 = CellFactory.createCell(pdfDocument, 0, false);
-		c4.g.c = false;
+		Cell c4 = CellFactory.createCell(pdfDocument, 0, false);
+		c4.setBorder(Border.LEFT, false);
 		
 		String photosColon = context.getString(R.string.report_photos_colon);
 		String datesColon = context.getString(R.string.report_dates_range_colon);
@@ -740,50 +756,50 @@ public class ReportAlbum{
 			sb.append("; "+datesColon+dateRange);
 		if (!TextUtils.isEmpty(coverage))
 			sb.append("; "+coverageColon+coverage);
-		c4.a(sb.toString());
+		c4.setText(sb.toString());
 		row.add(c4);
 
-		com.c.m c5 = CellFactory.createCell(pdfDocument, 1, false);
-		c5.g.d = false;
+		Cell c5 = CellFactory.createCell(pdfDocument, 1, false);
+		c5.setBorder(Border.RIGHT, false);
 		row.add(c5);
 
 		String date = DateUtils.formatNow("dd.MM.yy HH:mm");
-		com.c.m c6 = CellFactory.createCell(pdfDocument, 0, false);
-		c6.g.c = false;
-		c6.a(date);
+		Cell c6 = CellFactory.createCell(pdfDocument, 0, false);
+		c6.setBorder(Border.LEFT, false);
+		c6.setText(date);
 		row.add(c6);
 
 		data.add(row);
 
-		infoTable.a(data);
-		infoTable.a();
-		infoTable.b(0.0);
-		infoTable.a(x, contentHeight-2*pdfDocument.c()-3);
+		infoTable.setData(data);
+		infoTable.autoAdjustColumnWidths();
+		infoTable.setCellBordersWidth(0.0f);
+		infoTable.setPosition(x, contentHeight-2*pdfDocument.getBodyHeight()-3);
 
 		// The columns are: 2pt spacer, 25% for the object, 2pt spacer, the remainder, 2pt spacer,
 		// and 80pt for the date. For example, w=400 gives 100, then 400-100-80-6 = 214 for the
 		// middle column.
 		double w1 = w/100*25;
-		infoTable.a(0, 2.0);
-		infoTable.a(1, w1);
-		infoTable.a(2, 2.0);
+		infoTable.setColumnWidth(0, (float) (2.0));
+		infoTable.setColumnWidth(1, (float) (w1));
+		infoTable.setColumnWidth(2, (float) (2.0));
 		double w3 = 80;
-		infoTable.a(3, w-w1-w3-6);
-		infoTable.a(4, 2.0);
-		infoTable.a(5, w3);
+		infoTable.setColumnWidth(3, (float) (w-w1-w3-6));
+		infoTable.setColumnWidth(4, (float) (2.0));
+		infoTable.setColumnWidth(5, (float) (w3));
 		
-		infoTable.a(canvas);
+		infoTable.drawOn(canvas);
 	}
 		
-	private void drawReportComment2(com.c.y canvas, double fontSize, double w, double h, double x, double y){
+	private void drawReportComment2(Page canvas, double fontSize, double w, double h, double x, double y) throws Exception{
 		if(debug) Log.v(logTag, "drawReportComment()");
 
-		com.c.f bg = new com.c.f();
-		bg.b(w, h);
-		bg.a(x, y);
-		bg.a(canvas);
+		Box bg = new Box();
+		bg.setSize(w, h);
+		bg.setPosition(x, y);
+		bg.drawOn(canvas);
 
-		pdfDocument.a(fontSize);
+		pdfDocument.setSize(fontSize);
 		
 		String comment;
 		if(coverMode)
@@ -795,30 +811,30 @@ public class ReportAlbum{
 		ArrayList<String> rows = new ArrayList<String>(1);
 		rows.add(comment);
 
-		com.c.af pb = CellFactory.createTextBox(canvas, rows, w, h, pdfDocument);
-		pb.a(x+2, y);
-		pb.b(canvas);
+		Text pb = CellFactory.createTextBlock(canvas, rows, w, h, pdfDocument);
+		pb.setLocation((float) (x+2), (float) y);
+		pb.drawOn(canvas);
 	}
 
-	private void drawPageNumber(com.c.y canvas, int pageNumber, double x, double y){
+	private void drawPageNumber(Page canvas, int pageNumber, double x, double y) throws Exception{
 		
-		pdfDocument.a(headerFontSize);
-		double y2 = y+pdfDocument.d();
+		pdfDocument.setSize(headerFontSize);
+		double y2 = y+pdfDocument.getHeight();
 		String text = String.format(context.getString(R.string.report_page)+" %d", pageNumber);
-		com.c.ag c = new com.c.ag(pdfDocument, text);
-		c.a(x, y2);
-		c.a(canvas);
+		TextLine c = new TextLine(pdfDocument, text);
+		c.setPosition(x, y2);
+		c.drawOn(canvas);
 	}
 	
 	/**
 	 * Draws a 6x6 colour square for each table row from start to end-1, vertically centred in the
 	 * row. When start is 0, the header row is skipped first.
 	 */
-	private void drawMarkerColors2(com.c.y canvas, int start, int end, double x0, double y0){
+	private void drawMarkerColors2(Page canvas, int start, int end, double x0, double y0) throws Exception{
 		if(debug) Log.v(logTag, "drawMarkerColors()");
 
-		pdfDocument.a(tableFontSize);
-		double y3 = pdfDocument.c()+2;
+		pdfDocument.setSize(tableFontSize);
+		double y3 = pdfDocument.getBodyHeight()+2;
 		if(start==0)
 			y0+=y3;
 		double fix = (y3-6)/2;
@@ -827,12 +843,12 @@ public class ReportAlbum{
 		for(int i=start; i<end; i++){ 
 			int[] rgb = GeoMapOverlays.getRgbByIndex(i);
 			double y = y0+j*y3+fix;
-			com.c.f pg = new com.c.f();
-			pg.a(x, y);
-			pg.b(6.0, 6.0);
-			pg.a(rgb);
-			pg.a(true);
-			pg.a(canvas);
+			Box pg = new Box();
+			pg.setPosition(x, y);
+			pg.setSize(6.0, 6.0);
+			pg.setColor(CellFactory.toColor(rgb));
+			pg.setFillShape(true);
+			pg.drawOn(canvas);
 			j++;
 		}		
 	}
@@ -841,7 +857,7 @@ public class ReportAlbum{
 	 * Draws one thumbnail in a frame, with a filled corner triangle holding the photo number. On
 	 * A4 the triangle colour depends on the row index; on A3 a single light red is used.
 	 */
-	private void drawPhotoRow(com.c.y canvas, int page, int row, double w, double h, double x0, double y0) throws Exception{
+	private void drawPhotoRow(Page canvas, int page, int row, double w, double h, double x0, double y0) throws Exception{
 		int[] rgbGeos = null;
 		switch(pageSize){
 		case A3: rgbGeos = new int[]{Color.red(GeoMapOverlays.COLOR_RED_LIGHT), Color.green(GeoMapOverlays.COLOR_RED_LIGHT), Color.blue(GeoMapOverlays.COLOR_RED_LIGHT)}; break;
@@ -851,46 +867,46 @@ public class ReportAlbum{
 		String photoPath = report.getPhotoPath(page, row);
 		GeoPhoto geoPhoto = geoPhotoStore.getPhoto(photoPath);
 		
-		com.c.f pg = new com.c.f();
-		pg.a(x0, y0);
-		pg.b(w, h);
-		pg.a(canvas);
+		Box pg = new Box();
+		pg.setPosition(x0, y0);
+		pg.setSize(w, h);
+		pg.drawOn(canvas);
 		
 		int imNo = photosPerPage*page+row+1;
 		String imNo2 = String.valueOf(imNo);
 		drawPhotoThumbnail(geoPhoto, canvas, w, h, x0, y0);
 		
-		com.c.aa p = new com.c.aa();
-		com.c.ab p1 = new com.c.ab(x0, y0);
-		p.a(p1);
-		com.c.ab p2 = new com.c.ab(x0+23, y0);
-		p.a(p2);
-		com.c.ab p3 = new com.c.ab(x0, y0+23);
-		p.a(p3);
-		p.a(true);
-		p.a(rgbGeos);
-		p.b(true);
-		p.a(canvas);
+		Path p = new Path();
+		Point p1 = new Point(x0, y0);
+		p.add(p1);
+		Point p2 = new Point(x0+23, y0);
+		p.add(p2);
+		Point p3 = new Point(x0, y0+23);
+		p.add(p3);
+		p.setClosePath(true);
+		p.setColor(CellFactory.toColor(rgbGeos));
+		p.setFillShape(true);
+		p.drawOn(canvas);
 		
-		pdfDocument.a(tableFontSize);
-		com.c.ag c = new com.c.ag(pdfDocument, imNo2);
+		pdfDocument.setSize(tableFontSize);
+		TextLine c = new TextLine(pdfDocument, imNo2);
 		// Номер по центру треугольника
 		double tx = (x0+x0+23+x0)/3;
 		double ty = (y0+y0+y0+23)/3;
-		double sw = pdfDocument.a(imNo2);
+		double sw = pdfDocument.stringWidth(imNo2);
 		tx-=sw/2; 
-		c.a(tx, ty);
-		c.a(canvas);
+		c.setPosition(tx, ty);
+		c.drawOn(canvas);
 	}
 		
 	/**
 	 * Draws a source icon centred in the type column for each row from start to end-1. Only
 	 * gsdType 0 and 1 have icons; other values leave the cell blank.
 	 */
-	private void drawGsdIcons(com.c.y canvas, int page, int start, int end, double x0, double y0) throws Exception{
+	private void drawGsdIcons(Page canvas, int page, int start, int end, double x0, double y0) throws Exception{
 		
-		pdfDocument.a(tableFontSize);
-		double h = 2+pdfDocument.c();
+		pdfDocument.setSize(tableFontSize);
+		double h = 2+pdfDocument.getBodyHeight();
 		double w = columnWidths[2];
 
 		// Масштаб картинок
@@ -917,14 +933,14 @@ public class ReportAlbum{
 					img = context.getResources().openRawResource(R.drawable.ic_edit);
 
 				if(img!=null){
-					com.c.s pi = new com.c.s(pdfWriter, img, 2);
-					pi.a(scale);
-					double imgH = pi.b();
-					double cx = (w-pi.a())/2;
+					Image pi = new Image(pdfWriter, img, ImageType.PNG);
+					pi.scaleBy(scale);
+					double imgH = pi.getHeight();
+					double cx = (w-pi.getWidth())/2;
 					double cy = (h-imgH)/2;
 					double hFull = j*h;
-					pi.a(x+cx, y0+hFull+cy);
-					pi.a(canvas);
+					pi.setPosition(x+cx, y0+hFull+cy);
+					pi.drawOn(canvas);
 				}
 			}
 			j++;
@@ -936,7 +952,7 @@ public class ReportAlbum{
 	 * Landscape images are scaled to cover the box and centre-cropped. Portrait images are scaled
 	 * to fit and centred, so they are not cropped.
 	 */
-	private void drawPhotoThumbnail(GeoPhoto geoPhoto, com.c.y canvas, double w, double h, double x0, double y0) throws Exception{
+	private void drawPhotoThumbnail(GeoPhoto geoPhoto, Page canvas, double w, double h, double x0, double y0) throws Exception{
 		
 		float w2 = (float) (2*w);
 		float h2 = (float) (2*h);
@@ -997,7 +1013,7 @@ public class ReportAlbum{
 	 */
 	private void drawPage(ReportPage reportPage, int page) throws Exception{
 		pageDrawing = true;
-		com.c.y canvas = new com.c.y(pdfWriter, pageMediaBox);
+		Page canvas = new Page(pdfWriter, pageMediaBox, false);
 		pages.add(canvas);
 		
 		double imageY = drawLogo(canvas, leftMargin);
@@ -1017,17 +1033,17 @@ public class ReportAlbum{
 	 * ratio. Returns the y below the logo box plus margin, and that y is reserved even when there
 	 * is no logo.
 	 */
-	private int drawLogo(com.c.y canvas, double x) throws Exception{
+	private int drawLogo(Page canvas, double x) throws Exception{
 		if(logoBitmap!=null){
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			logoBitmap.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
 			byte[] byteArray = byteArrayOutputStream.toByteArray();
 			ByteArrayInputStream bistream = new ByteArrayInputStream(byteArray);
-			com.c.s logoImage = new com.c.s(pdfWriter, bistream, 2);
-			double k = Math.min(imageBoxWidth/logoImage.a(), imageBoxHeight/logoImage.b());
-			logoImage.a(k);
-			logoImage.a(x, topMargin);
-			logoImage.a(canvas);
+			Image logoImage = new Image(pdfWriter, bistream, ImageType.PNG);
+			double k = Math.min(imageBoxWidth/logoImage.getWidth(), imageBoxHeight/logoImage.getHeight());
+			logoImage.scaleBy(k);
+			logoImage.setPosition(x, topMargin);
+			logoImage.drawOn(canvas);
 		}
 		return topMargin+imageBoxHeight+margin;
 	}
@@ -1037,42 +1053,42 @@ public class ReportAlbum{
 	 * in a right-hand cell. The first column is sized to its own text, and the second takes the
 	 * rest of w.
 	 */
-	private void drawPageFooter(com.c.y canvas, int pageIndex, double w, double x) throws Exception{
+	private void drawPageFooter(Page canvas, int pageIndex, double w, double x) throws Exception{
 		
-		pdfDocument.a(tableFontSize);
-		double h = pdfDocument.c();
+		pdfDocument.setSize(tableFontSize);
+		double h = pdfDocument.getBodyHeight();
 		// Файл
 		String file = report.getFileName();
 		file+=String.format(" (%d/%d)", pageIndex+1, pages.size());
 		// Форма
-		ReportForm.getFormName(report.getFormType());
+		String formLabel = ReportForm.getFormName(report.getFormType());
 		String formName = DeviceUtils.getDeviceName();
 		String appVersion = AppInfo.getFullVersion();
-		com.c.ae footerTable = new com.c.ae(pdfDocument, pdfDocument);
-		List<List<com.c.m>> data = new ArrayList<List<com.c.m>>();
+		Table footerTable = new Table();
+		List<List<Cell>> data = new ArrayList<List<Cell>>();
 
-		List<com.c.m> row = new ArrayList<com.c.m>();
-		com.c.m c1 = CellFactory.createCell(pdfDocument, 0, true);
-		c1.a(file+"; ");
+		List<Cell> row = new ArrayList<Cell>();
+		Cell c1 = CellFactory.createCell(pdfDocument, 0, true);
+		c1.setText(file+"; "+formLabel);
 		row.add(c1);
 
-		com.c.m c2 = CellFactory.createCell(pdfDocument, 2, true);
-		c2.a(formName+" "+appVersion);
+		Cell c2 = CellFactory.createCell(pdfDocument, 2, true);
+		c2.setText(formName+" "+appVersion);
 		row.add(c2);
 
 		data.add(row);
 
-		footerTable.a(data);
-		footerTable.a();
-		footerTable.b(0.0);
-		footerTable.a(x, contentHeight-h);
+		footerTable.setData(data);
+		footerTable.autoAdjustColumnWidths();
+		footerTable.setCellBordersWidth(0.0f);
+		footerTable.setPosition(x, contentHeight-h);
 
-		com.c.m tc = footerTable.a(0, 0);
-		double w1 = tc.b();
-		footerTable.a(0, w1);
-		footerTable.a(1, w-w1);
+		Cell tc = footerTable.getCellAt(0, 0);
+		double w1 = tc.getWidth();
+		footerTable.setColumnWidth(0, (float) (w1));
+		footerTable.setColumnWidth(1, (float) (w-w1));
 
-		footerTable.a(canvas);
+		footerTable.drawOn(canvas);
 	}
 	
 	/**
@@ -1080,36 +1096,36 @@ public class ReportAlbum{
 	 * and then the left, and opening new pages as needed. Page labels are drawn in a second pass,
 	 * once the count of pages before them is fixed.
 	 */
-	private void drawContentTables2(com.c.y canvas2) throws Exception{
+	private void drawContentTables2(Page canvas2) throws Exception{
 		if(debug) Log.v(logTag, "drawContentTables()");
 		
-		pdfDocument.a(bodyFontSize);
+		pdfDocument.setSize(bodyFontSize);
 		String contentText = context.getString(R.string.report_content_colon);
-		com.c.ag content = new com.c.ag(pdfDocument, contentText);
-		content.a(centerColumnX, topMargin+pdfDocument.c());
-		content.a(canvas2);
+		TextLine content = new TextLine(pdfDocument, contentText);
+		content.setPosition(centerColumnX, topMargin+pdfDocument.getBodyHeight());
+		content.drawOn(canvas2);
 
-		pdfDocument.a(headerFontSize);
-		double y = topMargin+pdfDocument.c()+margin;
+		pdfDocument.setSize(headerFontSize);
+		double y = topMargin+pdfDocument.getBodyHeight()+margin;
 		currentColumnX = centerColumnX;
 		currentY = y;
 		ArrayList<Double> ys = new ArrayList<Double>();
 		ArrayList<Double> xs = new ArrayList<Double>();
-		com.c.y page;
+		Page page;
 		// This local list records the canvas each table starts on. It shadows the field, and
 		// this.pages is used for the real page list.
-		ArrayList<com.c.y> pages = new ArrayList<com.c.y>();
+		ArrayList<Page> pages = new ArrayList<Page>();
 
 		page = canvas2;
 		int tables = report.getPageCount();
 
-		pdfDocument.a(tableFontSize);
-		double bottomLimit = contentHeight-2*pdfDocument.c()-3;
+		pdfDocument.setSize(tableFontSize);
+		double bottomLimit = contentHeight-2*pdfDocument.getBodyHeight()-3;
 
-		pdfDocument.a(headerFontSize);
-		double dy = pdfDocument.d();
-		pdfDocument.a(tableFontSize);
-		double dy2 = pdfDocument.c();
+		pdfDocument.setSize(headerFontSize);
+		double dy = pdfDocument.getHeight();
+		pdfDocument.setSize(tableFontSize);
+		double dy2 = pdfDocument.getBodyHeight();
 		
 		for(int i=0; i<tables; i++){
 			double tableTotalHeight = dy+margin+dy2;
@@ -1123,7 +1139,7 @@ public class ReportAlbum{
 				if(currentColumnX==centerColumnX){
 					switchColumn();
 					// Создать новую страницу
-					page = new com.c.y(pdfWriter, pageMediaBox);
+					page = new Page(pdfWriter, pageMediaBox, false);
 					this.pages.add(page);
 				}
 				else{
@@ -1141,7 +1157,7 @@ public class ReportAlbum{
 
 		// Нумеровать каждую таблицу
 		for(int i=0; i<pages.size(); i++){
-			com.c.y p = pages.get(i);
+			Page p = pages.get(i);
 			double x = xs.get(i);
 			y = ys.get(i);
 			// Table i is labelled with the number of pages already created plus i+1. For example,
@@ -1157,12 +1173,12 @@ public class ReportAlbum{
 	 * 60, 15, 8 and 6 are handled; for any other value the width, height and photosPerRow stay at
 	 * their initial values.
 	 */
-	private int drawPhotoRows(com.c.y canvas, int rowsOnThisPage, int page, double y) throws Exception{
+	private int drawPhotoRows(Page canvas, int rowsOnThisPage, int page, double y) throws Exception{
 		
 		double photoWidth = 0;
 		double photoHeight = 0;
-		pdfDocument.a(tableFontSize);
-		double photosAreaHeight = contentHeight-2*pdfDocument.c()-10-y; // 2 строки
+		pdfDocument.setSize(tableFontSize);
+		double photosAreaHeight = contentHeight-2*pdfDocument.getBodyHeight()-10-y; // 2 строки
 		double photoDelta = 6;
 		int photosPerRow = -1;
 
@@ -1214,8 +1230,8 @@ public class ReportAlbum{
 	private void initPageLayout(){
 		pageSize = report.getPageSize();
 		switch(pageSize){
-		case A3: pageMediaBox = com.c.a_2.b; break;
-		case A4: pageMediaBox = com.c.b.b; break;
+		case A3: pageMediaBox = A3.LANDSCAPE; break;
+		case A4: pageMediaBox = A4.LANDSCAPE; break;
 		}
 		pageWidth = (int)pageMediaBox[0];
 		pageHeight = (int)pageMediaBox[1];
@@ -1387,7 +1403,7 @@ public class ReportAlbum{
 		coverMode = true;
 		initCoverLayout();
 
-		com.c.y coverPage = new com.c.y(pdfWriter, pageMediaBox);
+		Page coverPage = new Page(pdfWriter, pageMediaBox, false);
 		pages.add(coverPage);
 		drawCoverPageLeftField(coverPage);
 		double imageY = drawLogo(coverPage, centerColumnX);
@@ -1396,8 +1412,8 @@ public class ReportAlbum{
 
 		drawCoverPagePhotos2(coverPage, infoHeaderY);
 		
-		pdfDocument.a(tableFontSize);
-		double h = pdfDocument.c();
+		pdfDocument.setSize(tableFontSize);
+		double h = pdfDocument.getBodyHeight();
 		double commentsY = contentHeight-h*2-10;
 		drawReportComment2(coverPage, tableFontSize, rightColumnWidth, rowHeight, centerColumnX, commentsY-rowHeight);
 		coverMode = false;
@@ -1409,7 +1425,7 @@ public class ReportAlbum{
 		contentMode = true;
 		initContentLayout();
 
-		com.c.y contentPage = new com.c.y(pdfWriter, pageMediaBox);
+		Page contentPage = new Page(pdfWriter, pageMediaBox, false);
 		pages.add(contentPage);
 		
 		double mapHeaderY = drawReportName2(contentPage, bodyFontSize, rightColumnWidth, leftColumnX, topMargin, true);
@@ -1418,8 +1434,8 @@ public class ReportAlbum{
 		double commentsInfoY = drawMap2(contentPage, leftColumnX, commentY, 0);
 		
 		// Подсчитать длину под комментарии
-		pdfDocument.a(tableFontSize);
-		double h = pdfDocument.c();
+		pdfDocument.setSize(tableFontSize);
+		double h = pdfDocument.getBodyHeight();
 		rowHeight = (int) (contentHeight-h*2-10-commentsInfoY);
 
 		drawReportComment2(contentPage, headerFontSize, rightColumnWidth, rowHeight, leftColumnX, commentsInfoY);
@@ -1459,11 +1475,11 @@ public class ReportAlbum{
 		
 		try{
 			fos2 = new BufferedOutputStream(new FileOutputStream(file));
-			pdfWriter = new com.c.w(fos2);
+			pdfWriter = new PDF(fos2);
 
     		String objectName = report.getObject();
     		if(!TextUtils.isEmpty(objectName))
-    			pdfWriter.a(objectName);
+    			pdfWriter.setAuthor(objectName);
 
 			photosPerPage = report.getPhotosPerPage();
 
@@ -1472,14 +1488,14 @@ public class ReportAlbum{
 			coverage = GeosPhotoUtils.getPhotosArea(report.getPhotoPaths());
 			
 			// Логотип
-			logoBitmap = CellFactory.createLogoBitmap(report.getOrganization(), 4);
+			logoBitmap = CellFactory.createLogo(report.getOrganization(), 4);
 			
 			// The font is read from the app assets, and every text width measured through
 			// pdfDocument depends on it. The font size passed here is -1; the real size is set
-			// before each block of text through pdfDocument.a(size).
+			// before each block of text through pdfDocument.setSize(size).
 			BufferedInputStream fis = new BufferedInputStream(context.getAssets().open("DroidSans.ttf"));
 			int fontSize = -1;
-			pdfDocument = new com.c.q(pdfWriter, fis, fontSize, true);
+			pdfDocument = new Font(pdfWriter, FontStream.fromTrueType(fis), true);
 			
 			if(listener!=null)
 				listener.onProgress(0, report.getPageCount());
@@ -1510,17 +1526,21 @@ public class ReportAlbum{
 
 			// Footers and info tables go on only after every page exists, so that pages.size() in
 			// the "(n/total)" footer text is final.
-			com.c.y coverPage = pages.get(0);
+			Page coverPage = pages.get(0);
 			drawPageFooter(coverPage, 0, coverWidth, coverLeftX);
 			drawCoverInfoTable(coverPage, coverWidth, coverLeftX);
 
 			for(int i=1; i<pages.size(); i++){
-				com.c.y page = pages.get(i);
+				Page page = pages.get(i);
 				drawPageFooter(page, i, contentAreaWidth, leftMargin);
 				drawCoverInfoTable(page, contentAreaWidth, leftMargin);
 			}
 			
-			pdfWriter.f();
+			// Pages join the document only now, in order: each page added writes out the one before
+			// it, and the footers above were drawn onto pages made earlier.
+			for(Page page : pages)
+				pdfWriter.addPage(page);
+			pdfWriter.close();
 		}
 		catch(Exception e){
 			e.printStackTrace();

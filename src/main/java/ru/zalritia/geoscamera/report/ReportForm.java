@@ -58,7 +58,7 @@ public class ReportForm implements Parcelable {
 			name = new String("form_1_a4_v_2x3");
 			break;
 		case FORM_2_A4_H_2X4:
-			name = new String("form_2_a4_v_2x4");
+			name = new String("form_2_a4_h_2x4");
 			break;
 		// 3			
 		case FORM_3_A4_V_1X1:
@@ -83,7 +83,7 @@ public class ReportForm implements Parcelable {
 			break;
 		// 6
 		case FORM_6_A3_H_3X5:
-			name = new String("form_6_a3_v_3x5");
+			name = new String("form_6_a3_h_3x5");
 			break;
 		// 7
 		case FORM_7_A4_H_2X3:

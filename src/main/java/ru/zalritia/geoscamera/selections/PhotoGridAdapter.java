@@ -149,7 +149,7 @@ class PhotoGridAdapter extends BaseAdapter {
 			iv.setScaleType(ImageView.ScaleType.CENTER);
 
 			View v = view.findViewById(R.id.iv_photo_image_selector);
-			iv.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth,
+			v.setLayoutParams(new RelativeLayout.LayoutParams(columnWidth,
 					columnWidth));
 
 			holder = new PhotoViewHolder(this);

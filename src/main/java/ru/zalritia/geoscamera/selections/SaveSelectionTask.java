@@ -1,7 +1,7 @@
 /*
  * Saves the activity's current Selection to its selection file, using the values captured when the
- * task was constructed. The constructor itself performs the write, so callers only need to create
- * the object.
+ * task was constructed. The constructor starts the write on its own thread, so callers only need to
+ * create the object.
  */
 package ru.zalritia.geoscamera.selections;
 
@@ -22,7 +22,7 @@ class SaveSelectionTask implements Runnable {
 		this.file = fragment.activity.getSelectionFile();
 
 		thread = new Thread(this, "SaveSelectionTask");
-		thread.run();
+		thread.start();
 	}
 
 	@Override

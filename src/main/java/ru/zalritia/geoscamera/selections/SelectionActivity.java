@@ -4,8 +4,9 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.am;
-import android.support.v4.app.ar;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.NavUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -29,11 +30,11 @@ public class SelectionActivity extends DrawerActivity {
    */
   private final boolean debug = App.debugMode && false;
   Selection selection;
-  protected android.support.v4.app.a_2 drawerToggle;
+  protected ActionBarDrawerToggle drawerToggle;
   private File selectionFile;
   private File projectDir;
 
-  private android.support.v4.app.a_2 createDrawerToggle() {
+  private ActionBarDrawerToggle createDrawerToggle() {
     return new SelectionDrawerToggle(this, this, super.drawerLayout, R.drawable.ic_drawer,
         R.string.drawer_open, R.string.drawer_close);
   }
@@ -78,7 +79,7 @@ public class SelectionActivity extends DrawerActivity {
         break;
     }
     // If position is outside 0..6, i stays null when it is passed on.
-    ar.b(this, i);
+    NavUtils.navigateUpTo(this, i);
   }
 
   public synchronized Selection getSelection() {
@@ -120,11 +121,11 @@ public class SelectionActivity extends DrawerActivity {
     actionBar.setTitle(selection.getSelectionName());
     actionBar.setDisplayHomeAsUpEnabled(true); // enable back action
 
-    SelectionListFragment listFragment = SelectionListFragment.newInstance();
-    listFragment.setProjectDir(projectDir);
-    am transaction = e().a();
-    transaction.a(R.id.content_frame, listFragment); // show the list fragment in the content frame
-    transaction.a();
+    SelectionFragment selectionFragment = SelectionFragment.newInstance();
+    selectionFragment.setSelectionFile(projectDir);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.content_frame, selectionFragment); // show the photo grid in the content frame
+    transaction.commit();
   }
 
   @Override
@@ -147,7 +148,7 @@ public class SelectionActivity extends DrawerActivity {
         }
 
         // If the caller is not ProjectActivity, i is still null at this point.
-        ar.b(this, i);
+        NavUtils.navigateUpTo(this, i);
 
         return true;
     }

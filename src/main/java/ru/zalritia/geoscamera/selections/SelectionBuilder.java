@@ -85,9 +85,10 @@ public class SelectionBuilder {
 				progressListener.updateProgress(currentCount, totalCount);			
 		}
 		
-		// Collections.min and max throw NoSuchElementException on an empty list, so at least one
-		// photo must supply a date, a latitude and a longitude. For example, latitudes {55.1,
-		// 55.7} give a bottom of 55.1 and a top of 55.7.
+		// At least one photo must supply a date, a latitude and a longitude; otherwise there is no
+		// selection. For example, latitudes {55.1, 55.7} give a bottom of 55.1 and a top of 55.7.
+		if (dates.isEmpty() || latitudes.isEmpty() || longitudes.isEmpty())
+			return null;
 		selection.setTimeFirst(Collections.min(dates));
 		selection.setTimeLast(Collections.max(dates));
 		
@@ -122,7 +123,8 @@ public class SelectionBuilder {
 	
 	
 	/**
-	 * Returns null for an empty list. Otherwise it returns the computed bounds plus each path's
+	 * Returns null for an empty list or when computeSelection finds no date or position. Otherwise
+	 * it returns the computed bounds plus each path's
 	 * file name, in input order.
 	 */
 	public static Selection buildSelectionFromPaths(ArrayList<String> photosPaths, ProgressListener progressListener) {
@@ -131,6 +133,8 @@ public class SelectionBuilder {
 		if(photosPaths.size()!=0){
 			// 1)try get select params	
 			selection = computeSelection(photosPaths, progressListener);
+			if (selection == null)
+				return null;
 												
 			ArrayList<String> selectedPhotoList = new ArrayList<String>();
 			for (String photoPath : photosPaths) {

@@ -6,8 +6,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.bb;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import java.io.File;
@@ -39,12 +40,12 @@ public class SelectionCreationService extends IntentService implements ProgressL
   @Override
   public void updateProgress(int current, int total) {
     // Update progress
-    bb builder = new bb(this);
-    builder.a(R.drawable.ic_notif_geos_2);
-    builder.a(getString(R.string.notif_selection_creation));
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+    builder.setSmallIcon(R.drawable.ic_notif_geos_2);
+    builder.setContentTitle(getString(R.string.notif_selection_creation));
     // false gives a determinate bar that shows current out of total.
-    builder.a(total, current, false);
-    notificationManager.notify(12898, builder.a());
+    builder.setProgress(total, current, false);
+    notificationManager.notify(12898, builder.build());
   }
 
   @Override
@@ -88,7 +89,7 @@ public class SelectionCreationService extends IntentService implements ProgressL
     }
     // The service is passed as the ProgressListener, so the factory can update the progress
     // notification.
-    Selection selection = SelectionFactory.create(photoNames, this);
+    Selection selection = SelectionBuilder.buildSelectionFromPaths(photoNames, this);
 
     if (selection != null) {
       // DATA ENTER
@@ -102,7 +103,7 @@ public class SelectionCreationService extends IntentService implements ProgressL
       sendSelectionCreatedNotification(selectionName);
       // This is a local broadcast within the app only, so other apps never receive it.
       Intent localIntent = new Intent("ru.zalritia.geoscamera.action.SELECTION_CREATED");
-      android.support.v4.a.l.a(getApplicationContext()).a(localIntent);
+      LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(localIntent);
     } else {
       showCreationFailedNotification();
     }
@@ -131,10 +132,10 @@ public class SelectionCreationService extends IntentService implements ProgressL
   private void showCreationFailedNotification() {
     if (DEBUG)
       Log.v(TAG, "showNotificationFailedCreationSelection");
-    bb b = new bb(this);
-    Notification n = b.a(R.drawable.ic_launcher).a(true)
-        .c(getString(R.string.notif_selection_creation_was_failed))
-        .b(getString(R.string.notif_selection_creation_was_failed)).a();
+    NotificationCompat.Builder b = new NotificationCompat.Builder(this);
+    Notification n = b.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
+        .setTicker(getString(R.string.notif_selection_creation_was_failed))
+        .setContentText(getString(R.string.notif_selection_creation_was_failed)).build();
 
     notificationManager.notify(12898, n);
   }
@@ -145,24 +146,24 @@ public class SelectionCreationService extends IntentService implements ProgressL
 
     // The back stack runs GeosActivity on tab 2, then ProjectActivity on tab 2, so pressing back
     // from the project goes to the app's main screen.
-    bn stackBuilder = bn.a(this);
-    stackBuilder.a(GeosActivity.class);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+    stackBuilder.addParentStack(GeosActivity.class);
     Intent intent = new Intent(this, GeosActivity.class);
     intent.putExtra("open_tab", 2);
-    stackBuilder.a(intent);
+    stackBuilder.addNextIntent(intent);
     intent = new Intent(this, ProjectActivity.class);
     intent.putExtra("path_to_project", projectDir.getAbsolutePath());
     intent.putExtra("key_tab_index", 2);
-    stackBuilder.a(intent);
+    stackBuilder.addNextIntent(intent);
 
     // FLAG_CANCEL_CURRENT replaces the previous pending intent, so the extras always hold the
     // latest project path.
-    PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
-    bb b = new bb(this).a(R.drawable.ic_notif_geos_2).a(true)
-        .a(getString(R.string.notif_selection_was_created))
-        .c(getString(R.string.notif_selection_was_created)).b(selectionName)
-        .a(resultPendingIntent);
-    Notification n = b.a();
+    PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT);
+    NotificationCompat.Builder b = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_notif_geos_2).setAutoCancel(true)
+        .setContentTitle(getString(R.string.notif_selection_was_created))
+        .setTicker(getString(R.string.notif_selection_was_created)).setContentText(selectionName)
+        .setContentIntent(resultPendingIntent);
+    Notification n = b.build();
 
     notificationManager.notify(12898, n);
   }

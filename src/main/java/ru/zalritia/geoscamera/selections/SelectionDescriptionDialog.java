@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.dialog.GeosAlertBuilder;
 
-public class SelectionDescriptionDialog extends android.support.v4.app.o implements DialogInterface.OnClickListener,
+public class SelectionDescriptionDialog extends DialogFragment implements DialogInterface.OnClickListener,
     TextView.OnEditorActionListener {
   // WIDGETS
   private EditText descriptionEdit;
@@ -35,17 +36,17 @@ public class SelectionDescriptionDialog extends android.support.v4.app.o impleme
   public void onClick(DialogInterface dialog, int which) {
     switch (which) {
       case DialogInterface.BUTTON_NEGATIVE:
-        a();
+        dismiss();
         break;
       case DialogInterface.BUTTON_POSITIVE:
         notifyDescriptionChanged(descriptionEdit.getText().toString());
-        a();// closing dialog
+        dismiss();// closing dialog
         break;
     }
   }
 
   @Override
-  public Dialog a(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
         Context.LAYOUT_INFLATER_SERVICE);
 
@@ -76,7 +77,7 @@ public class SelectionDescriptionDialog extends android.support.v4.app.o impleme
     if (actionId == EditorInfo.IME_ACTION_DONE) {
       // text entered, notify listener and close
       notifyDescriptionChanged(descriptionEdit.getText().toString());
-      a();// closing dialog
+      dismiss();// closing dialog
       handled = true;
     }
     return handled;

@@ -2,10 +2,11 @@ package ru.zalritia.geoscamera.selections;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class SelectionDrawerToggle extends android.support.v4.app.a_2 {
+class SelectionDrawerToggle extends ActionBarDrawerToggle {
 
     final SelectionActivity activity;
 
@@ -15,16 +16,16 @@ class SelectionDrawerToggle extends android.support.v4.app.a_2 {
         this.activity = activity;
     }
 
-    @Override public void a(View drawerView) {
-        if (activity.drawerListener != null) activity.drawerListener.onDrawerOpened();
+    @Override public void onDrawerOpened(View drawerView) {
+        if (activity.drawerListener != null) activity.drawerListener.onDrawerClosed();
 
         ActionBar actionBar = activity.getActionBar();
         actionBar.setTitle(activity.initialTitle);
         activity.invalidateOptionsMenu();
     }
 
-    @Override public void b(View drawerView) {
-        if (activity.drawerListener != null) activity.drawerListener.onDrawerClosed();
+    @Override public void onDrawerClosed(View drawerView) {
+        if (activity.drawerListener != null) activity.drawerListener.onDrawerOpened();
 
         ActionBar actionBar = activity.getActionBar();
         // A null selection here, for example after a failed load, causes a crash when the drawer

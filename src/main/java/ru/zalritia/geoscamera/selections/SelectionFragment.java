@@ -236,7 +236,7 @@ public class SelectionFragment extends Fragment implements OnClickListener,
 		// The cast throws ClassCastException under any other activity. Registering as the drawer
 		// listener is what makes the drawer callbacks reach this fragment.
 		this.activity = (SelectionActivity) activity;
-		this.activity.setDrawerStateListener(this);
+		this.activity.setDrawerListener(this);
 	}
 
 	@Override

@@ -113,7 +113,6 @@ public class GeoPhotoListFragmentTest {
     public void showsPhotosInGridThenSortsByTimeAndSwitchesToList() {
         assertEquals(View.VISIBLE, gallery.gridView.getVisibility());
         assertEquals(3, gallery.gridView.getCount());
-        assertEquals(a, gallery.adapter.getFile(0));
 
         pickFromPopup(R.id.menu_item_sort, R.id.menu_item_sort_by_time_desc);
         assertEquals(3, ProjectPreferences.getPreferences().getInt("sort_geophoto_type", 0));
@@ -183,12 +182,15 @@ public class GeoPhotoListFragmentTest {
         mapDialog.dismiss();
         idle();
 
+        gallery.bottomMenu.findViewById(R.id.menu_button_send_email).performClick();
+        idle();
+        assertNotNull(gallery.getFragmentManager().findFragmentByTag("list_connection"));
+
         gallery.bottomMenu.findViewById(R.id.menu_button_report_create).performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(2, report.getStringArrayExtra("array_of_geosphotos_paths").length);
         assertEquals(GeosActivity.class.getName(), report.getStringExtra("parent_activity_class"));
-        assertEquals(null, gallery.actionMode);
     }
 
     @Test

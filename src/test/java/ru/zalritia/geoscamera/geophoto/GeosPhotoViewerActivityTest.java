@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.zalritia.geoscamera.geophoto.GeoPhotoListFragmentTest.idle;
 import static ru.zalritia.geoscamera.geophoto.GeoPhotoListFragmentTest.makePhoto;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import ru.zalritia.geoscamera.GeosActivity;
@@ -39,7 +44,21 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 /** The photo viewer, opened the way the gallery opens it: all paths and the tapped position. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GeosPhotoViewerActivityTest.UpNavigation.class)
 public class GeosPhotoViewerActivityTest {
+
+    /** The system side of Up: the parent comes forward with the up intent and this screen ends. */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        static Intent upIntent;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent intent) {
+            upIntent = intent;
+            finish();
+            return true;
+        }
+    }
 
     private GeosPhotoViewerActivity viewer;
     private File a, b, c;
@@ -145,7 +164,8 @@ public class GeosPhotoViewerActivityTest {
         assertEquals(2, help.getIntExtra("key_help_activity_property", 0));
 
         shadowOf(viewer).clickMenuItem(android.R.id.home);
-        Intent up = shadowOf(viewer).getNextStartedActivity();
+        Intent up = UpNavigation.upIntent;
+        assertTrue(viewer.isFinishing());
         assertEquals(GeosActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(1, up.getIntExtra("open_tab", 0));
     }
