@@ -1,7 +1,6 @@
 package ru.zalritia.geoscamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,40 +22,33 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.zalritia.geoscamera.database.ProjectDb;
-import ru.zalritia.geoscamera.filters.Filter;
-import ru.zalritia.geoscamera.filters.FilterLoader;
+import ru.zalritia.geoscamera.filters.FiltersTest;
 import ru.zalritia.geoscamera.project.ProjectFiles;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
-/** A shot in auto-filtering mode goes into each project whose linked filter takes it. */
+/** In auto-filtering mode a shot goes into each project whose linked filter takes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraActivityTest.PictureCamera.class)
 public class AutoFilteringTest {
 
-    private static void linkAreaFilter(String project, double south, double north) {
-        Filter filter = new Filter();
-        filter.setName(project);
-        filter.setBottomLat(south);
-        filter.setTopLat(north);
-        filter.setLeftLong(30.0);
-        filter.setRightLong(31.0);
-        FilterLoader.saveFilter(new File(StorageDirs.getFiltersDir(), project + ".gdom"), filter);
-        ProjectFiles.createProject(project);
-        ProjectDb.getInstance(RuntimeEnvironment.getApplication()).addFilter(project, project + ".gdom");
+    /** A project linked to a filter of the area south..north by 30..40 east; its photos folder. */
+    private static File project(String name, double south, double north) {
+        FiltersTest.save(name, null, null, south, north);
+        ProjectDb.getInstance(RuntimeEnvironment.getApplication()).addFilter(name, name + ".gdom");
+        return StorageDirs.getPhotosDirIn(ProjectFiles.createProject(name));
     }
 
     @Test
-    public void shotIsCopiedIntoTheProjectsWhoseFilterMatches() throws Exception {
-        ru.zalritia.geoscamera.filters.FiltersTest.newDatabase();
+    public void shotIsWrittenIntoTheProjectsWhoseFilterMatches() throws Exception {
+        FiltersTest.newDatabase();
         Context app = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         CameraActivityTest.PictureCamera.jpeg = jpeg.toByteArray();
-        linkAreaFilter("North", 59.0, 60.0);
-        linkAreaFilter("Nearby", 59.5, 60.5);
-        linkAreaFilter("South", 50.0, 51.0);
+        File north = project("North", 59.0, 60.0);
+        File nearby = project("Nearby", 59.5, 60.5);
+        File south = project("South", 50.0, 51.0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_filtering", true).commit();
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -71,16 +63,14 @@ public class AutoFilteringTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.btn_capture).performClick();
-
-        File north = StorageDirs.getPhotosDirIn(new File(StorageDirs.getProjectsDir(), "North"));
-        File nearby = StorageDirs.getPhotosDirIn(new File(StorageDirs.getProjectsDir(), "Nearby"));
-        for (int i = 0; i < 200 && (nearby.list().length == 0 || north.list().length == 0); i++) {
+        for (int i = 0; i < 200 && nearby.list().length == 0; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+        Thread.sleep(100);
         assertEquals(1, north.list().length);
         assertEquals(north.list()[0], nearby.list()[0]);
-        assertEquals(0, StorageDirs.getPhotosDirIn(new File(StorageDirs.getProjectsDir(), "South")).list().length);
-        assertTrue(StorageDirs.getPhotosDir().list() == null || StorageDirs.getPhotosDir().list().length == 0);
+        assertEquals(0, south.list().length);
+        assertEquals(0, StorageDirs.getPhotosDir().list().length);
     }
 }

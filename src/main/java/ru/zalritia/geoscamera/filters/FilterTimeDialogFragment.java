@@ -228,6 +228,8 @@ public class FilterTimeDialogFragment extends DialogFragment
 			
 			java.util.Calendar calendar = java.util.Calendar.getInstance();
 			calendar.set(year, month, day, hour, min, seconds);
+			// Photo times have whole seconds, so the bound must too or an inclusive start fails.
+			calendar.set(java.util.Calendar.MILLISECOND, 0);
 			sourceDate = calendar.getTimeInMillis();
 		}
 		

@@ -1344,7 +1344,7 @@ public class PortraitReportWriter {
 	 * Ширина колонок: 0-1-2, 3-4, 5-6-7, 8-9-10-11.
 	 * @param table
 	 */
-	private void setColumnWidths(Table table) {
+	private void setColumnWidths(Table table) throws Exception {
 
 		double cellWidth;
 

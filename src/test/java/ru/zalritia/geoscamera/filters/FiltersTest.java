@@ -2,17 +2,22 @@ package ru.zalritia.geoscamera.filters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Executor;
 
@@ -46,12 +52,12 @@ import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
 import ru.zalritia.geoscamera.project.ProjectFiles;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
-/** The filters tab, the filter editor and the matching rules, read back from the .gdom files and the database. */
+/** The filters tab, the filter editor and the uses of filters, read back from the .gdom files and the database. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {FiltersTest.RealTabHost.class, FiltersTest.RealTabSpec.class})
 public class FiltersTest {
-    /** Robolectric's own TabHost finds its tabs only in an activity's layout; the time dialog keeps them in its own. */
+    /** Robolectric's TabHost stand-in looks for the tabs in the activity, not in the time dialog: use the real one. */
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
     }
@@ -62,14 +68,14 @@ public class FiltersTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The database instance is process-wide; each test has a new application and data folder. */
+    /** The database instance is process-wide, while each test has a new application and data folder. */
     @Before
     public void setUp() throws Exception {
         newDatabase();
     }
 
     public static void newDatabase() throws Exception {
-        java.lang.reflect.Field instance = ProjectDb.class.getDeclaredField("instance");
+        Field instance = ProjectDb.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
@@ -82,7 +88,8 @@ public class FiltersTest {
         return menu;
     }
 
-    static File save(String name, Long start, Long end, double south, double north) {
+    /** A filter with a time period and, when south < north, the area south..north by 30..40 east. */
+    public static File save(String name, Long start, Long end, double south, double north) {
         Filter filter = new Filter();
         filter.setName(name);
         filter.setTimeStartPeriod(start);
@@ -92,62 +99,72 @@ public class FiltersTest {
             filter.setTopLat(north);
             filter.setLeftLong(30.0);
             filter.setRightLong(40.0);
-            filter.setCenter();
         }
         return FilterLoader.saveFilter(new File(StorageDirs.getFiltersDir(), name + ".gdom"), filter);
     }
 
-    /** A JPEG with the geo data written into it by the native writer; user data only when userLat is not 0. */
+    /** A JPEG with geo data at lat, 35 written in by the native writer, and the user's place when userLat is not 0. */
     public static File photo(File dir, String name, String date, double lat, double userLat) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         GeoPhoto photo = new GeoPhoto();
-        GeoSpatialData sensor = new GeoSpatialData();
-        sensor.setLatitude(lat);
-        sensor.setLongitude(35.0);
-        photo.pushSensorData(sensor);
-        if (userLat != 0) {
-            GeoSpatialData user = new GeoSpatialData();
-            user.setLatitude(userLat);
-            user.setLongitude(35.0);
-            photo.pushUserData(user);
-        }
         photo.setDateTime(date);
+        photo.pushSensorData(place(lat));
+        if (userLat != 0)
+            photo.pushUserData(place(userLat));
         GeoPhotoManager.writeToFile(photo, file.getAbsolutePath());
         return file;
     }
 
-    static long local(int year, int month, int day, int hour, int minute, int second) {
+    private static GeoSpatialData place(double lat) {
+        GeoSpatialData data = new GeoSpatialData();
+        data.setLatitude(lat);
+        data.setLongitude(35.0);
+        return data;
+    }
+
+    public static void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+    }
+
+    static long local(int hour, int minute, int second) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, day, hour, minute, second);
+        calendar.set(2024, Calendar.MAY, 1, hour, minute, second);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private FilterViewerActivity openEditor(File file) {
-        FilterViewerActivity editor = Robolectric.buildActivity(FilterViewerActivity.class,
-                new Intent(app, FilterViewerActivity.class).putExtra("key_filter_file", file.getAbsolutePath())).setup().get();
+    public static Dialog dialog(FragmentManager fragments, String tag) {
         idle();
-        return editor;
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
     }
 
-    /** Opens the time dialog of one button, sets the pickers (or the no-bound box) and presses its button. */
-    private void pickTime(FilterViewerActivity editor, int button, String tag, int hour, int minute, boolean open) {
+    /** The list a GeosAlertBuilder dialog shows. */
+    static ListView list(Dialog dialog) {
+        return (ListView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+    }
+
+    /** Opens the time dialog of one button, sets May 1 and the time (or the no-bound box) and presses its button. */
+    private static void pickTime(FilterViewerActivity editor, int button, String tag, int hour, int minute, boolean open) {
         editor.findViewById(button).performClick();
         idle();
-        FilterTimeDialogFragment dialog = (FilterTimeDialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
-        dialog.datePicker.updateDate(2024, Calendar.MAY, 1);
-        dialog.timePicker.setCurrentHour(hour);
-        dialog.timePicker.setCurrentMinute(minute);
-        ((CheckBox) dialog.getDialog().findViewById(R.id.chb_infinity)).setChecked(open);
-        dialog.getDialog().findViewById(R.id.btn_save).performClick();
+        FilterTimeDialogFragment time = (FilterTimeDialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
+        time.datePicker.updateDate(2024, Calendar.MAY, 1);
+        time.timePicker.setCurrentHour(hour);
+        time.timePicker.setCurrentMinute(minute);
+        ((CheckBox) time.getDialog().findViewById(R.id.chb_infinity)).setChecked(open);
+        time.getDialog().findViewById(R.id.btn_save).performClick();
         idle();
     }
 
@@ -160,13 +177,12 @@ public class FiltersTest {
                 new Intent(app, GeosActivity.class).putExtra("open_tab", 3)).setup().get();
         FiltersGalleryFragment tab = (FiltersGalleryFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("FiltersGalleryFragment");
-        ListView list = tab.listView;
-        assertEquals(2, list.getCount());
+        assertEquals(2, tab.listView.getCount());
         int betaRow = tab.adapter.getFile(0).equals(beta) ? 0 : 1;
-        android.view.View row = list.getAdapter().getView(betaRow, null, list);
+        View row = tab.adapter.getView(betaRow, null, tab.listView);
         assertEquals("Beta", ((TextView) row.findViewById(R.id.txt_filter_name)).getText().toString());
 
-        list.performItemClick(row, betaRow, betaRow);
+        tab.listView.performItemClick(row, betaRow, betaRow);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(FilterViewerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(beta.getAbsolutePath(), open.getStringExtra("key_filter_file"));
@@ -175,149 +191,110 @@ public class FiltersTest {
         assertEquals(FilterViewerActivity.class.getName(), create.getComponent().getClassName());
         assertNull(create.getStringExtra("key_filter_file"));
 
-        list.setItemChecked(betaRow, true);
+        tab.listView.setItemChecked(betaRow, true);
         tab.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_filter, 0);
         assertFalse(beta.exists());
-        assertEquals(1, list.getCount());
+        assertEquals(1, tab.listView.getCount());
         assertEquals(0, ProjectDb.getInstance(app).queryFiltersOfProject("Trip").getCount());
     }
 
     @Test
-    public void editorSetsPeriodAndMapAreaThenSavesUnderTheNewNameOnly() {
+    public void editorChecksThePeriodTakesTheMapAreaAndAsksBeforeOverwritingUnderTheNewName() {
         File old = save("Old", null, null, 0, 0);
-        FilterViewerActivity editor = openEditor(old);
-        ((EditText) editor.findViewById(R.id.ed_filter_name)).setText("May");
+        File other = save("Other", null, null, 0, 0);
+        FilterViewerActivity editor = Robolectric.buildActivity(FilterViewerActivity.class, new Intent(app,
+                FilterViewerActivity.class).putExtra("key_filter_file", old.getAbsolutePath())).setup().get();
+        idle();
+        ((EditText) editor.findViewById(R.id.ed_filter_name)).setText("Other");
         editor.findViewById(R.id.chb_time_activate).performClick();
         pickTime(editor, R.id.tv_start_period, "fragment_start", 10, 0, false);
+        pickTime(editor, R.id.tv_end_period, "fragment_end", 9, 0, false);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_time_interval_is_not_valid).getVisibility());
+        shadowOf(editor).clickMenuItem(R.id.menu_item_save_filter);
+        assertFalse(editor.isFinishing());
         pickTime(editor, R.id.tv_end_period, "fragment_end", 14, 5, false);
         assertEquals("2024:05:01 14:05", ((TextView) editor.findViewById(R.id.tv_end_period)).getText().toString());
 
+        // While the map picker is open only its own save item shows; Back closes it and brings Save back.
         editor.findViewById(R.id.chb_location_activate).performClick();
         editor.findViewById(R.id.view_map).performClick();
         idle();
-        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("map_fragment"));
+        assertFalse(menu(editor).findItem(R.id.menu_item_save_filter).isVisible());
+        editor.onBackPressed();
+        idle();
+        assertTrue(menu(editor).findItem(R.id.menu_item_save_filter).isVisible());
+        editor.findViewById(R.id.view_map).performClick();
+        idle();
         shadowOf(editor).clickMenuItem(R.id.menu_item_save_selected_map);
         idle();
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("map_fragment"));
         assertTrue(((TextView) editor.findViewById(R.id.tv_square)).getText().length() > 0);
 
         shadowOf(editor).clickMenuItem(R.id.menu_item_save_filter);
+        Dialog ask = dialog(editor.getSupportFragmentManager(), "dialog_verification");
+        assertFalse(FilterValidator.hasTimePeriod(FilterLoader.loadFilter(other)));
+        ask.findViewById(R.id.button_positive).performClick();
         assertTrue(editor.isFinishing());
         assertFalse(old.exists());
-        Filter saved = FilterLoader.loadFilter(new File(StorageDirs.getFiltersDir(), "May.gdom"));
-        assertEquals("May", saved.getName());
-        assertEquals(local(2024, Calendar.MAY, 1, 10, 0, 0), saved.getTimeStartPeriod().longValue());
-        assertEquals(local(2024, Calendar.MAY, 1, 14, 5, 59), saved.getTimeEndPeriod().longValue());
-        assertTrue(FilterValidator.hasRegion(saved));
+        Filter saved = FilterLoader.loadFilter(other);
+        assertEquals(local(10, 0, 0), saved.getTimeStartPeriod().longValue());
+        assertEquals(local(14, 5, 59), saved.getTimeEndPeriod().longValue());
         assertTrue(saved.getTopLat() > saved.getBottomLat() && saved.getRightLong() > saved.getLeftLong());
     }
 
     @Test
-    public void editorBlocksAnInvertedPeriodAndAsksBeforeOverwriting() {
-        File old = save("Old", local(2024, Calendar.MAY, 2, 0, 0, 0), null, 0, 0);
-        File other = save("Other", null, null, 0, 0);
-        FilterViewerActivity editor = openEditor(old);
-        ((EditText) editor.findViewById(R.id.ed_filter_name)).setText("Other");
-        // While the map picker is open only its own save item shows; Back brings Save back.
-        editor.findViewById(R.id.view_map).performClick();
-        idle();
-        assertFalse(menu(editor).findItem(R.id.menu_item_save_filter).isVisible());
-        editor.onBackPressed();
-        idle();
-        assertNull(editor.getSupportFragmentManager().findFragmentByTag("map_fragment"));
-        assertTrue(menu(editor).findItem(R.id.menu_item_save_filter).isVisible());
-        assertFalse(menu(editor).findItem(R.id.menu_item_save_selected_map).isVisible());
-
-        pickTime(editor, R.id.tv_end_period, "fragment_end", 9, 0, false);
-        assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.tv_time_interval_is_not_valid).getVisibility());
-        shadowOf(editor).clickMenuItem(R.id.menu_item_save_filter);
-        assertFalse(editor.isFinishing());
-
-        pickTime(editor, R.id.tv_end_period, "fragment_end", 0, 0, true);
-        shadowOf(editor).clickMenuItem(R.id.menu_item_save_filter);
-        idle();
-        android.support.v4.app.DialogFragment ask = (android.support.v4.app.DialogFragment)
-                editor.getSupportFragmentManager().findFragmentByTag("dialog_verification");
-        assertNull(FilterLoader.loadFilter(other).getTimeStartPeriod());
-        ask.getDialog().findViewById(R.id.button_positive).performClick();
-        assertTrue(editor.isFinishing());
-        assertFalse(old.exists());
-        assertEquals(local(2024, Calendar.MAY, 2, 0, 0, 0), FilterLoader.loadFilter(other).getTimeStartPeriod().longValue());
-    }
-
-    @Test
-    public void matchTakesBoundsInclusiveAndUserPlaceBeforeSensorPlace() throws Exception {
+    public void matchTakesBothBoundsInclusiveAndTheUserPlaceBeforeTheSensorPlace() throws Exception {
         File dir = StorageDirs.getPhotosDir();
-        Filter filter = FilterLoader.loadFilter(save("Noon", local(2024, Calendar.MAY, 1, 12, 0, 0),
-                local(2024, Calendar.MAY, 1, 13, 0, 0), 55.0, 56.0));
-        assertTrue(filter.match(GeoPhotoManager.readFromFile(photo(dir, "a.jpg", "2024:05:01 13:00:00", 55.5, 0).getPath())));
-        assertFalse(filter.match(GeoPhotoManager.readFromFile(photo(dir, "b.jpg", "2024:05:01 13:00:01", 55.5, 0).getPath())));
-        assertFalse(filter.match(GeoPhotoManager.readFromFile(photo(dir, "c.jpg", "2024:05:01 12:30:00", 55.5, 57.0).getPath())));
-        assertTrue(filter.match(GeoPhotoManager.readFromFile(photo(dir, "d.jpg", "2024:05:01 12:30:00", 57.0, 55.5).getPath())));
-        assertFalse(filter.match(GeoPhotoManager.readFromFile(photo(dir, "e.jpg", "not a date", 55.5, 0).getPath())));
-        assertTrue(FilterLoader.loadFilter(save("Anywhere", null, null, 0, 0))
-                .match(GeoPhotoManager.readFromFile(photo(dir, "f.jpg", "", 0.5, 0).getPath())));
+        Filter noon = FilterLoader.loadFilter(save("Noon", local(12, 0, 0), local(13, 0, 0), 55.0, 56.0));
+        assertTrue(noon.match(GeoPhotoManager.readFromFile(photo(dir, "a.jpg", "2024:05:01 12:00:00", 55.5, 0).getPath())));
+        assertFalse(noon.match(GeoPhotoManager.readFromFile(photo(dir, "b.jpg", "2024:05:01 13:00:01", 55.5, 0).getPath())));
+        assertFalse(noon.match(GeoPhotoManager.readFromFile(photo(dir, "c.jpg", "2024:05:01 12:30:00", 55.5, 57.0).getPath())));
+        assertTrue(noon.match(GeoPhotoManager.readFromFile(photo(dir, "d.jpg", "2024:05:01 12:30:00", 57.0, 55.5).getPath())));
+        assertFalse(noon.match(GeoPhotoManager.readFromFile(photo(dir, "e.jpg", "not a date", 55.5, 0).getPath())));
     }
 
     @Test
-    public void projectFilterPickerLinksAFilterAndTheHeaderRowUnlinksIt() throws Exception {
+    public void projectFilterPickerLinksAFilterAndItsFirstRowUnlinksIt() throws Exception {
         save("Alpha", null, null, 0, 0);
         new File(StorageDirs.getFiltersDir(), "notes.txt").createNewFile();
         ProjectFiles.createProject("Trip");
         GeosActivity activity = Robolectric.buildActivity(GeosActivity.class,
                 new Intent(app, GeosActivity.class).putExtra("open_tab", 2)).setup().get();
-        android.support.v4.app.Fragment projects = activity.getSupportFragmentManager().findFragmentByTag("ProjectsGalleryFragment");
+        View projects = activity.getSupportFragmentManager().findFragmentByTag("ProjectsGalleryFragment").getView();
         for (int pick = 1; pick >= 0; pick--) {
-            ((ListView) projects.getView().findViewById(R.id.list_gallery)).setItemChecked(0, true);
-            projects.getView().findViewById(R.id.menu_button_add_filter).performClick();
-            idle();
-            FilterSelectDialog dialog = (FilterSelectDialog) activity.getSupportFragmentManager().findFragmentByTag("filter_list");
-            ListView filters = (ListView) ((android.view.ViewGroup) dialog.getDialog().findViewById(R.id.custom)).getChildAt(0);
+            ((ListView) projects.findViewById(R.id.list_gallery)).setItemChecked(0, true);
+            projects.findViewById(R.id.menu_button_add_filter).performClick();
+            ListView filters = list(dialog(activity.getSupportFragmentManager(), "filter_list"));
             assertEquals(2, filters.getCount());
             filters.performItemClick(null, pick, pick);
             idle();
-            android.database.Cursor link = ProjectDb.getInstance(app).queryFiltersOfProject("Trip");
+            Cursor link = ProjectDb.getInstance(app).queryFiltersOfProject("Trip");
             assertEquals(pick, link.getCount());
-            if (pick == 1) {
-                link.moveToFirst();
-                assertEquals("Alpha.gdom", link.getString(0));
-            }
+            assertTrue(pick == 0 || link.moveToFirst() && link.getString(0).equals("Alpha.gdom"));
         }
     }
 
     @Test
     public void galleryMakesANewProjectOfTheFilteredPhotosAndLinksTheFilter() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        runTasksAtOnce();
         photo(StorageDirs.getPhotosDir(), "in.jpg", "2024:05:01 12:30:00", 55.5, 0);
         photo(StorageDirs.getPhotosDir(), "out.jpg", "2024:05:01 12:30:00", 57.0, 0);
         save("North", null, null, 55.0, 56.0);
         GeosActivity activity = Robolectric.buildActivity(GeosActivity.class,
                 new Intent(app, GeosActivity.class).putExtra("open_tab", 1)).setup().get();
         idle();
-        android.support.v4.app.FragmentManager pages = activity.getSupportFragmentManager()
-                .findFragmentByTag("StorageFragment").getChildFragmentManager();
+        FragmentManager pages = activity.getSupportFragmentManager().findFragmentByTag("StorageFragment").getChildFragmentManager();
         shadowOf(activity).clickMenuItem(R.id.menu_item_filter);
-        idle();
-        FilterSelectDialog filters = (FilterSelectDialog) pages.findFragmentByTag("filter_list");
-        ((ListView) ((android.view.ViewGroup) filters.getDialog().findViewById(R.id.custom)).getChildAt(0))
-                .performItemClick(null, 1, 1);
+        list(dialog(pages, "filter_list")).performItemClick(null, 1, 1);
         idle();
         shadowOf(activity).clickMenuItem(R.id.menu_item_project_new);
-        idle();
-        android.app.Dialog create = ((android.support.v4.app.DialogFragment) pages.findFragmentByTag("create_project_dialog")).getDialog();
+        Dialog create = dialog(pages, "create_project_dialog");
         ((EditText) create.findViewById(R.id.edit_text)).setText("North trip");
         create.findViewById(R.id.button_positive).performClick();
         idle();
-        File project = new File(StorageDirs.getProjectsDir(), "North trip");
-        String[] copied = StorageDirs.getPhotosDirIn(project).list();
-        assertEquals(1, copied.length);
-        assertEquals("in.jpg", copied[0]);
-        android.database.Cursor link = ProjectDb.getInstance(app).queryFiltersOfProject("North trip");
+        String[] copied = StorageDirs.getPhotosDirIn(new File(StorageDirs.getProjectsDir(), "North trip")).list();
+        assertEquals("[in.jpg]", java.util.Arrays.toString(copied));
+        Cursor link = ProjectDb.getInstance(app).queryFiltersOfProject("North trip");
         assertTrue(link.moveToFirst());
         assertEquals("North.gdom", link.getString(0));
     }

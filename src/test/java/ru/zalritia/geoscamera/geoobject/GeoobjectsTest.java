@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -25,7 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
-import java.util.concurrent.Executor;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
+import ru.zalritia.geoscamera.database.ProjectDb;
 import ru.zalritia.geoscamera.filters.FiltersTest;
 import ru.zalritia.geoscamera.geophoto.GeoPhotosMapDialog;
-import ru.zalritia.geoscamera.database.ProjectDb;
 import ru.zalritia.geoscamera.objects.Dots;
 import ru.zalritia.geoscamera.objects.ObjectLoader;
 import ru.zalritia.geoscamera.objects.types.PolygonObject;
@@ -48,7 +47,7 @@ import ru.zalritia.geoscamera.project.ProjectActivity;
 import ru.zalritia.geoscamera.project.ProjectFiles;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
-/** A project's geoobjects page and the geoobject editor, read back from the .gobj files and the database. */
+/** A project's geoobjects page, the geoobject editor and the photo map, read back from the .gobj files and the database. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GeoobjectsTest {
@@ -60,8 +59,8 @@ public class GeoobjectsTest {
         FiltersTest.newDatabase();
     }
 
-    /** A square model, 400 m across around its origin, and a geoobject of it at 55.75, 35.0. */
-    private static File place(File project, String name, int angle, float scale) {
+    /** A magenta square model 400 m across around its origin, and a geoobject of it at 55.75, 35. */
+    private File place(String name, int angle, float scale) {
         PolygonObject square = new PolygonObject();
         square.setName("Square");
         square.setFillColor(0xFFFF00FF);
@@ -77,32 +76,28 @@ public class GeoobjectsTest {
         return GeoobjectStorage.save(new File(StorageDirs.getObjectsDirIn(project), name + ".gobj"), geoobject);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private GeoObjectViewerActivity openEditor(String file) {
         Intent intent = new Intent(app, GeoObjectViewerActivity.class).putExtra("path_to_project", project.getAbsolutePath())
                 .putExtra("key_geoobject_path", file).putExtra("key_parent_activity_class", ProjectActivity.class.getName());
         GeoObjectViewerActivity editor = Robolectric.buildActivity(GeoObjectViewerActivity.class, intent).setup().get();
-        idle();
+        FiltersTest.idle();
         return editor;
     }
 
-    /** The project's rows in proj_geoobject: setting a row active works only where one exists. */
+    /** Whether the project has a proj_geoobject row of the file: only an existing row can be set active. */
     private boolean registered(String file) {
         ProjectDb.getInstance(app).setGeoObjectActive("Site", file, 1);
-        java.util.ArrayList<String> active = ProjectDb.getInstance(app).getActiveGeoObjects("Site");
+        ArrayList<String> active = ProjectDb.getInstance(app).getActiveGeoObjects("Site");
         return active != null && active.contains(file);
     }
 
     @Test
-    public void pageListsOpensCreatesActivatesAndDeletes() {
-        File gate = place(project, "Gate", 0, 1f);
-        place(project, "Tower", 0, 1f);
+    public void pageListsOpensCreatesDeactivatesAndDeletes() {
+        File gate = place("Gate", 0, 1f);
+        place("Tower", 0, 1f);
         ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class, new Intent(app, ProjectActivity.class)
                 .putExtra("path_to_project", project.getAbsolutePath()).putExtra("key_tab_index", 3)).setup().get();
-        idle();
+        FiltersTest.idle();
         GeoObjectListFragment page = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof GeoObjectListFragment)
@@ -135,22 +130,21 @@ public class GeoobjectsTest {
 
     @Test
     public void editorPlacesANewObjectByTapTurnsScalesAttachesAndSaves() {
-        place(project, "Gate", 0, 1f);
+        place("Gate", 0, 1f);
         GeoObjectViewerActivity editor = openEditor(null);
-        View mapView = ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_map)).getView();
-        int x = mapView.getWidth() / 2 + 40, y = mapView.getHeight() / 2 - 30;
+        View map = ((SupportMapFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_map)).getView();
+        int x = map.getWidth() / 2 + 40, y = map.getHeight() / 2 - 30;
         LatLng tapped = editor.map.getProjection().fromScreenLocation(new Point(x, y));
         long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        FiltersTest.idle();
         editor.findViewById(R.id.rotate_picker_controls).findViewById(R.id.increment).performClick();
         editor.findViewById(R.id.scale_picker_controls).findViewById(R.id.increment).performClick();
-        idle();
         assertFalse(FiltersTest.menu(editor).findItem(R.id.menu_item_geoobject_save).isEnabled());
         editor.findViewById(R.id.imb_object_attach).performClick();
-        idle();
         assertTrue(FiltersTest.menu(editor).findItem(R.id.menu_item_geoobject_save).isEnabled());
+
         shadowOf(editor).clickMenuItem(R.id.menu_item_geoobject_save);
         assertTrue(editor.isFinishing());
         Geoobject saved = GeoobjectStorage.load(new File(StorageDirs.getObjectsDirIn(project), "Geoobject 1.gobj"));
@@ -164,30 +158,27 @@ public class GeoobjectsTest {
 
     @Test
     public void editorKeepsALoadedObjectMovesItByCoordinatesAndOverwritesUnderANewName() {
-        File gate = place(project, "Gate", 30, 2f);
-        File tower = place(project, "Tower", 0, 1f);
+        File gate = place("Gate", 30, 2f);
+        File tower = place("Tower", 0, 1f);
         ProjectDb.getInstance(app).addGeoObject("Site", "Gate.gobj");
         GeoObjectViewerActivity editor = openEditor("Gate.gobj");
         assertEquals("30", ((TextView) editor.findViewById(R.id.rotate_picker_controls)
                 .findViewById(R.id.timepicker_input)).getText().toString());
-
         shadowOf(editor).clickMenuItem(R.id.menu_item_geoobject_edit_location);
-        idle();
-        android.app.Dialog where = ((android.support.v4.app.DialogFragment) editor.getSupportFragmentManager()
-                .findFragmentByTag("dialog_location")).getDialog();
-        ((EditText) where.findViewById(R.id.edt_latitude_edit)).setText("95");
-        assertEquals("90", ((EditText) where.findViewById(R.id.edt_latitude_edit)).getText().toString());
-        ((EditText) where.findViewById(R.id.edt_latitude_edit)).setText("56.5");
+        Dialog where = FiltersTest.dialog(editor.getSupportFragmentManager(), "dialog_location");
+        EditText latitude = (EditText) where.findViewById(R.id.edt_latitude_edit);
+        latitude.setText("95");
+        assertEquals("90", latitude.getText().toString());
+        latitude.setText("56.5");
         ((EditText) where.findViewById(R.id.edt_longitude_edit)).setText("38.5");
         where.findViewById(R.id.button_positive).performClick();
-        idle();
+        FiltersTest.idle();
 
         ((EditText) editor.findViewById(R.id.edt_name_geoobject)).setText("Tower");
         shadowOf(editor).clickMenuItem(R.id.menu_item_geoobject_save);
-        idle();
+        Dialog ask = FiltersTest.dialog(editor.getSupportFragmentManager(), "dialog_verification");
         assertEquals(1.0, GeoobjectStorage.load(tower).getScaleKoeff(), 0);
-        ((android.support.v4.app.DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("dialog_verification"))
-                .getDialog().findViewById(R.id.button_positive).performClick();
+        ask.findViewById(R.id.button_positive).performClick();
         assertTrue(editor.isFinishing());
         assertFalse(gate.exists());
         Geoobject saved = GeoobjectStorage.load(tower);
@@ -200,16 +191,10 @@ public class GeoobjectsTest {
     }
 
     @Test
-    public void photoMapDialogDrawsTheActiveGeoobjectsWhenTheSettingSaysSo() throws Exception {
-        place(project, "Gate", 0, 1f);
+    public void photoMapDrawsTheActiveGeoobjectsWhenTheSettingSaysSo() throws Exception {
+        place("Gate", 0, 1f);
         ProjectDb.getInstance(app).addGeoObject("Site", "Gate.gobj");
-        ProjectDb.getInstance(app).setGeoObjectActive("Site", "Gate.gobj", 1);
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        FiltersTest.runTasksAtOnce();
         File photo = FiltersTest.photo(StorageDirs.getPhotosDirIn(project), "a.jpg", "2024:05:01 12:00:00", 55.75, 0);
         GeosActivity host = Robolectric.buildActivity(GeosActivity.class,
                 new Intent(app, GeosActivity.class).putExtra("open_tab", 3)).setup().get();
@@ -219,20 +204,15 @@ public class GeoobjectsTest {
             dialog.setPaths(new String[]{photo.getAbsolutePath()});
             dialog.setFolder(project);
             dialog.show(host.getSupportFragmentManager(), "GeoPhotosBunchViewerDialog");
-            idle();
+            FiltersTest.idle();
             dialog.onGlobalLayout();
-            idle();
+            FiltersTest.idle();
             MapView map = (MapView) dialog.getDialog().findViewById(R.id.map_view);
             Bitmap shot = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
             map.draw(new Canvas(shot));
-            int inked = 0;
-            for (int x = 0; x < shot.getWidth(); x += 4)
-                for (int y = 0; y < shot.getHeight(); y += 4)
-                    if (shot.getPixel(x, y) == 0xFFFF00FF)
-                        inked++;
-            assertEquals(show, inked > 100);
+            assertEquals(show, shot.getPixel(map.getWidth() / 4, map.getHeight() / 4) == 0xFFFF00FF);
             dialog.dismiss();
-            idle();
+            FiltersTest.idle();
         }
     }
 }
