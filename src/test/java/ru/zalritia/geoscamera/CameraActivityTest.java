@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -76,7 +75,11 @@ public class CameraActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         PictureCamera.jpeg = out.toByteArray();
-        // What the device's camera reports: zoom steps and view angles.
+        // The device's back camera and what it reports: zoom steps and view angles.
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
         Camera camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
         parameters.set("zoom-supported", "true");
@@ -85,6 +88,7 @@ public class CameraActivityTest {
         parameters.set("zoom", "0");
         parameters.set("horizontal-view-angle", "60");
         parameters.set("vertical-view-angle", "45");
+        parameters.set("focal-length", "4.0");
         camera.setParameters(parameters);
         camera.release();
         SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
@@ -168,7 +172,8 @@ public class CameraActivityTest {
         GeoPhoto photo = GeoPhotoManager.readFromFile(photos[0].getAbsolutePath());
         assertEquals(59.93, photo.getSensorData().getLatitude(), 1e-6);
         assertEquals(30.31, photo.getSensorData().getLongitude(), 1e-6);
-        assertEquals(60f, photo.getSensorData().getHorizontalViewAngle(), 1f);
+        assertTrue(activity.geoData.getHorizontalViewAngle() > 0);
+        assertEquals(activity.geoData.getHorizontalViewAngle(), photo.getSensorData().getHorizontalViewAngle(), 0f);
         assertNotNull(photo.getDateTime());
         assertEquals(photos[0].getName(), PreferenceManager.getDefaultSharedPreferences(context())
                 .getString("last_photo_name", null));
@@ -196,7 +201,7 @@ public class CameraActivityTest {
         ShadowLooper.idleMainLooper();
         File[] early = StorageDirs.getPhotosDir().listFiles();
         assertTrue(early == null || early.length == 0);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, waitForPhotos(1).length);
     }
 

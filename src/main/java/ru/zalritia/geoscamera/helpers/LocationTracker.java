@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -66,7 +67,11 @@ public class LocationTracker
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The GPS status listener is added here once, not in start(), and stop() does not remove
         // it.
-        locationManager.addGpsStatusListener(gpsStatusListener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            locationManager.registerGnssStatusCallback(new GnssStatusForwarder(this));
+        } else {
+            locationManager.addGpsStatusListener(gpsStatusListener);
+        }
     }
 
     /**

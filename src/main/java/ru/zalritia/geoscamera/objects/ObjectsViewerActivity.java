@@ -174,11 +174,12 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 		typeAdapter = new ObjectListAdapter(this, templateObjects);
 		typeSpinner.setAdapter(typeAdapter);
 		typeSelectedListener = new ObjectTypeSelectedListener(this);
-		typeSpinner.setOnItemSelectedListener(typeSelectedListener);
 		// Selecting 0 here is provisional. bindObjectToViews, which onCreate runs right after
-		// this, silently moves the spinner to the current object's type. The listener also ignores
-		// any selection whose type matches the current object.
+		// this, silently moves the spinner to the current object's type. The listener is set
+		// after it, so a host that reports the selection at once does not switch the type before
+		// the views exist; it also ignores any selection whose type matches the current object.
 		typeSpinner.setSelection(0);
+		typeSpinner.setOnItemSelectedListener(typeSelectedListener);
 		typeSpinner.requestFocus();
 
 		scaleCheck = (CheckBox) settingsLayout.findViewById(R.id.cb_type_scale);

@@ -23,6 +23,9 @@ import ru.zalritia.geoscamera.R;
  */
 public class LandscapeReport extends PortraitReportWriter {
 
+	// Width of the map drawn on the current page; the photos start right of it.
+	private double mapWidth;
+
 	public LandscapeReport(Report report, Context context) {
 		super(report, context);
 	}
@@ -51,7 +54,6 @@ public class LandscapeReport extends PortraitReportWriter {
 		contentWidth = rightEdge - marginLeft;
 		// The map takes the left third of the row, e.g. (786 - 9) / 3 = 259.
 		tileWidth = (contentWidth - gap) / 3;
-		tileHeight = (int) (tileWidth * 0.75);
 		footerHeight = 50;
 	}
 
@@ -70,6 +72,7 @@ public class LandscapeReport extends PortraitReportWriter {
 	@Override
 	protected double drawMaps(int pageIndex, double nextY, Page page) throws Exception {
 		double maxHeight = rowHeight(nextY);
+		mapWidth = 0;
 
 		pdfDocument.setSize(fontSizeSmall);
 
@@ -84,14 +87,16 @@ public class LandscapeReport extends PortraitReportWriter {
 			double scale = Math.min(tileWidth / mapImage.getWidth(),
 					(maxHeight - pdfDocument.getBodyHeight()) / mapImage.getHeight());
 			mapImage.scaleBy(scale);
+			mapWidth = mapImage.getWidth();
 			double mapHeight = mapImage.getHeight();
 			mapImage.setPosition(marginLeft, nextY);
 			mapImage.drawOn(page);
 
-			new Box(marginLeft, nextY, mapImage.getWidth(), mapHeight).drawOn(page);
+			new Box(marginLeft, nextY, mapWidth, mapHeight).drawOn(page);
 			stream.close();
 
-			String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(tile.getScale())) + ")";
+			String caption = tile.getTitle() + " (" + levelLabel + " "
+					+ String.valueOf(Math.round(tile.getScale())) + ")";
 
 			TextLine captionText = new TextLine(pdfDocument, caption);
 			captionText.setPosition(marginLeft, nextY + mapHeight + pdfDocument.getBodyHeight());
@@ -102,14 +107,15 @@ public class LandscapeReport extends PortraitReportWriter {
 	}
 
 	/**
-	 * Four photos across and two down, right of the map. Returns the y below the whole row, as the
-	 * portrait writer does, so the comments block sits at the same place on every page.
+	 * Four photos across and two down, right of the map (across the page when there is none).
+	 * Returns the y below the whole row, as the portrait writer does, so the comments block sits
+	 * at the same place on every page.
 	 */
 	@Override
 	protected int drawPhotoRows(Page page, int photoCount, int pageIndex, double nextY) throws Exception {
 		double maxHeight = rowHeight(nextY);
 
-		double left = marginLeft + tileWidth + gap;
+		double left = mapWidth > 0 ? marginLeft + mapWidth + gap : marginLeft;
 		double photoWidth = (rightEdge - left - gap * 3) / 4.0;
 		double photoHeight = (maxHeight - gap) / 2.0;
 

@@ -51,7 +51,7 @@ public class StorageDirs {
     }
 
     /** Перечитать корневую папку из настроек и сбросить кэш путей */
-    public static void init() {
+    public synchronized static void init() {
         // The custom root must be read before the cache is reset, so the next getter rebuilds
         // paths from the new value.
         customRoot = AppPreferences.getRootDirectory();
@@ -59,7 +59,7 @@ public class StorageDirs {
     }
 
     /** Папка приложения в корне хранилища */
-    public static File getAppDir() {
+    public synchronized static File getAppDir() {
         if (appDir == null) {
             appDir = new File(getRootDir(), "GeoS");
             if(!appDir.exists()) {
@@ -79,7 +79,7 @@ public class StorageDirs {
     }
 
     /** Директория Storage в папке приложения */
-    public static File getStorageDir() {
+    public synchronized static File getStorageDir() {
         if (storageDir == null) {
             storageDir = new File(getAppDir(), "Storage");
             if(!storageDir.exists()) {
@@ -117,7 +117,7 @@ public class StorageDirs {
     }
 
     /** Директория проектов */
-    public static File getProjectsDir() {
+    public synchronized static File getProjectsDir() {
         if (projectsDir == null) {
             projectsDir = new File(getAppDir(), "Projects");
             if(!projectsDir.exists()) {
@@ -141,7 +141,7 @@ public class StorageDirs {
     }
 
     /** Директория фильтров */
-    public static File getFiltersDir() {
+    public synchronized static File getFiltersDir() {
         if (filtersDir == null) {
             filtersDir = new File(getAppDir(), "Filters");
             if(!filtersDir.exists()) {
@@ -152,7 +152,7 @@ public class StorageDirs {
     }
 
     /** Директория временных файлов */
-    public static File getTempDir() {
+    public synchronized static File getTempDir() {
         if (tempDir == null) {
             tempDir = new File(getAppDir(), "Temp");
             if(!tempDir.exists()) {
@@ -181,7 +181,7 @@ public class StorageDirs {
     }
 
     /** Директория логотипов */
-    public static File getLogosDir() {
+    public synchronized static File getLogosDir() {
         if (logosDir == null) {
             logosDir = new File(getAppDir(), "Logos");
             if(!logosDir.exists()) {
@@ -201,7 +201,7 @@ public class StorageDirs {
     }
 
     /** Директория моделей */
-    public static File getModelsDir() {
+    public synchronized static File getModelsDir() {
         if (modelsDir == null) {
             modelsDir = new File(getAppDir(), "Models");
             if(!modelsDir.exists()) {
@@ -221,7 +221,7 @@ public class StorageDirs {
     }
 
     /** Директория параметров */
-    public static File getParamDir() {
+    public synchronized static File getParamDir() {
         if (paramDir == null) {
             paramDir = new File(getAppDir(), "Param");
             if(!paramDir.exists()) {
@@ -312,7 +312,7 @@ public class StorageDirs {
     }
     
     /** Получить главную папку для данных приложения */
-    private static File getRootDir() {
+    private synchronized static File getRootDir() {
         if (rootDir == null) {
             // Папка приложения будет в корне
         	if (customRoot == null) {

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Menu;
@@ -43,6 +47,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import ru.zalritia.geoscamera.CameraActivity;
+import ru.zalritia.geoscamera.CameraActivityTest;
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.database.ProjectDb;
@@ -52,7 +58,10 @@ import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
 import ru.zalritia.geoscamera.project.ProjectFiles;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
-/** The filters tab, the filter editor and the uses of filters, read back from the .gdom files and the database. */
+/**
+ * The filters tab, the filter editor and the uses of filters (a project's filter, a project from filtered photos,
+ * the camera's auto-filtering), read back from the .gdom files, the photos and the database.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {FiltersTest.RealTabHost.class, FiltersTest.RealTabSpec.class})
@@ -297,5 +306,40 @@ public class FiltersTest {
         Cursor link = ProjectDb.getInstance(app).queryFiltersOfProject("North trip");
         assertTrue(link.moveToFirst());
         assertEquals("North.gdom", link.getString(0));
+    }
+
+    @Test
+    @Config(shadows = CameraActivityTest.PictureCamera.class)
+    public void cameraInAutoFilteringModeWritesAShotIntoTheProjectsWhoseFilterTakesIt() throws Exception {
+        new CameraActivityTest().setUp();
+        File[] projects = new File[3];
+        double[] south = {59.0, 59.5, 50.0};
+        for (int i = 0; i < 3; i++) {
+            save("P" + i, null, null, south[i], south[i] + 1);
+            ProjectDb.getInstance(app).addFilter("P" + i, "P" + i + ".gdom");
+            projects[i] = StorageDirs.getPhotosDirIn(ProjectFiles.createProject("P" + i));
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("auto_filtering", true).commit();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.surfaceCreated(null);
+        Field open = CameraActivity.class.getDeclaredField("openThread");
+        open.setAccessible(true);
+        ((Thread) open.get(camera)).join(10000);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(59.93);
+        location.setLongitude(30.31);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+        camera.findViewById(R.id.btn_capture).performClick();
+        for (int i = 0; i < 200 && projects[1].list().length == 0; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        Thread.sleep(100);
+        assertEquals(1, projects[0].list().length);
+        assertEquals(projects[0].list()[0], projects[1].list()[0]);
+        assertEquals(0, projects[2].list().length);
+        assertEquals(0, StorageDirs.getPhotosDir().list().length);
     }
 }

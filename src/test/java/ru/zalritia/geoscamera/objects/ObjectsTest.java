@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -41,11 +41,13 @@ import ru.zalritia.geoscamera.helpers.TemplateUnpackTask;
 import ru.zalritia.geoscamera.objects.types.CircleObject;
 import ru.zalritia.geoscamera.objects.types.MapObject;
 import ru.zalritia.geoscamera.objects.types.PolygonObject;
+import ru.zalritia.geoscamera.project.ProjectsGalleryFragmentTest;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /** The objects tab, the object editor and the first-launch templates, read back from the .sobj files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProjectsGalleryFragmentTest.UpRecorder.class)
 public class ObjectsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -155,7 +157,7 @@ public class ObjectsTest {
         long now = SystemClock.uptimeMillis();
         alpha.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5 + 128, 20, 0));
         assertEquals("49%", ((TextView) dialog.findViewById(R.id.tv_current_value)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(R.id.button_positive).performClick();
 
         shadowOf(editor).clickMenuItem(R.id.menu_item_object_save);
         assertTrue(editor.isFinishing());
@@ -188,6 +190,9 @@ public class ObjectsTest {
 
         ((EditText) editor.findViewById(R.id.edt_circle_radius)).setText("12");
         shadowOf(editor).clickMenuItem(android.R.id.home);
+        Intent up = ProjectsGalleryFragmentTest.UpRecorder.up;
+        assertEquals(GeosActivity.class.getName(), up.getComponent().getClassName());
+        assertEquals(4, up.getIntExtra("open_tab", 0));
         assertFalse(saved.exists());
     }
 }

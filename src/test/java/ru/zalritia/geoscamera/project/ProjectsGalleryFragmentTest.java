@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,24 +29,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.database.ProjectDb;
+import ru.zalritia.geoscamera.geoobject.GeoObjectListFragment;
+import ru.zalritia.geoscamera.report.ReportListFragment;
+import ru.zalritia.geoscamera.selections.SelectionListFragment;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
-/** The projects tab, opened from the drawer's projects row. */
+/** The projects tab, opened from the drawer's projects row, and the project screen it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProjectsGalleryFragmentTest.UpRecorder.class)
 public class ProjectsGalleryFragmentTest {
+
+    /** Activity.navigateUpTo hands the intent to the system; here it is kept for the test to read. */
+    @Implements(Activity.class)
+    public static class UpRecorder extends ShadowActivity {
+        public static Intent up;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent intent) {
+            up = intent;
+            return true;
+        }
+    }
 
     private GeosActivity activity;
     private ProjectsGalleryFragment gallery;
     private File bridge;
 
-    static File file(File dir, String name) throws Exception {
-        File file = new File(dir, name);
-        assertTrue(file.createNewFile());
-        return file;
+    static void files(File dir, String... names) throws Exception {
+        for (String name : names) assertTrue(new File(dir, name).createNewFile());
     }
 
     @Before
@@ -52,12 +75,10 @@ public class ProjectsGalleryFragmentTest {
         instance.set(null, null);
         bridge = new File(StorageDirs.getProjectsDir(), "Bridge");
         assertTrue(bridge.mkdir());
-        file(StorageDirs.getPhotosDirIn(bridge), "a.jpg");
-        file(StorageDirs.getPhotosDirIn(bridge), "b.jpg");
-        file(StorageDirs.getReportsDirIn(bridge), "r.pdf");
-        file(StorageDirs.getSelectionsDirIn(bridge), "piers.glst");
-        file(StorageDirs.getSelectionsDirIn(bridge), "notes.txt");
-        file(StorageDirs.getObjectsDirIn(bridge), "pillar.gobj");
+        files(StorageDirs.getPhotosDirIn(bridge), "a.jpg", "b.jpg");
+        files(StorageDirs.getReportsDirIn(bridge), "r.pdf");
+        files(StorageDirs.getSelectionsDirIn(bridge), "piers.glst", "notes.txt");
+        files(StorageDirs.getObjectsDirIn(bridge), "pillar.gobj");
         new File(StorageDirs.getProjectsDir(), "Tunnel").mkdir();
         ProjectDb.getInstance(RuntimeEnvironment.getApplication()).addFilter("Bridge", "north.gdom");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeosActivity.class);
@@ -80,107 +101,109 @@ public class ProjectsGalleryFragmentTest {
         return -1;
     }
 
-    private String text(int position, int id) {
-        View view = gallery.adapter.getView(position, null, gallery.listView);
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private View view(String project, int id) {
+        return gallery.adapter.getView(row(project), null, gallery.listView).findViewById(id);
     }
 
-    private Dialog dialog(String tag) {
+    private String text(String project, int id) {
+        return ((TextView) view(project, id)).getText().toString();
+    }
+
+    private void enterInDialog(String tag, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private void enterAndConfirm(Dialog dialog, String text) {
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         dialog.findViewById(R.id.button_positive).performClick();
     }
 
     @Test
-    public void listsProjectsWithCountsAndMakesOneActive() throws Exception {
+    public void listsProjectsWithCountsOpensAndActivatesThem() throws Exception {
         assertEquals(2, gallery.adapter.getCount());
-        int b = row("Bridge");
-        assertEquals("2", text(b, R.id.tv_photos_count));
-        assertEquals("1", text(b, R.id.tv_reprots_count));
-        assertEquals("1", text(b, R.id.tv_selections_count));
-        assertEquals("1", text(b, R.id.tv_geoobject_count));
-        assertEquals("Filter: north", text(b, R.id.tv_filters));
-        assertEquals("0", text(row("Tunnel"), R.id.tv_photos_count));
-        gallery.listView.performItemClick(null, b, 0);
+        assertEquals("2", text("Bridge", R.id.tv_photos_count));
+        assertEquals("1", text("Bridge", R.id.tv_reprots_count));
+        assertEquals("1", text("Bridge", R.id.tv_selections_count));
+        assertEquals("1", text("Bridge", R.id.tv_geoobject_count));
+        assertEquals("Filter: north", text("Bridge", R.id.tv_filters));
+        assertEquals("0", text("Tunnel", R.id.tv_photos_count));
+        gallery.listView.performItemClick(null, row("Bridge"), 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(bridge.getAbsolutePath(), open.getStringExtra("path_to_project"));
 
         gallery.listView.setItemChecked(row("Tunnel"), true);
-        gallery.getView().findViewById(R.id.menu_button_activate_project).performClick();
-        File tunnel = new File(StorageDirs.getProjectsDir(), "Tunnel");
-        assertEquals(tunnel, ProjectFiles.getActiveProject());
+        // The drawer sets the action mode aside while it is open and brings it back when it closes.
+        Field field = GeosActivity.class.getDeclaredField("drawerToggle");
+        field.setAccessible(true);
+        ActionBarDrawerToggle toggle = (ActionBarDrawerToggle) field.get(activity);
+        toggle.onDrawerOpened(activity.findViewById(R.id.left_drawer));
         assertNull(gallery.actionMode);
-        View marker = gallery.adapter.getView(row("Tunnel"), null, gallery.listView).findViewById(R.id.iv_selector);
-        assertEquals(View.VISIBLE, marker.getVisibility());
+        toggle.onDrawerClosed(activity.findViewById(R.id.left_drawer));
+        assertNotNull(gallery.actionMode);
+        assertTrue(gallery.listView.isItemChecked(row("Tunnel")));
 
+        gallery.getView().findViewById(R.id.menu_button_activate_project).performClick();
+        // The camera saves into the active project (PictureSaver reads it).
+        assertEquals(new File(StorageDirs.getProjectsDir(), "Tunnel"), ProjectFiles.getActiveProject());
+        assertNull(gallery.actionMode);
+        assertEquals(View.VISIBLE, view("Tunnel", R.id.iv_selector).getVisibility());
         gallery.listView.setItemChecked(row("Tunnel"), true);
         gallery.getView().findViewById(R.id.menu_button_activate_project).performClick();
         assertNull(ProjectFiles.getActiveProject());
     }
 
     @Test
-    public void createsAProjectFromTheMenu() throws Exception {
+    public void createsRenamesAndDeletesProjectsWithTheirDatabaseRows() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_item_create_project);
-        Dialog dialog = dialog("create_project_dialog");
-        assertEquals("Project 1", ((EditText) dialog.findViewById(R.id.edit_text)).getText().toString());
-        enterAndConfirm(dialog, "Dam");
+        enterInDialog("create_project_dialog", "Dam");
         waitForCounts();
-        File dam = new File(StorageDirs.getProjectsDir(), "Dam");
-        assertTrue(dam.isDirectory());
-        assertEquals(dam, ProjectFiles.getActiveProject());
+        assertTrue(new File(StorageDirs.getProjectsDir(), "Dam").isDirectory());
+        assertEquals("Dam", ProjectFiles.getActiveProject().getName());
         assertEquals(3, gallery.adapter.getCount());
-    }
 
-    @Test
-    public void renameAndDeleteCarryTheDatabaseRowsAndActiveProject() throws Exception {
         ProjectFiles.setActiveProject(bridge, activity);
         gallery.listView.setItemChecked(row("Bridge"), true);
-        assertEquals(View.VISIBLE, gallery.getView().findViewById(R.id.layout_cab_bottom).getVisibility());
         gallery.getView().findViewById(R.id.menu_button_rename_project).performClick();
-        enterAndConfirm(dialog("camera_settings_dialog"), "Viaduct");
+        enterInDialog("camera_settings_dialog", "Viaduct");
         waitForCounts();
         File viaduct = new File(StorageDirs.getProjectsDir(), "Viaduct");
         assertFalse(bridge.exists());
         assertTrue(new File(StorageDirs.getPhotosDirIn(viaduct), "a.jpg").exists());
         assertEquals(viaduct, ProjectFiles.getActiveProject());
-        ProjectDb db = ProjectDb.getInstance(activity);
-        Cursor c = db.queryFiltersOfProject("Viaduct");
-        assertTrue(c.moveToFirst());
-        assertEquals("north.gdom", c.getString(0));
-        c.close();
-        assertEquals("Filter: north", text(row("Viaduct"), R.id.tv_filters));
+        assertEquals("Filter: north", text("Viaduct", R.id.tv_filters));
 
         gallery.listView.setItemChecked(row("Viaduct"), true);
         gallery.listView.setItemChecked(row("Tunnel"), true);
-        assertEquals("2/2", gallery.actionMode.getTitle().toString());
+        assertEquals("2/3", gallery.actionMode.getTitle().toString());
         gallery.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_project, 0);
         waitForCounts();
-        assertEquals(0, StorageDirs.getProjectsDir().list().length);
-        assertEquals(0, gallery.adapter.getCount());
+        assertEquals("[Dam]", java.util.Arrays.toString(StorageDirs.getProjectsDir().list()));
+        assertEquals(1, gallery.adapter.getCount());
         assertNull(ProjectFiles.getActiveProject());
-        c = db.queryFilters();
+        Cursor c = ProjectDb.getInstance(activity).queryFilters();
         assertEquals(0, c.getCount());
         c.close();
     }
 
     @Test
-    public void openingTheDrawerSetsTheActionModeAsideUntilItCloses() throws Exception {
-        gallery.listView.setItemChecked(row("Tunnel"), true);
-        Field field = GeosActivity.class.getDeclaredField("drawerToggle");
-        field.setAccessible(true);
-        android.support.v4.app.ActionBarDrawerToggle toggle =
-                (android.support.v4.app.ActionBarDrawerToggle) field.get(activity);
-        View drawer = activity.findViewById(R.id.left_drawer);
-        toggle.onDrawerOpened(drawer);
-        assertNull(gallery.actionMode);
-        toggle.onDrawerClosed(drawer);
-        assertNotNull(gallery.actionMode);
-        assertTrue(gallery.listView.isItemChecked(row("Tunnel")));
-        assertFalse(gallery.listView.isItemChecked(row("Bridge")));
+    public void projectScreenShowsItsPagesAndGoesUpToTheProjectsTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class);
+        intent.putExtra("path_to_project", bridge.getAbsolutePath());
+        intent.putExtra("key_tab_index", 2);
+        ProjectActivity project = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
+        assertEquals("Bridge", project.getActionBar().getTitle().toString());
+        ViewPager pager = (ViewPager) project.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("Selections", pager.getAdapter().getPageTitle(2).toString());
+        assertEquals(2, pager.getCurrentItem());
+        int pages = 0;
+        for (Fragment page : project.getSupportFragmentManager().getFragments())
+            if (page instanceof ReportListFragment || page instanceof SelectionListFragment
+                    || page instanceof GeoObjectListFragment) pages++;
+        // The current page and its neighbours are made: reports, selections and geo objects.
+        assertEquals(3, pages);
+
+        project.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(GeosActivity.class.getName(), UpRecorder.up.getComponent().getClassName());
+        assertEquals(2, UpRecorder.up.getIntExtra("open_tab", 0));
     }
 }

@@ -42,7 +42,11 @@ import ru.zalritia.geoscamera.geophoto.GeoPhoto;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoCache;
 import ru.zalritia.geoscamera.geophoto.GeoPhotoManager;
 import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
+import ru.zalritia.geoscamera.logo.Logo;
+import ru.zalritia.geoscamera.logo.LogoFiles;
+import ru.zalritia.geoscamera.logo.LogoText;
 import ru.zalritia.geoscamera.preferences.ProjectPreferences;
+import ru.zalritia.geoscamera.preferences.ReportPreferences;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /** The report wizard, the three PDF writers run by the generation service, and the report list. */
@@ -79,6 +83,16 @@ public class ReportTest {
         return paths;
     }
 
+    /** A saved logo with one line of text, as the logo editor writes it. */
+    private static String saveLogo() {
+        Logo logo = new Logo();
+        LogoText text = new LogoText();
+        text.setText("ГЕО");
+        logo.setTopText(text);
+        logo.setIconVisible(false);
+        return LogoFiles.saveLogo(new File(StorageDirs.getLogosDir(), "brand.lgtp"), logo).getName();
+    }
+
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -86,6 +100,7 @@ public class ReportTest {
     @Test
     public void wizardCollectsFormSettingsAndMapsThenStartsGeneration() throws Exception {
         String[] paths = makePhotos(3);
+        ReportPreferences.setReportLogoName(saveLogo());
         Intent intent = new Intent(app, ReportActivity.class)
                 .putExtra("array_of_geosphotos_paths", paths)
                 .putExtra("path_to_project", StorageDirs.getStorageDir().getAbsolutePath())
@@ -100,6 +115,9 @@ public class ReportTest {
         ((EditText) activity.findViewById(R.id.et_report_name)).setText("Отчёт о съёмке");
         ((EditText) activity.findViewById(R.id.et_report_author)).setText("Иванов");
         activity.findViewById(R.id.btn_next).performClick();
+        idle(100);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof ReportMapSettingsFragment);
 
         // The map step enables Next once its task has framed the photos on the laid-out maps.
         for (int i = 0; i < 100 && !activity.findViewById(R.id.btn_next).isEnabled(); i++) {
@@ -125,6 +143,7 @@ public class ReportTest {
         assertEquals(ReportFormType.FORM_3_A4_V_2X2, report.getFormType());
         assertEquals("Отчёт о съёмке.pdf", report.getFileName());
         assertEquals("Иванов", report.getObject());
+        assertEquals("brand.lgtp", report.getOrganization());
         assertEquals(StorageDirs.getStorageDir().getName(), report.getSettings().getProjectName());
         assertEquals(3, report.getPhotoCount());
         for (MapTile tile : report.getPageTiles(0)) {
@@ -147,6 +166,7 @@ public class ReportTest {
         settings.setLocation("Москва");
         settings.setComment("Общий комментарий");
         settings.setDescription("Описание альбома");
+        settings.setLogoName(saveLogo());
         Report report = new Report();
         report.setFile(StorageDirs.getStorageDir());
         report.setForm(form);
@@ -198,6 +218,17 @@ public class ReportTest {
     }
 
     @Test
+    public void upFromAReportStartedInASelectionReturnsToIt() throws Exception {
+        Intent intent = new Intent(app, ReportActivity.class)
+                .putExtra("array_of_geosphotos_paths", makePhotos(1))
+                .putExtra("path_to_project", StorageDirs.getStorageDir().getAbsolutePath())
+                .putExtra("parent_activity_class", "ru.zalritia.geoscamera.selections.SelectionActivity");
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void portraitReportHasAPagePerFourPhotosWithLabelsAndComments() throws Exception {
         String text = generate(report(ReportType.PORTRAIT, PageSize.A4, CommentType.COMMON,
                 PhotosPerPage.PORTRAIT_2x2, 5), 2, 595, 842);
@@ -224,7 +255,7 @@ public class ReportTest {
     @Test
     public void albumHasCoverContentsAndPhotoPages() throws Exception {
         String text = generate(report(ReportType.ALBUM, PageSize.A3, CommentType.COMMON,
-                PhotosPerPage.ALBUM_3x5, 16), 4, 1190, 842);
+                PhotosPerPage.ALBUM_3x5, 16), 4, 1191, 842);
         assertTrue(text.contains("Описание альбома"));
         assertTrue(text.contains("Contents:"));
         assertTrue(text.contains("Page 3"));

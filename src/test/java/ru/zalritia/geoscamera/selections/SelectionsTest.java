@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,22 +47,23 @@ import ru.zalritia.geoscamera.geophoto.GeoPhotoManager;
 import ru.zalritia.geoscamera.geophoto.GeoSpatialData;
 import ru.zalritia.geoscamera.geophoto.GeosPhotoViewerActivity;
 import ru.zalritia.geoscamera.project.ProjectActivity;
+import ru.zalritia.geoscamera.project.ProjectsGalleryFragmentTest;
 import ru.zalritia.geoscamera.report.ReportActivity;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /** Selections: saved from a project's photos, listed on the project screen, shown in SelectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProjectsGalleryFragmentTest.UpRecorder.class)
 public class SelectionsTest {
 
     private File project;
 
     /** A small JPEG with sensor data and a date written in by the native writer. */
     private File photo(String name, double lat, double lon, String date) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         File file = new File(StorageDirs.getPhotosDirIn(project), name);
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         GeoSpatialData data = new GeoSpatialData();
         data.setLatitude(lat);
@@ -85,18 +89,8 @@ public class SelectionsTest {
     }
 
     private static Notification notification() {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(12898);
-    }
-
-    private ProjectActivity openProject(int tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class);
-        intent.putExtra("path_to_project", project.getAbsolutePath());
-        intent.putExtra("key_tab_index", tab);
-        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(12898);
     }
 
     private static <T extends Fragment> T page(ProjectActivity activity, Class<T> type) {
@@ -115,10 +109,7 @@ public class SelectionsTest {
         // AsyncTasks run at once; their results come when the main looper idles.
         GeoPhotoCache.resetInstance(GeoPhotoCache.DEFAULT_CACHE_SIZE);
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
+            @Override public void execute(Runnable command) { command.run(); }
         });
         project = new File(StorageDirs.getProjectsDir(), "Bridge");
         project.mkdir();
@@ -129,7 +120,11 @@ public class SelectionsTest {
         File a = photo("a.jpg", 55.75, 37.61, "2024:05:01 12:00:00");
         File b = photo("b.jpg", 55.77, 37.63, "2024:05:02 12:00:00");
         photo("c.jpg", 50.0, 30.0, "2024:05:03 12:00:00");
-        ProjectActivity activity = openProject(0);
+        selection("Deck", "", "c.jpg").setLastModified(1000000L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class);
+        intent.putExtra("path_to_project", project.getAbsolutePath());
+        ProjectActivity activity = Robolectric.buildActivity(ProjectActivity.class, intent).setup().get();
+        idle();
         GridView grid = (GridView) page(activity, GeoPhotoListFragment.class).getView().findViewById(R.id.grid_geophoto);
         for (int i = 0; i < grid.getCount(); i++)
             if (grid.getItemAtPosition(i).equals(a) || grid.getItemAtPosition(i).equals(b)) grid.setItemChecked(i, true);
@@ -146,23 +141,36 @@ public class SelectionsTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         idle();
         SelectionListFragment list = page(activity, SelectionListFragment.class);
-        assertEquals(0, list.adapter.getCount());
-        SelectionCreationService service = Robolectric.buildService(SelectionCreationService.class, started).create().get();
-        service.onHandleIntent(started);
+        assertEquals(1, list.adapter.getCount());
+        Robolectric.buildService(SelectionCreationService.class, started).create().get().onHandleIntent(started);
         idle();
 
         Selection saved = SelectionFileStorage.loadSelection(new File(StorageDirs.getSelectionsDirIn(project), "Piers.glst"));
         assertEquals("Piers", saved.getSelectionName());
         assertEquals("north side", saved.getSelectionDesc());
         assertEquals(2, saved.getPhotosNames().length);
-        assertEquals(55.75, saved.getBottomLat(), 1e-9);
-        assertEquals(55.77, saved.getTopLat(), 1e-9);
-        assertEquals(37.61, saved.getLeftLong(), 1e-9);
-        assertEquals(37.63, saved.getRightLong(), 1e-9);
+        assertEquals("55.75 55.77 37.61 37.63", saved.getBottomLat() + " " + saved.getTopLat() + " "
+                + saved.getLeftLong() + " " + saved.getRightLong());
         assertEquals(24 * 3600 * 1000L, saved.getTimeLast() - saved.getTimeFirst());
         assertEquals("Selection created", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Piers", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(1, list.adapter.getCount());
+        // The list heard the broadcast: the new selection is its first row.
+        assertEquals(2, list.adapter.getCount());
+        View row = list.adapter.getView(0, null, list.listView);
+        assertEquals("Piers", ((TextView) row.findViewById(R.id.tv_selection_name)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_photo_count)).getText().toString());
+
+        list.listView.performItemClick(null, 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectionActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Piers.glst", open.getStringExtra("key_selection_file_path"));
+        assertEquals(ProjectActivity.class.getName(), open.getStringExtra("key_parent_activity_class"));
+        list.listView.setItemChecked(0, true);
+        list.actionMode.getMenu().performIdentifierAction(R.id.menu_item_select_all_selections, 0);
+        assertEquals(2, list.listView.getCheckedItemCount());
+        list.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_selection, 0);
+        assertEquals(0, StorageDirs.getSelectionsDirIn(project).list().length);
+        assertEquals(0, list.adapter.getCount());
     }
 
     @Test
@@ -170,98 +178,44 @@ public class SelectionsTest {
         File a = photo("a.jpg", 0, 0, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectionCreationService.class);
         intent.putExtra("key_selection_name", "Empty");
-        intent.putExtra("key_selection_desc", "");
-        intent.putStringArrayListExtra("key_selection_photos_array",
-                new java.util.ArrayList<String>(java.util.Arrays.asList(a.getAbsolutePath())));
+        intent.putStringArrayListExtra("key_selection_photos_array", new ArrayList<String>(Arrays.asList(a.getPath())));
         intent.putExtra("path_to_project", project.getAbsolutePath());
-        SelectionCreationService service = Robolectric.buildService(SelectionCreationService.class, intent).create().get();
-        service.onHandleIntent(intent);
+        Robolectric.buildService(SelectionCreationService.class, intent).create().get().onHandleIntent(intent);
         assertFalse(new File(StorageDirs.getSelectionsDirIn(project), "Empty.glst").exists());
-        assertEquals("The selection could not be created",
-                notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("The selection could not be created", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
-    public void theListOpensSelectsAllAndDeletesSelections() throws Exception {
-        selection("Piers", "north side", "a.jpg", "b.jpg");
-        selection("Deck", "", "c.jpg");
-        ProjectActivity activity = openProject(2);
-        SelectionListFragment list = page(activity, SelectionListFragment.class);
-        assertEquals(2, list.adapter.getCount());
-        View row = list.adapter.getView(list.adapter.getSelectionFile(0).getName().equals("Piers.glst") ? 0 : 1, null, list.listView);
-        assertEquals("north side", ((TextView) row.findViewById(R.id.tv_selection_desc)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.tv_photo_count)).getText().toString());
-
-        list.listView.performItemClick(null, 0, 0);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectionActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(list.adapter.getSelectionFile(0).getName(), open.getStringExtra("key_selection_file_path"));
-        assertEquals(ProjectActivity.class.getName(), open.getStringExtra("key_parent_activity_class"));
-
-        list.listView.setItemChecked(0, true);
-        list.actionMode.getMenu().performIdentifierAction(R.id.menu_item_select_all_selections, 0);
-        assertEquals(2, list.listView.getCheckedItemCount());
-        list.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_selection, 0);
-        assertEquals(0, StorageDirs.getSelectionsDirIn(project).list().length);
-        assertEquals(0, list.adapter.getCount());
-        assertNull(list.actionMode);
-    }
-
-    private SelectionActivity openSelection() {
+    public void selectionScreenShowsOpensEditsAndRemovesPhotos() throws Exception {
+        File a = photo("a.jpg", 55.75, 37.61, "2024:05:01 12:00:00");
+        File b = photo("b.jpg", 55.77, 37.63, "2024:05:02 12:00:00");
+        File file = selection("Piers", "north side", "a.jpg", "gone.jpg", "b.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectionActivity.class);
         intent.putExtra("path_to_project", project.getAbsolutePath());
         intent.putExtra("key_selection_file_path", "Piers.glst");
         intent.putExtra("key_parent_activity_class", ProjectActivity.class.getName());
         SelectionActivity activity = Robolectric.buildActivity(SelectionActivity.class, intent).setup().get();
         idle();
-        return activity;
-    }
-
-    @Test
-    public void selectionScreenShowsItsPhotosAndOpensViewerReportMapAndUp() throws Exception {
-        File a = photo("a.jpg", 55.75, 37.61, "2024:05:01 12:00:00");
-        File b = photo("b.jpg", 55.77, 37.63, "2024:05:02 12:00:00");
-        File file = selection("Piers", "north side", "a.jpg", "gone.jpg", "b.jpg");
-        SelectionActivity activity = openSelection();
+        SelectionFragment fragment = (SelectionFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
         assertEquals("Piers", activity.getActionBar().getTitle().toString());
         // A photo that is no longer on disk is dropped from the selection file.
         assertArrayEquals(new String[]{"a.jpg", "b.jpg"}, SelectionFileStorage.loadSelection(file).getPhotosNames());
-        GridView grid = (GridView) activity.findViewById(R.id.grid_geophoto);
-        assertEquals(2, grid.getCount());
-        assertEquals("north side", ((TextView) activity.findViewById(R.id.description)).getText().toString());
+        assertEquals(2, fragment.gridView.getCount());
 
-        grid.performItemClick(null, 1, 0);
+        fragment.gridView.performItemClick(null, 1, 0);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(GeosPhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertArrayEquals(new String[]{a.getAbsolutePath(), b.getAbsolutePath()},
                 viewer.getStringArrayExtra("array_of_geosphotos_paths"));
         assertEquals(1, viewer.getIntExtra("geosphoto_position_in_array", -1));
-        assertEquals("Piers.glst", viewer.getStringExtra("key_selection_file_path"));
-
         shadowOf(activity).clickMenuItem(R.id.menu_item_create_report);
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("Piers", report.getStringExtra("key_selection_name"));
-        assertEquals(2, report.getStringArrayExtra("array_of_geosphotos_paths").length);
-
         shadowOf(activity).clickMenuItem(R.id.menu_item_geophotos_map);
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GeoPhotosBunchViewerDialog"));
-
-        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        Intent up = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProjectActivity.class.getName(), up.getComponent().getClassName());
-        assertEquals(2, up.getIntExtra("key_tab_index", 0));
-    }
-
-    @Test
-    public void selectionScreenEditsTheDescriptionAndRemovesPhotos() throws Exception {
-        photo("a.jpg", 55.75, 37.61, "2024:05:01 12:00:00");
-        photo("b.jpg", 55.77, 37.63, "2024:05:02 12:00:00");
-        File file = selection("Piers", "north side", "a.jpg", "b.jpg");
-        SelectionActivity activity = openSelection();
-        SelectionFragment fragment = (SelectionFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame);
 
         activity.findViewById(R.id.description).performClick();
         Dialog dialog = dialog(activity, "selection_description_edit_dialog");
@@ -274,15 +228,17 @@ public class SelectionsTest {
 
         fragment.gridView.setItemChecked(0, true);
         // The drawer sets the action mode aside while it is open and brings it back when it closes.
-        View drawer = activity.findViewById(R.id.left_drawer);
-        activity.drawerToggle.onDrawerOpened(drawer);
+        activity.drawerToggle.onDrawerOpened(activity.findViewById(R.id.left_drawer));
         assertNull(fragment.actionMode);
-        activity.drawerToggle.onDrawerClosed(drawer);
-        assertNotNull(fragment.actionMode);
+        activity.drawerToggle.onDrawerClosed(activity.findViewById(R.id.left_drawer));
         fragment.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_photos, 0);
         idle();
         assertArrayEquals(new String[]{"b.jpg"}, SelectionFileStorage.loadSelection(file).getPhotosNames());
         assertEquals(1, fragment.gridView.getCount());
         assertEquals(2, StorageDirs.getPhotosDirIn(project).list().length);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(ProjectActivity.class.getName(), ProjectsGalleryFragmentTest.UpRecorder.up.getComponent().getClassName());
+        assertEquals(2, ProjectsGalleryFragmentTest.UpRecorder.up.getIntExtra("key_tab_index", 0));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -53,12 +52,16 @@ public class ObjectViewsTest {
         return bitmap;
     }
 
-    private static int count(Bitmap bitmap, int color) {
+    /** Pixels of the colour, or with grey = true, of the (antialiased) grey of the grid. */
+    private static int count(Bitmap bitmap, int color, boolean grey) {
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x++)
-            for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) == color)
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (grey ? Color.alpha(p) > 0 && Color.red(p) == Color.green(p) && Color.red(p) == Color.blue(p)
+                        && Math.abs(Color.red(p) - Color.red(color)) < 8 : p == color)
                     n++;
+            }
         return n;
     }
 
@@ -78,13 +81,13 @@ public class ObjectViewsTest {
 
         gridStep("10");
         Bitmap withGrid = draw(preview, 200);
-        assertTrue(count(withGrid, Color.RED) > 100);
-        assertTrue(count(withGrid, Color.GRAY) > 100);
+        assertTrue(count(withGrid, Color.RED, false) > 100);
+        assertTrue(count(withGrid, Color.GRAY, true) > 100);
         // a zero step draws no grid instead of looping for ever
         gridStep("0");
         Bitmap noGrid = draw(preview, 200);
-        assertEquals(0, count(noGrid, Color.GRAY));
-        assertTrue(count(noGrid, Color.GREEN) > 1000);
+        assertEquals(0, count(noGrid, Color.GRAY, true));
+        assertTrue(count(noGrid, Color.GREEN, false) > 1000);
         assertFalse(new File(StorageDirs.getParamDir(), ColorSettings.COLOR_FILE_NAME).exists());
     }
 
@@ -105,7 +108,7 @@ public class ObjectViewsTest {
         target.setMap(mapView.getMap());
         target.setObject(geoobject);
         Bitmap bitmap = draw(target, 300);
-        assertTrue(count(bitmap, Color.BLUE) > 500);
+        assertTrue(count(bitmap, Color.BLUE, false) > 500);
         assertEquals(Color.RED, bitmap.getPixel(150 + 15, 150));
     }
 
@@ -128,7 +131,7 @@ public class ObjectViewsTest {
         EditText text = (EditText) dialog.findViewById(R.id.text);
         assertEquals("45.0", text.getText().toString());
         text.setText("90.5");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(R.id.button_positive).performClick();
         assertEquals(91, picker.getCurrent());
         assertEquals(91, heard[0]);
 
