@@ -1458,7 +1458,7 @@ public class ReportAlbum{
 	
 	/**
 	 * Builds the whole PDF in the report cache dir. Returns the file, or null after any exception,
-	 * in which case the partial file is deleted and the listener gets onError. Pages are drawn in
+	 * in which case the partial file is deleted and the listener gets onFailed. Pages are drawn in
 	 * a fixed order: the cover, then the contents pages, then one page per report page. Footers
 	 * are drawn last because they print the total page count.
 	 */

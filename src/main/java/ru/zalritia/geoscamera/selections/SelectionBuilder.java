@@ -124,8 +124,7 @@ public class SelectionBuilder {
 	
 	/**
 	 * Returns null for an empty list or when computeSelection finds no date or position. Otherwise
-	 * it returns the computed bounds plus each path's
-	 * file name, in input order.
+	 * it returns the computed bounds plus each path's file name, in input order.
 	 */
 	public static Selection buildSelectionFromPaths(ArrayList<String> photosPaths, ProgressListener progressListener) {
 		Selection selection=null;

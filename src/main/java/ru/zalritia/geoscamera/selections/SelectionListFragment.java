@@ -186,9 +186,6 @@ public class SelectionListFragment extends Fragment implements
 		// Throws ClassCastException unless the hosting activity is a DrawerActivity; host is later
 		// used for drawer state and for listener registration.
 		this.host = ((DrawerActivity) activity);
-		// A pager can show this page before attaching it; it becomes the drawer listener here then.
-		if (getUserVisibleHint())
-			host.setDrawerListener(this);
 	}
 
 	@Override
@@ -331,7 +328,7 @@ public class SelectionListFragment extends Fragment implements
 		}
 		// Each page that becomes visible registers itself, which replaces the previous listener,
 		// so only the visible fragment gets drawer callbacks.
-		if (isVisibleToUser && host != null) {
+		if (isVisibleToUser) {
 			// выставить себя в качестве обработчика событий drawer_layout
 			host.setDrawerListener(this);
 		}

@@ -81,6 +81,7 @@ public class ProjectsGalleryFragmentTest {
         files(StorageDirs.getObjectsDirIn(bridge), "pillar.gobj");
         new File(StorageDirs.getProjectsDir(), "Tunnel").mkdir();
         ProjectDb.getInstance(RuntimeEnvironment.getApplication()).addFilter("Bridge", "north.gdom");
+        ProjectDb.getInstance(RuntimeEnvironment.getApplication()).addGeoObject("Bridge", "pillar.gobj");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeosActivity.class);
         intent.putExtra("open_tab", 2);
         activity = Robolectric.buildActivity(GeosActivity.class, intent).setup().get();
@@ -170,6 +171,8 @@ public class ProjectsGalleryFragmentTest {
         assertTrue(new File(StorageDirs.getPhotosDirIn(viaduct), "a.jpg").exists());
         assertEquals(viaduct, ProjectFiles.getActiveProject());
         assertEquals("Filter: north", text("Viaduct", R.id.tv_filters));
+        ProjectDb db = ProjectDb.getInstance(activity);
+        assertEquals("[pillar.gobj]", String.valueOf(db.getActiveGeoObjects("Viaduct")));
 
         gallery.listView.setItemChecked(row("Viaduct"), true);
         gallery.listView.setItemChecked(row("Tunnel"), true);
@@ -179,9 +182,10 @@ public class ProjectsGalleryFragmentTest {
         assertEquals("[Dam]", java.util.Arrays.toString(StorageDirs.getProjectsDir().list()));
         assertEquals(1, gallery.adapter.getCount());
         assertNull(ProjectFiles.getActiveProject());
-        Cursor c = ProjectDb.getInstance(activity).queryFilters();
+        Cursor c = db.queryFilters();
         assertEquals(0, c.getCount());
         c.close();
+        assertNull(db.getActiveGeoObjects("Viaduct"));
     }
 
     @Test
