@@ -276,6 +276,29 @@ public class ProjectDb {
      * Метод удаляет запись проекта из базы данных.
      * @param projectName имя проекта
      */
+    /**
+     * Moves a project's rows in both tables to its new name.
+     */
+    public synchronized void renameProject(String oldName, String newName){
+        SQLiteDatabase db = getWritableDb();
+        if (db != null){
+            ContentValues values = new ContentValues();
+            values.put("name", newName);
+            db.update("proj_filter", values, "name=?", new String[]{oldName});
+            db.update("proj_geoobject", values, "name=?", new String[]{oldName});
+        }
+    }
+
+    /**
+     * Removes the geoobject rows of a deleted project.
+     */
+    public synchronized void deleteProjectGeoObjects(String projectName){
+        SQLiteDatabase db = getWritableDb();
+        if (db != null){
+            db.delete("proj_geoobject", "name=?", new String[]{projectName});
+        }
+    }
+
     public boolean deleteProject(String projectName){
         SQLiteDatabase db = getWritableDb();
         int count = 0;

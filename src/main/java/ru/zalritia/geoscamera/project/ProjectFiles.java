@@ -72,6 +72,7 @@ public class ProjectFiles {
             // Database rows are removed before the active flag is cleared and the files are
             // deleted, so an IOException leaves the files on disk but the rows gone.
             ProjectDb.getInstance(context).deleteProject(projectName);
+            ProjectDb.getInstance(context).deleteProjectGeoObjects(projectName);
 
             if (isActiveProject(projectDir, context))
                 clearActiveProject(projectDir, context);
