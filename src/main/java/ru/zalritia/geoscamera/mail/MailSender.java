@@ -49,7 +49,6 @@ public class MailSender extends Authenticator {
 	private String subject;
 	private String body;
 
-	private boolean portGiven;
 	private boolean useSsl;
 	private boolean useAuth;
 
@@ -62,16 +61,10 @@ public class MailSender extends Authenticator {
 			Log.v(TAG, "MailSender");
 
 		this.smtpHost = connection.getSmtpServer();
-		// Port 465 is used with SSL and JavaMail's default SMTP port without it, unless the
-		// server is written as host:port, for example "smtp.example.com:2525".
+		// Port 465 is fixed, not read from the connection, and buildProperties applies it only
+		// when SSL is on. Otherwise JavaMail's default SMTP port is used.
 		this.smtpPort = "465";
-		int colon = smtpHost == null ? -1 : smtpHost.lastIndexOf(':');
-		if (colon > 0) {
-			this.smtpPort = smtpHost.substring(colon + 1);
-			this.smtpHost = smtpHost.substring(0, colon);
-			this.portGiven = true;
-		}
-		this.socketPort = smtpPort;
+		this.socketPort = "465";
 
 		this.userName = connection.getUserName();
 
@@ -114,10 +107,8 @@ public class MailSender extends Authenticator {
 		if (useAuth) {
 			properties.put("mail.smtp.auth", "true");
 		}
-		if (useSsl || portGiven) {
-			properties.put("mail.smtp.port", smtpPort);
-		}
 		if (useSsl) {
+			properties.put("mail.smtp.port", smtpPort);
 			properties.put("mail.smtp.socketFactory.port", socketPort);
 			properties.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
 			// With fallback off, a failed SSL socket ends the connection instead of retrying over

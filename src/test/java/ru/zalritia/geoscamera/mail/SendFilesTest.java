@@ -13,7 +13,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -37,16 +36,13 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 public class SendFilesTest {
 
     private GreenMail greenMail;
-    private int port;
     private Activity activity;
     private File photo;
 
     @Before
     public void setUp() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        port = socket.getLocalPort();
-        socket.close();
-        greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        // Without SSL the app sends to JavaMail's default SMTP port.
+        greenMail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         greenMail.start();
         greenMail.setUser("me@localhost", "me@localhost", "secret");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,7 +58,7 @@ public class SendFilesTest {
     private EmailConnection connection(String password, String... recipients) throws Exception {
         EmailConnection connection = new EmailConnection();
         connection.setNameConnection("Office");
-        connection.setSmtpServer("127.0.0.1:" + port);
+        connection.setSmtpServer("127.0.0.1");
         connection.setUserName("me@localhost");
         connection.setPassword(AesCrypto.encrypt(EmailConnectionFragment.passwordKey(), password));
         connection.setRecipients(recipients);
