@@ -82,7 +82,7 @@ public class ObjectCoordinateSystemView extends View {
 		renderer.setColorSettings(colors);
 		// drawObject first: it finds the origin that the grid and the axes start from
 		renderer.drawObject(c, object);
-		float step = gridStep();
+		float step = gridStep(getContext());
 		if (step > 0) {
 			renderer.drawScaled(c, object, step);
 		}
@@ -93,9 +93,9 @@ public class ObjectCoordinateSystemView extends View {
 	/**
 	 * The grid step in metres, 0 when the preference does not hold a number.
 	 */
-	private float gridStep() {
+	static float gridStep(Context context) {
 		try {
-			return Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(getContext())
+			return Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(context)
 					.getString("step_grid", String.valueOf(1000f)));
 		} catch (NumberFormatException e) {
 			return 0;

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -102,13 +101,7 @@ public class ObjectWithTargetView extends View {
 	 * pixels in a step come from projecting the step north of the object's location.
 	 */
 	private void drawGrid(Canvas canvas, Point anchor, ColorSettings colors) {
-		float step;
-		try {
-			step = Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(getContext())
-					.getString("step_grid", String.valueOf(1000f)));
-		} catch (NumberFormatException e) {
-			return;
-		}
+		float step = ObjectCoordinateSystemView.gridStep(getContext());
 		if (!(step > 0)) {
 			return;
 		}
