@@ -2,6 +2,7 @@ package ru.zalritia.geoscamera;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.view.ViewConfiguration;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -69,6 +70,8 @@ public class App extends Application {
         // appContext must be set before the setup tasks below, which receive it.
         appContext = getApplicationContext();
         disablePermanentMenuKey();
+        // The settings screen's defaults hold from the first start, before that screen is opened.
+        PreferenceManager.setDefaultValues(this, R.xml.preference_settings, false);
 
         // Storage directories are initialised first because the template check below uses them.
         StorageDirs.init();

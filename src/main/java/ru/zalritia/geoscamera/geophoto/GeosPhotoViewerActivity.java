@@ -506,7 +506,7 @@ public class GeosPhotoViewerActivity extends DrawerActivity implements
 	
 	/**
 	 * Project geoobjects are drawn only when the "show_geoobjects" preference is true, which
-	 * defaults to false.
+	 * App sets to the settings screen's default, true, at the first start.
 	 */
 	private void drawProjectGeoobjects() {
 		String pathToProject = getIntent().getStringExtra("path_to_project");

@@ -76,8 +76,8 @@ class LoadPointsTask extends AsyncTask{
 		owner.updateDates();
 		owner.showPhotosOnMap();
 		owner.progressLayout.setVisibility(View.GONE);
-		// Project geoobjects are drawn only when the show_geoobjects preference is on; it defaults
-		// to off.
+		// Project geoobjects are drawn only when the show_geoobjects preference is on; App sets it
+		// on at the first start, as the settings screen shows it.
 		if(PreferenceManager.getDefaultSharedPreferences(owner.getActivity())
 				.getBoolean("show_geoobjects", false)){
 			Geoobject.drawProjectGeoobjectsOnMap(owner.getActivity(), 

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -25,6 +29,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import ru.zalritia.geoscamera.CameraActivity;
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
 import ru.zalritia.geoscamera.database.ProjectDb;
@@ -188,6 +194,29 @@ public class GeoobjectsTest {
         assertEquals(38.5, saved.getLocation()[1], 1e-9);
         assertFalse(registered("Gate.gobj"));
         assertTrue(registered("Tower.gobj"));
+    }
+
+    @Test
+    public void cameraMapDrawsTheActiveProjectsGeoobjectsBeforeTheSettingsAreOpened() {
+        place("Gate", 0, 1f);
+        ProjectDb.getInstance(app).addGeoObject("Site", "Gate.gobj");
+        ProjectFiles.setActiveProject(project, app);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        // the map opens at the first fix and takes in the geoobjects on every third fix after it
+        for (int i = 0; i < 4; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(55.75);
+            fix.setLongitude(35.0);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            if (i == 0)
+                camera.findViewById(R.id.btn_map).performClick();
+        }
+        View map = camera.findViewById(R.id.map_view);
+        Bitmap shot = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(shot));
+        assertEquals(0xFFFF00FF, shot.getPixel(map.getWidth() / 2 - 40, map.getHeight() / 2 + 40));
     }
 
     @Test

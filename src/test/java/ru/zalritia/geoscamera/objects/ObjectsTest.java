@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import ru.zalritia.geoscamera.helpers.LogoIconsUnpackTask;
 import ru.zalritia.geoscamera.helpers.TemplateUnpackTask;
 import ru.zalritia.geoscamera.objects.types.CircleObject;
 import ru.zalritia.geoscamera.objects.types.MapObject;
+import ru.zalritia.geoscamera.objects.types.MarkerObject;
 import ru.zalritia.geoscamera.objects.types.PolygonObject;
 import ru.zalritia.geoscamera.project.ProjectsGalleryFragmentTest;
 import ru.zalritia.geoscamera.util.StorageDirs;
@@ -68,12 +70,17 @@ public class ObjectsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int inkedPixels(View view, int size) {
+    private static Bitmap drawn(View view, int size) {
         view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, size, size);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static int inkedPixels(View view, int size) {
+        Bitmap bitmap = drawn(view, size);
         int count = 0;
         for (int x = 0; x < size; x++)
             for (int y = 0; y < size; y++)
@@ -101,9 +108,9 @@ public class ObjectsTest {
     @Test
     public void objectsTabListsOpensCreatesAndDeletesModels() {
         File alpha = save(triangle("Alpha"));
-        CircleObject beta = new CircleObject();
+        MarkerObject beta = new MarkerObject();
         beta.setName("Beta");
-        beta.setRadius(10f);
+        beta.setFillColor(Color.RED);
         File betaFile = save(beta);
         GeosActivity activity = Robolectric.buildActivity(GeosActivity.class,
                 new Intent(app, GeosActivity.class).putExtra("open_tab", 4)).setup().get();
@@ -115,6 +122,8 @@ public class ObjectsTest {
         View row = list.getAdapter().getView(alphaRow, null, list);
         assertEquals("Alpha", ((TextView) row.findViewById(R.id.txt_object_name)).getText().toString());
         assertTrue(inkedPixels(row.findViewById(R.id.imv_obj_image), 64) > 100);
+        View markerRow = list.getAdapter().getView(1 - alphaRow, null, list);
+        assertEquals(Color.RED, drawn(markerRow.findViewById(R.id.imv_obj_image), 64).getPixel(22, 32));
 
         list.performItemClick(row, alphaRow, alphaRow);
         Intent open = shadowOf(activity).getNextStartedActivity();
