@@ -10,15 +10,24 @@ public class CCommonFunctions {
     {
         s = s.replace(",", ".");
 
-        // parseDouble throws on unparsable or null input instead of returning null, so this check
-        // always passes.
-        Double val = Double.valueOf(Double.parseDouble(s));
+        // parseDouble throws on unparsable input instead of returning null, so a failed parse
+        // is caught and leaves val null.
+        Double val;
+        try {
+            val = Double.valueOf(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            val = null;
+        }
 
         if (val != null) return true;
 
         String s1 = s.replace(".", ",");
 
-        val = Double.valueOf(Double.parseDouble(s1));
+        try {
+            val = Double.valueOf(Double.parseDouble(s1));
+        } catch (NumberFormatException e) {
+            val = null;
+        }
 
         if (val != null) return true;
 
@@ -32,13 +41,22 @@ public class CCommonFunctions {
     {
         s = s.replace(",", ".");
 
-        Float val = Float.valueOf(Float.parseFloat(s));
+        Float val;
+        try {
+            val = Float.valueOf(Float.parseFloat(s));
+        } catch (NumberFormatException e) {
+            val = null;
+        }
 
         if (val != null) return true;
 
         String s1 = s.replace(".", ",");
 
-        val = Float.valueOf(Float.parseFloat(s1));
+        try {
+            val = Float.valueOf(Float.parseFloat(s1));
+        } catch (NumberFormatException e) {
+            val = null;
+        }
 
         if (val != null) return true;
 
