@@ -21,8 +21,8 @@ public class CBooleanField  extends ACField<Boolean>{
 
         try
         {
-            // The cast fails for other adapter types. The IOException is only constructed, never
-            // thrown, so every failure is silently ignored.
+            // The cast fails for other adapter types. Every failure is passed on to the caller as
+            // an unchecked exception.
             ACBlockStreamAdapter adapter = (ACBlockStreamAdapter) dataAdapter;
 
             adapter.readBlockKey();
@@ -33,7 +33,7 @@ public class CBooleanField  extends ACField<Boolean>{
 
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
@@ -48,7 +48,7 @@ public class CBooleanField  extends ACField<Boolean>{
             adapter.writeBlockKeyValue(getName(), getValue());
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
