@@ -47,7 +47,7 @@ public class CCalendarField extends ACField<Calendar> {
             setValue(date);
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
@@ -75,7 +75,7 @@ public class CCalendarField extends ACField<Calendar> {
                 
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
