@@ -42,7 +42,7 @@ public class CDateField extends ACField<Date> {
             setValue(date);
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
@@ -66,7 +66,7 @@ public class CDateField extends ACField<Date> {
                 
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
