@@ -48,7 +48,7 @@ public class CDoubleArrayField extends ACField<Double[]> {
             setValue(listD.toArray(new Double[listD.size()]));
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Failed to read array field.", e));
         }
     }
 
@@ -76,7 +76,7 @@ public class CDoubleArrayField extends ACField<Double[]> {
             adapter.writeEndElement(BlockValueType.ARRAY);
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Failed to write array field.", e));
         }
     }
 
