@@ -25,14 +25,14 @@ public class CDoubleField extends ACField<Double> {
 
             adapter.readBlockKey();
 
-            // Unboxing to a primitive double throws if readDouble returns null. The catch below
-            // swallows that.
-            double val = adapter.readDouble();
+            // Kept boxed so a null from readDouble reaches setValue, which ignores it, rather than
+            // being unboxed.
+            Double val = adapter.readDouble();
 
             setValue(val);
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
@@ -46,7 +46,7 @@ public class CDoubleField extends ACField<Double> {
             adapter.writeBlockKeyValue(getName(), getValue());
         }
         catch (Exception e) {
-            new IOException("Adapter type is not supported.");;
+            throw new RuntimeException(new IOException("Adapter type is not supported.", e));
         }
     }
 
