@@ -31,10 +31,10 @@ public class CLongField extends ACField<Long>
             ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
             // The key is consumed before the value, mirroring writeBlockKeyValue in writeData.
             a.readBlockKey();
-            // If any step throws, the exception is caught and the previous value is kept.
+            // If any step throws, the previous value is kept and the error is passed to the caller.
             this.setValue(a.readLong());
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 
@@ -51,7 +51,7 @@ public class CLongField extends ACField<Long>
             // The key and value are written in one call, so no separate closing marker follows.
             a.writeBlockKeyValue(getName(), this.getValue());
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 }
