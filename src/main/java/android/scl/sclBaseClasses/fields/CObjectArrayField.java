@@ -70,13 +70,13 @@ public class CObjectArrayField extends ACField<Object[]>
             Object newValue = Array.newInstance(cls, values.size());
             for (int i = 0; i < values.size(); i++)
             {
-            	// cls.cast throws if an element is not of the declared type; the catch then leaves
-            	// the old value in place.
+            	// cls.cast throws if an element is not of the declared type; the catch then passes
+            	// the error on and the old value stays in place.
             	Array.set(newValue, i, cls.cast(values.get(i)));
             }
             this.setValue(newValue);
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 
@@ -115,7 +115,7 @@ public class CObjectArrayField extends ACField<Object[]>
             // empty list.
             a.writeEndElement(BlockValueType.ARRAY);
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 }
