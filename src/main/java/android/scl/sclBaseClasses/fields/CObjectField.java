@@ -46,7 +46,7 @@ public class CObjectField extends ACField<Object>
             // A null object is stored as a null value rather than skipped.
             this.setValue(o);
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 
@@ -79,7 +79,7 @@ public class CObjectField extends ACField<Object>
                 a.writeNullObject();
             }
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 }
