@@ -76,18 +76,18 @@ public class CObjectFactory
 		try
 		{
 			// Needs an accessible no-arg constructor; if construction fails, the stack trace is
-			// printed and null is returned, not an exception.
+			// printed and a CreateObjectException is thrown.
 			object_class=type_class.newInstance();
 		}
 		catch(InstantiationException e)
 		{
 			e.printStackTrace();
-			object_class=null;
+			throw(new CreateObjectException("Cannot create object of type: "+class_name));
 		}
 		catch(IllegalAccessException e)
 		{
 			e.printStackTrace();
-			object_class=null;
+			throw(new CreateObjectException("Cannot create object of type: "+class_name));
 		}
 
 		return(object_class);
