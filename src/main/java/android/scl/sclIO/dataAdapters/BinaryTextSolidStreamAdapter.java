@@ -1,6 +1,5 @@
 package android.scl.sclIO.dataAdapters;
 
-import android.scl.sclBaseClasses.common.CCommonFunctions;
 import android.scl.sclBaseClasses.exceptions.CreateObjectException;
 import android.scl.sclBaseClasses.info.BlockValueType;
 import android.scl.sclBaseClasses.info.CBlockDescriptor;
@@ -88,9 +87,9 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 			}
 			catch (IOException e)
 			{
-				// After an IOException the loop continues with the previous buffer content, so a
-				// persistent error may not terminate.
+				// An IOException ends the read with an unchecked exception.
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 			if (buffer[0] == mSeparator)
 			{
@@ -115,6 +114,7 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -175,14 +175,15 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 		Double result = Double.NaN;
 		
 		// Returns NaN when the record cannot be converted.
-		if (!CCommonFunctions.TryStrToDouble(s, result))
+		try
+		{
+			result = Double.valueOf(s);
+		}
+		catch (NumberFormatException e)
 		{
 			return Double.NaN;
 		}
-		else
-		{
-			return result;
-		}
+		return result;
 	}
 	
 	public Integer readInteger()
@@ -205,9 +206,9 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 			}
 			catch (CreateObjectException e)
 			{
-				// A creation failure is printed and null is returned, ending reads like an end
-				// marker.
+				// A creation failure is printed and rethrown as an unchecked exception.
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 		return result;
@@ -232,9 +233,8 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 	{
 		if (descriptor != null)
 		{
-			// Sizes of 0 are not written, while readBlockKey always expects a size record for
-			// ARRAY blocks.
-			if (descriptor.getSize() > 0)
+			// ARRAY blocks always get a size record, as readBlockKey expects one for them.
+			if (descriptor.getSize() > 0 || descriptor.getValueType() == BlockValueType.ARRAY)
 			{
 				writeValue(String.valueOf(descriptor.getSize()));
 			}
