@@ -43,7 +43,7 @@ public class CFileStreamStorage extends ACStreamStorage {
 		}
 		catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		ACStreamAdapter streamAdapter = mParameters.getStreamAdapter();
@@ -64,32 +64,38 @@ public class CFileStreamStorage extends ACStreamStorage {
 	public void close()
 	{
 		ACStreamAdapter streamAdapter = mParameters.getStreamAdapter();
-		if (streamAdapter != null)
+		try
 		{
-			streamAdapter.close();
-		}
-
-		if (mInStream != null)
-		{
-			try
+			if (streamAdapter != null)
 			{
-				mInStream.close();
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
+				streamAdapter.close();
 			}
 		}
-
-		if (mOutStream != null)
+		finally
 		{
-			try
+			// The files are closed even when the adapter fails to finish its output.
+			if (mInStream != null)
 			{
-				mOutStream.close();
+				try
+				{
+					mInStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
-			catch (IOException e)
+
+			if (mOutStream != null)
 			{
-				e.printStackTrace();
+				try
+				{
+					mOutStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		
