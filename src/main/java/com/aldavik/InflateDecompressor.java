@@ -15,6 +15,9 @@ public class InflateDecompressor extends Inflater {
 		byte[] buf = new byte[2048];
 		while (!super.finished()) {
 		    int length = super.inflate(buf);
+		    if (length == 0 && (super.needsInput() || super.needsDictionary())) {
+		        throw new DataFormatException("Incomplete compressed data");
+		    }
 		    buffer.write(buf, 0, length);
 		}
 	}
