@@ -35,7 +35,7 @@ public class TableCell {
 
 	private void drawBorders(PdfPage page, double x, double y, double width, double height) {
 		page.setLineWidth(borderWidth);
-		page.setStrokeColor(textColor[0],textColor[1],textColor[2]);
+		page.setStrokeColor(borderColor[0],borderColor[1],borderColor[2]);
 		if (borders.left) { // left border
 			page.moveTo(x, y);
 			page.lineTo(x, y + height);
@@ -64,7 +64,7 @@ public class TableCell {
 	private void drawText(PdfPage page, double x, double y, double width, double padding1) throws Exception {
 		double textPoint = y + font.ascentScale + padding1;
 		page.setStrokeColor(textColor[0],textColor[1],textColor[2]);
-		page.setFillColor(borderColor[0],borderColor[1],borderColor[2]);
+		page.setFillColor(textColor[0],textColor[1],textColor[2]);
 		if (alignment == 2) { // right justify
 			page.drawText(font, text, (x + width - (font.measureWidth(text) + padding1)), textPoint);
 		} else if (alignment == 1) { // center
