@@ -31,6 +31,17 @@ public final class d implements Serializable {
         }
     }
 
+    private Object readResolve() {
+        if (a.d.equals(this.d)) {
+            return a;
+        } else if (b.d.equals(this.d)) {
+            return b;
+        } else if (c_3.d.equals(this.d)) {
+            return c_3;
+        }
+        return this;
+    }
+
     @Override
     public String toString() {
         return this.d;
