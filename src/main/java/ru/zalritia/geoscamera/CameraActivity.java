@@ -346,6 +346,9 @@ public class CameraActivity extends FragmentActivity implements
                 projectDir = StorageDirs.getStorageDir();
                 photosDir = StorageDirs.getPhotosDir();
                 lastGeosPhoto = new File(photosDir, lastPhotoName);
+                if (!lastGeosPhoto.exists()) {
+                    return;
+                }
                 photos = StorageDirs.getPhotosDir().listFiles();
                 parentClass = GeosActivity.class.getCanonicalName();
             } else {
@@ -670,7 +673,7 @@ public class CameraActivity extends FragmentActivity implements
     private boolean isReadyForCapture() {
         return cameraState == CAMERA_STATE_IDLE
                 || cameraState == CAMERA_STATE_PREVIEW_STOPPED
-                || cameraState != CAMERA_STATE_SWITCHING_CAMERA;
+                && cameraState != CAMERA_STATE_SWITCHING_CAMERA;
     }
 
     private void registerReceivers() {
@@ -1008,6 +1011,9 @@ public class CameraActivity extends FragmentActivity implements
                     rotation, 0);
             cameraDevice.setDisplayOrientation(displayOrientation);
         }
+        // Release the old map view before its layout is dropped
+        mapView.onPause();
+        mapView.onDestroy();
         // Remove old views
         ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
         rootView.removeAllViews();
