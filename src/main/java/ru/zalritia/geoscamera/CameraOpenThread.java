@@ -48,11 +48,20 @@ class CameraOpenThread extends Thread {
         CameraUtils.setPreviewSize(activity.parameters, activity.cameraDevice, displaySize);
 
         if (activity.parameters.isZoomSupported()) {
-            // Camera zoom ratios are in hundredths, so a geo zoom of 1.5 becomes 150. That value
-            // is then looked up in the ratio list to get the index that setZoom expects.
-            int cameraZoom = (int) (activity.geoData.getZoom() * 100.0f);
+            // Camera zoom ratios are in hundredths, so a geo zoom of 1.5 becomes 150. The value is
+            // rounded (1.05f * 100 is just under 105) and looked up in the ratio list to get the
+            // index that setZoom expects; a value not in the list takes the largest ratio below it.
+            int cameraZoom = Math.round(activity.geoData.getZoom() * 100.0f);
             List<Integer> ratios = activity.parameters.getZoomRatios();
             int zoomIndex = ratios.indexOf(cameraZoom);
+            if (zoomIndex < 0) {
+                zoomIndex = 0;
+                for (int i = 0; i < ratios.size(); i++) {
+                    if (ratios.get(i) <= cameraZoom) {
+                        zoomIndex = i;
+                    }
+                }
+            }
             activity.parameters.setZoom(zoomIndex);
         }
 
