@@ -89,8 +89,11 @@ class PictureSaver implements Runnable {
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             if (activity.debug) {
@@ -116,6 +119,7 @@ class PictureSaver implements Runnable {
         Cursor cursor = ProjectDb.getInstance(activity.getApplicationContext()).queryFilters();
         // With no cursor or no filter rows, the photo goes only to the shared photos folder.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             return new File[]{new File(StorageDirs.getPhotosDir(), filename)};
         }
         List<File> projectDirs = new ArrayList<File>();
@@ -135,6 +139,7 @@ class PictureSaver implements Runnable {
                 }
             }
         }while(cursor.moveToNext());
+        cursor.close();
         File[] files;
         // If nothing matched, the result falls back to the shared folder. The array is therefore
         // never empty, which lets run() read files[0].
