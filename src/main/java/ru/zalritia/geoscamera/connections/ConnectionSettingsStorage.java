@@ -24,9 +24,13 @@ public class ConnectionSettingsStorage {
 			params.setFileName(file.getAbsolutePath());
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_READ);
-			objectList.open(params);
-			Object[] objects = objectList.getObjects();
-			objectList.close();
+			Object[] objects;
+			try {
+				objectList.open(params);
+				objects = objectList.getObjects();
+			} finally {
+				objectList.close();
+			}
 			
 			list = new ArrayList<ConnectionSettingsObject>();
 			for ( int i = 0; i < objects.length; i++) {
@@ -56,9 +60,12 @@ public class ConnectionSettingsStorage {
 			params.setFileName(file.getAbsolutePath());
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_WRITE);
-			objectList.open(params);
-			objectList.addObject(connectionsSettingsObject);			
-			objectList.close();		
+			try {
+				objectList.open(params);
+				objectList.addObject(connectionsSettingsObject);
+			} finally {
+				objectList.close();
+			}
 		} catch (Exception e) {}
 	}
 }
