@@ -1,6 +1,8 @@
 package ru.zalritia.geoscamera.connections;
 
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +12,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import ru.zalritia.geoscamera.R;
-import ru.zalritia.geoscamera.util.ArrayUtils;
 
 /**
  * Edits the dialog's recipient array in place; the last row adds a field and every other row
@@ -21,6 +24,7 @@ import ru.zalritia.geoscamera.util.ArrayUtils;
 class RecipientsAdapter extends BaseAdapter implements View.OnClickListener {
 	final RecipientsDialog dialog;
 	private LayoutInflater inflater;
+	private final Map<EditText, TextWatcher[]> boundWatchers = new WeakHashMap<EditText, TextWatcher[]>();
 
 	public RecipientsAdapter(RecipientsDialog recipientsDialog) {
 		this.dialog = recipientsDialog;
@@ -37,9 +41,16 @@ class RecipientsAdapter extends BaseAdapter implements View.OnClickListener {
 	 * the initial text being set.
 	 */
 	private void bindEditText(EditText editText, String text) {
-		editText.addTextChangedListener(new AdapterTextWatcher(this));
+		TextWatcher[] previous = this.boundWatchers.get(editText);
+		if (previous != null)
+			for (TextWatcher watcher : previous)
+				editText.removeTextChangedListener(watcher);
+		TextWatcher adapterWatcher = new AdapterTextWatcher(this);
+		editText.addTextChangedListener(adapterWatcher);
 		editText.setText(text);
-		editText.addTextChangedListener(new RecipientTextWatcher(this, editText));
+		TextWatcher recipientWatcher = new RecipientTextWatcher(this, editText);
+		editText.addTextChangedListener(recipientWatcher);
+		this.boundWatchers.put(editText, new TextWatcher[] { adapterWatcher, recipientWatcher });
 	}
 
 	public String getRecipient(int position) {
@@ -67,8 +78,8 @@ class RecipientsAdapter extends BaseAdapter implements View.OnClickListener {
 					R.layout.layout_child_view_for_dialog, null);
 			holder.inputField = ((EditText) convertView
 					.findViewById(R.id.edit_text));
-			// Input type 32 is the email-address variation of text input.
-			holder.inputField.setInputType(32);
+			holder.inputField.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			holder.inputField.requestFocusFromTouch();
 			holder.toggleButton = ((ImageButton) convertView
 					.findViewById(R.id.imBtn_add));
@@ -108,10 +119,11 @@ class RecipientsAdapter extends BaseAdapter implements View.OnClickListener {
 			this.dialog.recipients = expandedRecipients;
 		} else {
 			RecipientsDialog recipientsDialog = this.dialog;
-			// Removal is by the stored value, so duplicates of the same address go together.
-			String[] reducedRecipients = ArrayUtils.remove(
-					recipientsDialog.recipients,
-					this.dialog.recipients[index]);
+			// Removal is by position, so only this row's entry goes.
+			String[] reducedRecipients = new String[recipientsDialog.recipients.length - 1];
+			System.arraycopy(recipientsDialog.recipients, 0, reducedRecipients, 0, index);
+			System.arraycopy(recipientsDialog.recipients, index + 1, reducedRecipients, index,
+					recipientsDialog.recipients.length - index - 1);
 			recipientsDialog.recipients = reducedRecipients;
 		}
 		notifyDataSetChanged();
