@@ -302,6 +302,9 @@ public class ProjectDb {
     public boolean deleteProject(String projectName){
         SQLiteDatabase db = getWritableDb();
         int count = 0;
+        if (db == null){
+            return false;
+        }
         db.beginTransaction();
         try {
             // Only proj_filter rows are removed; the project's rows in proj_geoobject remain.
