@@ -32,13 +32,14 @@ class FilterActionModeCallback implements AbsListView.MultiChoiceModeListener {
 						"onActionItemClicked, menu_item_select_all_filters, "
 								+ "Actionmode = " + mode.getTitle());
 			}
-			// Each press flips between checking and unchecking all rows. Only the checking case
-			// changes the icon here.
+			// Each press flips between checking and unchecking all rows, and the icon follows.
 			allSelected = !allSelected;
 			fragment.setAllItemsChecked(allSelected);
 			
 			if (allSelected) {
 				item.setIcon(R.drawable.ic_action_deselect_all);
+			} else {
+				item.setIcon(R.drawable.ic_action_select_all);
 			}
 			break;
 		case R.id.menu_item_delete_filter:
