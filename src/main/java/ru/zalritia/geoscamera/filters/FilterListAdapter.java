@@ -42,7 +42,7 @@ class FilterListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return files.length;
+        return files == null ? 0 : files.length;
     }
 
     @Override
@@ -72,8 +72,7 @@ class FilterListAdapter extends BaseAdapter {
         // may change.
         if(getFile(position) != null){
             Filter filter = FilterLoader.loadFilter(getFile(position));
-            // If the filter fails to load, the row keeps whatever text and background a recycled
-            // view had.
+            // If the filter fails to load, the row shows the file name with the plain background.
             if(filter != null) {
                 holder.nameText.setText(filter.getName());
                 holder.descText.setText(filter.getDesc());
@@ -84,6 +83,10 @@ class FilterListAdapter extends BaseAdapter {
                 } else {
                     view.setBackgroundColor(dialog.getResources().getColor(android.R.color.background_light));
                 }
+            } else {
+                holder.nameText.setText(getFile(position).getName());
+                holder.descText.setText("");
+                view.setBackgroundColor(dialog.getResources().getColor(android.R.color.background_light));
             }
         } else {
             // Null entries are highlighted only when no filter is active.
