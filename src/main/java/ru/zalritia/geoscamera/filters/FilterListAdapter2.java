@@ -117,13 +117,17 @@ class FilterListAdapter2 extends BaseAdapter {
 				viewHolder.descView.setVisibility(View.GONE);
 			}			
 			
-			// INVISIBLE rather than GONE keeps the row's layout the same whether or not selection
-			// is active.
-			int vis = fragment.actionMode != null ? View.VISIBLE : View.INVISIBLE;
-			viewHolder.checkBox.setVisibility(vis);
-			viewHolder.checkBox.
-				setChecked(fragment.listView.isItemChecked(position));
+		}else{
+			viewHolder.nameView.setText(getFile(position).getName());
+			viewHolder.descView.setVisibility(View.GONE);
 		}
+		
+		// INVISIBLE rather than GONE keeps the row's layout the same whether or not selection
+		// is active.
+		int vis = fragment.actionMode != null ? View.VISIBLE : View.INVISIBLE;
+		viewHolder.checkBox.setVisibility(vis);
+		viewHolder.checkBox.
+			setChecked(fragment.listView.isItemChecked(position));
 		
 		return convertView;
 	}
