@@ -41,8 +41,11 @@ public class FilterLoader {
 			fileParams.setStreamAdapter(new JSONStreamAdapter());
 			fileParams.setFileMode(FileMode.FILE_WRITE);
 			flist.open(fileParams);
-			flist.addObject(filter);
-			flist.close();
+			try {
+				flist.addObject(filter);
+			} finally {
+				flist.close();
+			}
 		} catch (Exception e) {
 			return gdomFile;
 		}
@@ -66,8 +69,12 @@ public class FilterLoader {
 			fileParams.setStreamAdapter(new JSONStreamAdapter());
 			fileParams.setFileMode(FileMode.FILE_READ);
 			flist.open(fileParams);
-			Object[] filterObjects = flist.getObjects();
-			flist.close();
+			Object[] filterObjects;
+			try {
+				filterObjects = flist.getObjects();
+			} finally {
+				flist.close();
+			}
 			filters = new ArrayList<Filter>();
 							
 			for (int i = 0; i < filterObjects.length; i++){
