@@ -53,6 +53,8 @@ public class FilterMapFragment
 
   private ViewBorderFilter borderView;
 
+  private MapView mapView;
+
   /**
    * The global layout listener fires on every layout pass, so this flag limits the camera set-up
    * to the first one.
@@ -125,9 +127,9 @@ public class FilterMapFragment
     View view = inflater.inflate(R.layout.fragment_map, null);
     borderView = (ViewBorderFilter) view.findViewById(R.id.view_border);
 
-    MapView mapView = (MapView) view.findViewById(R.id.mview_big);
-    // MapView needs its lifecycle calls passed in by hand; here they are made immediately so the
-    // map is live when the view is returned.
+    mapView = (MapView) view.findViewById(R.id.mview_big);
+    // MapView needs its lifecycle calls passed in by hand; onCreate and onResume are made here
+    // immediately so the map is live when the view is returned, and the fragment passes on the rest.
     mapView.onCreate(savedInstanceState);
     mapView.onResume();
 
@@ -145,6 +147,34 @@ public class FilterMapFragment
     map.getUiSettings().setZoomGesturesEnabled(true);
 
     return view;
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    mapView.onResume();
+  }
+
+  @Override
+  public void onPause()
+  {
+    mapView.onPause();
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    mapView.onDestroy();
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onLowMemory()
+  {
+    super.onLowMemory();
+    mapView.onLowMemory();
   }
 
   /**
