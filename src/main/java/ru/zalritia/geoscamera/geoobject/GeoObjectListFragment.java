@@ -176,6 +176,8 @@ public class GeoObjectListFragment extends Fragment implements
 		geoobjectsDirectory = StorageDirs.getObjectsDirIn(projectDirectory);
 		geoobjectFiles = this.geoobjectsDirectory
 				.listFiles(new EntryFilter("gobj"));
+		if (geoobjectFiles == null)
+			geoobjectFiles = new File[0];
 		registerFiles();
 		setHasOptionsMenu(true);
 	}
