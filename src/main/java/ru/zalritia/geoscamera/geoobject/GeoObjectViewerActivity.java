@@ -378,10 +378,13 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 							getTopLat(), filter.getRightLong()));
 					LatLngBounds bounds = boundsBuilder.build();
 					map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 30));
+					c.close();
 					return;
 				}
 			}
 		}
+		if (c != null)
+			c.close();
 		Location location = GeoUtils.getLastKnownLocation(this);
 		if (location != null) {
 			LatLng coor = new LatLng(location.getLatitude(), location
@@ -672,7 +675,10 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 						intent.putExtra("path_to_project",
 								projectDir.getAbsolutePath());
 					}
-					NavUtils.navigateUpTo(this, intent);
+					if (intent != null)
+						NavUtils.navigateUpTo(this, intent);
+					else
+						finish();
 				}
 				break;
 			case R.id.menu_item_geoobject_help:
