@@ -69,6 +69,8 @@ class GeoobjectAdapter extends BaseAdapter {
 		// order.
 		this.fragment.geoobjectFiles = this.fragment.geoobjectsDirectory
 				.listFiles(new EntryFilter("gobj"));
+		if (this.fragment.geoobjectFiles == null)
+			this.fragment.geoobjectFiles = new File[0];
 		FileSorter.sortBySecondaryComparator(this.fragment.geoobjectFiles);
 		activeNames = this.fragment.storage.getActiveGeoObjects(this.fragment.projectDirectory
 				.getName());
@@ -164,6 +166,9 @@ class GeoobjectAdapter extends BaseAdapter {
 				if (geoobject.getObject() != null) {
 					holder.graphView.setObject(geoobject.getObject());
 					holder.graphView.setEditable(false);
+					holder.graphView.setVisibility(View.VISIBLE);
+				} else {
+					holder.graphView.setVisibility(View.INVISIBLE);
 				}
 
 				// INVISIBLE rather than GONE keeps the checkbox's space, so rows don't shift when
