@@ -33,9 +33,12 @@ public class GeoobjectStorage {
             params.setFileName(fullPath.getAbsolutePath());
             params.setStreamAdapter(new JSONStreamAdapter());
             params.setFileMode(FileMode.FILE_WRITE);
-            storage.open(params);
-            storage.addObject(object);
-            storage.close();
+            try {
+                storage.open(params);
+                storage.addObject(object);
+            } finally {
+                storage.close();
+            }
         } catch (Exception e) {
         }
         return fullPath;
@@ -54,9 +57,13 @@ public class GeoobjectStorage {
             params.setFileName(fullPath.getAbsolutePath());
             params.setStreamAdapter(new JSONStreamAdapter());
             params.setFileMode(FileMode.FILE_READ);
-            storage.open(params);
-            Object[] objs = storage.getObjects();
-            storage.close();
+            Object[] objs;
+            try {
+                storage.open(params);
+                objs = storage.getObjects();
+            } finally {
+                storage.close();
+            }
             geoobjects = new ArrayList<>();
             for(int i=0;i<objs.length;i++){
                 if(Geoobject.class.isInstance(objs[i])){
