@@ -38,9 +38,12 @@ class ObjectPlacementListener implements OverrideListener, OnLocationPickedListe
         activity.map.clear();
 
         // The camera is centred on the model centre, not on the placement point. A missing model
-        // gives a null target.
+        // gives a null centre, in which case the placement point is used.
         LatLng latLonCoordinateForCamPosition =
                 activity.geoobject.getCenterObjectLocation(location);
+        if (latLonCoordinateForCamPosition == null) {
+            latLonCoordinateForCamPosition = location;
+        }
 
         // Create camera position keeping current zoom, tilt and bearing
         CameraPosition currentCamPosition = activity.map.getCameraPosition();
