@@ -145,7 +145,7 @@ public class GeoMapOverlays {
 	
 	/**
 	 * Draws a 32x32 filled dot with a black ring at the position and returns a one-element array
-	 * holding that position; the clear flag is ignored here, so the map is never cleared.
+	 * holding that position; when clear is set the map is cleared before the dot is added.
 	 */
 	public static LatLng[] createLocationMarker(int color, GeoSpatialData gsd, GoogleMap map, boolean clear) {
 		LatLng[] points = new LatLng[1];
@@ -177,6 +177,9 @@ public class GeoMapOverlays {
 		mOpt.flat(true);
 		mOpt.icon(BitmapDescriptorFactory.fromBitmap(image));
 		
+		if (clear) {
+			map.clear();
+		}
 		map.addMarker(mOpt);
 		return points;
 	}
