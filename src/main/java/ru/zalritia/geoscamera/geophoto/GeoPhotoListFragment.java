@@ -248,7 +248,10 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 			Cursor filterFromProject = projectDatabase.queryFiltersOfProject(projectDir.getName());
 			// If the query returns at least one row the filter entry is updated, otherwise a new
 			// one is added.
-			if ((filterFromProject != null) && (filterFromProject.moveToFirst()))
+			boolean filterExists = (filterFromProject != null) && (filterFromProject.moveToFirst());
+			if (filterFromProject != null)
+				filterFromProject.close();
+			if (filterExists)
 				projectDatabase.updateFilter(projectNameCustom, filter.getName() + ".gdom");
 			else
 				projectDatabase.addFilter(projectNameCustom, filter.getName() + ".gdom");
