@@ -87,11 +87,13 @@ public class GeosPhotosFilteringFragment extends Fragment {
 
 			// filter files
 			if (null != photosDirectory && photosDirectory.exists()) {
-				// listFiles is called twice, so the total may differ from the files actually
-				// filtered if the directory changes in between.
-				totalCount = photosDirectory.listFiles().length;
-				filterTask = new FilterGeosPhotosTask(this);
-				filterTask.execute(photosDirectory.listFiles());
+				// listFiles is called once, so the total matches the files actually filtered.
+				File[] files = photosDirectory.listFiles();
+				if (null != files) {
+					totalCount = files.length;
+					filterTask = new FilterGeosPhotosTask(this);
+					filterTask.execute(files);
+				}
 			}
 		}
 	}
