@@ -9,6 +9,7 @@ import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.MetadataChangeSet;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,8 +40,9 @@ class ContentsCallback implements ResultCallback {
         } else {
             // read content from file
             OutputStream outputStream = result.getContents().getOutputStream();
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(task.localFile);
+                fis = new FileInputStream(task.localFile);
                 byte[] buffer = new byte[1024];
                 int size;
                 while ((size = fis.read(buffer)) > 0) {
@@ -53,6 +55,8 @@ class ContentsCallback implements ResultCallback {
                     Log.v(owner.logTag, "Unable to write file contents.");
                 // A file that cannot be read is not created with partial contents.
                 owner.showErrorNotification(owner.context.getResources().getString(R.string.error_create_file));
+                closeQuietly(fis);
+                closeQuietly(outputStream);
                 return;
             }
 
@@ -72,6 +76,15 @@ class ContentsCallback implements ResultCallback {
                     .setResultCallback(new FileCreatedCallback(owner, task));
             if (owner.verbose)
                 Log.v(owner.logTag, "start file creating");
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
