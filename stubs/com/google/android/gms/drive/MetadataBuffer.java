@@ -19,4 +19,9 @@ public class MetadataBuffer {
     public Metadata get(int index) {
         return entries.get(index);
     }
+
+    /** Frees the entries; the buffer is empty afterwards. */
+    public void release() {
+        entries.clear();
+    }
 }

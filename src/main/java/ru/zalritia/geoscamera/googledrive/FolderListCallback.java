@@ -48,6 +48,8 @@ class FolderListCallback implements ResultCallback {
                     owner.showErrorNotification(owner.context.getResources().getString(R.string.error_find_folder));
                 }
             }
+            if (buffer != null)
+                buffer.release();
         }
     }
 }
