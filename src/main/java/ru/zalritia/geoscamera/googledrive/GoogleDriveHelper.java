@@ -44,7 +44,7 @@ public class GoogleDriveHelper implements GoogleApiClient.ConnectionCallbacks,
     private Activity activity;
     private GoogleApiClient apiClient;
     private static int notificationId = 12999;
-    private int connectionState; // 1 - connecting, 2 - connected, 3 - not connected
+    private volatile int connectionState; // 1 - connecting, 2 - connected, 3 - not connected
 
     public GoogleDriveHelper(Context context, Activity activity) {
         this.context = context;
@@ -54,8 +54,8 @@ public class GoogleDriveHelper implements GoogleApiClient.ConnectionCallbacks,
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
-        this.apiClient.connect();
         connectionState = 1; // connecting
+        this.apiClient.connect();
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         this.activity = activity;
     }
