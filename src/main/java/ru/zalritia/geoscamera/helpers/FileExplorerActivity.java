@@ -47,12 +47,14 @@ public class FileExplorerActivity extends Activity {
      * @return число уровней
      */
     private int countLevelsAboveRoot(String dir) {
-        // Walks up parents until a storage root or a nonexistent path is met, e.g. root
-        // "/mnt/sdcard" and dir "/mnt/sdcard/DCIM/Camera" give 2; a root or missing dir gives 0.
+        // Walks up parents until a storage root, a nonexistent path or the filesystem top is met,
+        // e.g. root "/mnt/sdcard" and dir "/mnt/sdcard/DCIM/Camera" give 2; a root or missing dir
+        // gives 0.
         int levels = 0;
         if (!rootPaths.contains(dir)) {  // если конечный путь не один из корней
             File currentDir = new File(dir);
-            while (currentDir.exists() && !rootPaths.contains(currentDir.getAbsolutePath())) {
+            while (currentDir.exists() && !rootPaths.contains(currentDir.getAbsolutePath())
+                    && currentDir.getParentFile() != null) {
                 // поднимаемся по дереву вверх
                 currentDir = currentDir.getParentFile();
                 levels++;
