@@ -40,9 +40,10 @@ class FileListAdapter extends BaseAdapter {
 			break;
 		case ALL_FILES:
 			String[] allItems = fileExplorerActivity.currentDir.list();
-			this.items = new ArrayList<String>(Arrays.asList(allItems));
+			this.items = new ArrayList<String>(Arrays.asList(allItems != null ? allItems : new String[0]));
 			break;
 		case SAME_FILES:
+			items = new ArrayList<String>();
 			if (fileExplorerActivity.filter != null) {
 				File[] files = fileExplorerActivity.currentDir.listFiles(fileExplorerActivity.filter);
 				if (files != null) {
@@ -51,7 +52,7 @@ class FileListAdapter extends BaseAdapter {
 						items.add(f.getName());
 					}
 				} else {
-					return;
+					break;
 				}
 			}
 		default:
@@ -83,9 +84,10 @@ class FileListAdapter extends BaseAdapter {
 			break;
 		case ALL_FILES:
 			String[] allItems = activity.currentDir.list();
-			this.items = new ArrayList<String>(Arrays.asList(allItems));
+			this.items = new ArrayList<String>(Arrays.asList(allItems != null ? allItems : new String[0]));
 			break;
 		case SAME_FILES:
+			items = new ArrayList<String>();
 			if (activity.filter != null) {
 				File[] files = activity.currentDir.listFiles(activity.filter);
 				if (files != null) {
@@ -94,7 +96,7 @@ class FileListAdapter extends BaseAdapter {
 						items.add(f.getName());
 					}
 				} else {
-					return;
+					break;
 				}
 			}
 		default:
