@@ -39,6 +39,7 @@ public class LocationTracker
     LocationStatusCallback statusCallback;
     private GpsLocationListener locationListener;
     private GpsStatusForwarder gpsStatusListener;
+    private GnssStatusForwarder gnssStatusListener;
 
     /**
      * Создать провайдер определения геопозиции
@@ -65,12 +66,9 @@ public class LocationTracker
         gpsStatusListener = new GpsStatusForwarder(this);
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // The GPS status listener is added here once, not in start(), and stop() does not remove
-        // it.
+        // The GPS status listener is added in start() and removed in stop().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locationManager.registerGnssStatusCallback(new GnssStatusForwarder(this));
-        } else {
-            locationManager.addGpsStatusListener(gpsStatusListener);
+            gnssStatusListener = new GnssStatusForwarder(this);
         }
     }
 
@@ -82,6 +80,11 @@ public class LocationTracker
         // and raw GPS every 3000 ms with no minimum distance.
         locationClient.connect();
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            locationManager.registerGnssStatusCallback(gnssStatusListener);
+        } else {
+            locationManager.addGpsStatusListener(gpsStatusListener);
+        }
     }
 
     /**
@@ -95,6 +98,11 @@ public class LocationTracker
 
         locationClient.disconnect();
         locationManager.removeUpdates(locationListener);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            locationManager.unregisterGnssStatusCallback(gnssStatusListener);
+        } else {
+            locationManager.removeGpsStatusListener(gpsStatusListener);
+        }
     }
 
     /**
