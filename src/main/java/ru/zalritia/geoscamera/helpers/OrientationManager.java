@@ -177,9 +177,9 @@ public class OrientationManager implements SensorEventListener {
 			orientationAngles[1] = (float) Math.toDegrees(orientationAngles[1]);
 			orientationAngles[2] = (float) Math.toDegrees(orientationAngles[2]);
 
-			// Moves negative azimuth into positive degrees by adding 359, e.g. -90 becomes 269.
+			// Moves negative azimuth into positive degrees by adding 360, e.g. -90 becomes 270.
 			if (orientationAngles[0] < 0) {
-				orientationAngles[0] += 359;
+				orientationAngles[0] += 360;
 			}
 
 			// The same array is passed on every event, so receivers that keep it see it
