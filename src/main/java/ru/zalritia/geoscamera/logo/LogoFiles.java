@@ -31,8 +31,11 @@ public class LogoFiles {
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_WRITE);
 			fin.open(params);
-			fin.addObject(logo);
-			fin.close();
+			try {
+				fin.addObject(logo);
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 		}
 
@@ -60,8 +63,11 @@ public class LogoFiles {
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_READ);
 			fout.open(params);
-			objects = fout.getObjects();
-			fout.close();
+			try {
+				objects = fout.getObjects();
+			} finally {
+				fout.close();
+			}
 			
 			logoObjects = new ArrayList<Logo>();
 			for (int i = 0; i < objects.length; i++) {
