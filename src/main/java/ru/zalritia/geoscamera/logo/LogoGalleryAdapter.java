@@ -99,17 +99,17 @@ class LogoGalleryAdapter extends BaseAdapter {
 		Logo logo = LogoFiles.loadLogo(logoFile);
 		holder.nameView.setText(org.apache.a.a.c.d(logoFile.getName()));
 
-		// When the logo cannot be loaded, the recycled row keeps its previous picture and checkbox
-		// state.
+		// When the logo cannot be loaded, the picture is hidden.
 		if (logo != null) {
 			logo = LogoRenderer.showAllParts(logo);
 
 			holder.logoView.setLogo(logo);
-			// Checkboxes are shown only while the action mode is active.
-			int actionModeState = gallery.actionMode != null ? View.VISIBLE : View.INVISIBLE;
-			holder.checkBox.setVisibility(actionModeState);
-			holder.checkBox.setChecked(gallery.listView.isItemChecked(position));
 		}
+		holder.logoView.setVisibility(logo != null ? View.VISIBLE : View.INVISIBLE);
+		// Checkboxes are shown only while the action mode is active.
+		int actionModeState = gallery.actionMode != null ? View.VISIBLE : View.INVISIBLE;
+		holder.checkBox.setVisibility(actionModeState);
+		holder.checkBox.setChecked(gallery.listView.isItemChecked(position));
 		return convertView;
 	}
 
