@@ -23,6 +23,8 @@ public class LogoNameDialog extends DialogFragment implements DialogInterface.On
 	private String         initialName;
 	private OnLogoNameChosenListener listener;
 
+	private static final String KEY_INITIAL_NAME = "initialName";
+
 	/**
 	 * Передает выбранное имя слушателю.
 	 * */
@@ -39,6 +41,9 @@ public class LogoNameDialog extends DialogFragment implements DialogInterface.On
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_edit_text, null);
 
 		nameEdit = (EditText) layout.findViewById(R.id.edit_text);
+		if (savedInstanceState != null) {
+			initialName = savedInstanceState.getString(KEY_INITIAL_NAME);
+		}
 		nameEdit.setText(initialName);
 		// initialName must be set before the dialog is created, because a null value throws here.
 		nameEdit.setSelection(0, initialName.length());
@@ -63,6 +68,12 @@ public class LogoNameDialog extends DialogFragment implements DialogInterface.On
 
 	public void setListener(OnLogoNameChosenListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_INITIAL_NAME, initialName);
 	}
 
 	@Override
