@@ -467,14 +467,23 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 					// The imported icon keeps the source file's name but is always written as PNG,
 					// so a file with the same name already in the icons directory is overwritten.
 					File iconFile = new File(StorageDirs.getIconsDir(), file.getName());
+					FileOutputStream fos = null;
 					try {
-						FileOutputStream fos = new FileOutputStream(iconFile);
+						fos = new FileOutputStream(iconFile);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 						fos.flush();
 						fos.close();
+						fos = null;
 						bitmap.recycle();
 					} catch (Exception e) {
-						
+						// Only a file that this import opened, and so emptied, is removed.
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+							iconFile.delete();
+						}
 					}
 					
 				}
