@@ -46,7 +46,7 @@ class LogoViewerAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Positions come straight from this array, so count and getFile(i) always agree.
-        return files.length;
+        return files == null ? 0 : files.length;
     }
 
     @Override
