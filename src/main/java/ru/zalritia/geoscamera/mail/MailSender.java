@@ -111,6 +111,7 @@ public class MailSender extends Authenticator {
 			properties.put("mail.smtp.port", smtpPort);
 			properties.put("mail.smtp.socketFactory.port", socketPort);
 			properties.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+			properties.put("mail.smtp.ssl.checkserveridentity", "true");
 			// With fallback off, a failed SSL socket ends the connection instead of retrying over
 			// a plain socket.
 			properties.put("mail.smtp.socketFactory.fallback", "false");
@@ -154,7 +155,7 @@ public class MailSender extends Authenticator {
 
 				MimeMessage msg = new MimeMessage(session);
 
-				msg.setFrom(new InternetAddress(userName));
+				msg.setFrom(new InternetAddress(from));
 
 				InternetAddress[] addressTo = new InternetAddress[recipients.length];
 				for (int i = 0; i < recipients.length; i++) {
@@ -167,12 +168,16 @@ public class MailSender extends Authenticator {
 				BodyPart messageBodyPart = new MimeBodyPart();
 				messageBodyPart.setText(body);
 				// The text part is appended after any attachments already added, so it is the last
-				// part. Each call to send appends another one.
+				// part. It is removed again once the send attempt ends.
 				content.addBodyPart(messageBodyPart);
 
-				msg.setContent(content, "UTF-8");
-				Transport.send(msg);
-				sent = true;
+				try {
+					msg.setContent(content, "UTF-8");
+					Transport.send(msg);
+					sent = true;
+				} finally {
+					content.removeBodyPart(messageBodyPart);
+				}
 			}
 		} catch (MessagingException e) {
 			throw e;
