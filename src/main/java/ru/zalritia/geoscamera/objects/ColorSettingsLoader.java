@@ -33,8 +33,11 @@ public class ColorSettingsLoader {
 			fileStorageParameters.setStreamAdapter(new JSONStreamAdapter());
 			fileStorageParameters.setFileMode(FileMode.FILE_WRITE);
 			objectList.open(fileStorageParameters);
-			objectList.addObject(colorSetting);
-			objectList.close();
+			try {
+				objectList.addObject(colorSetting);
+			} finally {
+				objectList.close();
+			}
 			return file;
 		} catch (Exception e) {
 			return file;
@@ -54,8 +57,12 @@ public class ColorSettingsLoader {
 			xfp.setFileMode(FileMode.FILE_READ);
 
 			objectList.open(xfp);
-			Object[] listObjects = objectList.getObjects();
-			objectList.close();
+			Object[] listObjects;
+			try {
+				listObjects = objectList.getObjects();
+			} finally {
+				objectList.close();
+			}
 
 			listColorSetting = new ArrayList<ColorSettings>();
 
