@@ -100,13 +100,13 @@ public class ObjectListAdapter extends BaseAdapter
 			holder = (ObjectDropdownHolder) convertView.getTag();
 		
 		File pathToFile = getFile(position);
-		// If loading fails, a recycled dropdown row keeps its previous name, preview and
-		// description.
+		// If loading fails, the row's name, preview and description are cleared.
 		MapObject object = ObjectLoader.loadObject(pathToFile);
 		if (object != null) 
 		{
             holder.nameText.setText(object.getName());
             holder.graphView.setObject(object);
+            holder.graphView.setVisibility(View.VISIBLE);
             String desc = object.getDesc();
             if (!TextUtils.isEmpty(desc))
             {
@@ -116,6 +116,12 @@ public class ObjectListAdapter extends BaseAdapter
             else
             	holder.descText.setVisibility(View.GONE);
         }
+		else
+		{
+			holder.nameText.setText("");
+			holder.graphView.setVisibility(View.INVISIBLE);
+			holder.descText.setVisibility(View.GONE);
+		}
 		
 		return convertView;
 	}
@@ -137,10 +143,12 @@ public class ObjectListAdapter extends BaseAdapter
 			convertView = inflater.inflate(android.R.layout.simple_list_item_activated_1, null);
 		TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
 		MapObject obj = ObjectLoader.loadObject(getFile(position));
-		// A file that does not load leaves the recycled view's old text.
+		// A file that does not load clears the view's text.
 		if (obj != null) {
             textView.setText(obj.getName());
         }
+		else
+			textView.setText("");
 		return convertView;
 	}
 
