@@ -56,7 +56,7 @@ class ObjectListAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return files.length;
+		return files == null ? 0 : files.length;
 	}
 
 	@Override
@@ -94,6 +94,7 @@ class ObjectListAdapter2 extends BaseAdapter {
 		if (obj != null) {
 			holder.nameText.setText(obj.getName());
 			holder.graphView.setObject(obj);
+			holder.graphView.setVisibility(View.VISIBLE);
 
 			String desc = obj.getDesc();
 			if (!TextUtils.isEmpty(desc)) {
@@ -102,14 +103,19 @@ class ObjectListAdapter2 extends BaseAdapter {
 			}
 			else
 				holder.descText.setVisibility(View.GONE);
-			// INVISIBLE rather than GONE keeps the checkbox's space, so rows do not shift when the
-			// mode starts or ends.
-			int visibility = owner.actionMode != null ? View.VISIBLE : View.INVISIBLE;
-			holder.checkBox.setVisibility(visibility);
-			// The checked state is read from the list view; this adapter keeps no selection of its
-			// own.
-			holder.checkBox.setChecked(owner.listView.isItemChecked(position));
 		}
+		else {
+			holder.nameText.setText(getFile(position).getName());
+			holder.graphView.setVisibility(View.INVISIBLE);
+			holder.descText.setVisibility(View.GONE);
+		}
+		// INVISIBLE rather than GONE keeps the checkbox's space, so rows do not shift when the
+		// mode starts or ends.
+		int visibility = owner.actionMode != null ? View.VISIBLE : View.INVISIBLE;
+		holder.checkBox.setVisibility(visibility);
+		// The checked state is read from the list view; this adapter keeps no selection of its
+		// own.
+		holder.checkBox.setChecked(owner.listView.isItemChecked(position));
 
 		return convertView;
 	}
