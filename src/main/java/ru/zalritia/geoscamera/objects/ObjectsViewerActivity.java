@@ -113,8 +113,9 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 	 */
 	private ColorSettings colorSettings;
 	/**
-	 * The file the object was opened from. When non-null and naming a different file than the one
-	 * just saved, saveObject and SaveClickListener delete that file after writing.
+	 * The file the object was opened from. saveObject deletes it after writing under a new name
+	 * when it still exists; SaveClickListener deletes it when its path differs, ignoring case, from
+	 * the one just saved.
 	 */
 	String originalFilePath;
 
@@ -397,13 +398,13 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 			// unchanged, the override dialog is shown. Only a name with no existing file is
 			// written directly.
 			if (!file.exists()) {
+				// The new name has no file yet, so an original file that still exists is another
+				// file, even where the names differ only in letter case; it is removed after the
+				// write.
+				boolean originalExists = originalFilePath != null && new File(originalFilePath).exists();
 				ObjectLoader.saveObject(file, currentObject);
-				if (originalFilePath != null) {
-					// The comparison ignores case, so a rename that changes only letter case does
-					// not delete the file just written.
-					if (!originalFilePath.equalsIgnoreCase(file.getAbsolutePath())) {
-						ShareUtils.deleteFile(this, new File(originalFilePath));
-					}
+				if (originalExists) {
+					ShareUtils.deleteFile(this, new File(originalFilePath));
 				}
 				// The activity finishes only after a direct write; the overwrite path continues in
 				// SaveClickListener.
