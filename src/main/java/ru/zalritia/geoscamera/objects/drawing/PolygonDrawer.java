@@ -69,9 +69,8 @@ public class PolygonDrawer extends PolygonRenderer {
                     margin = (int) (0.1 * xLength);
                 }
             } else {
-                // This branch compares xLength with the height even though it then scales by
-                // yLenght.
-                if (xLength < canvas.getHeight()) {
+                // This branch compares yLenght with the height, the span it then scales by.
+                if (yLenght < canvas.getHeight()) {
                     margin = (int) (0.1 * canvas.getHeight());
                 } else {
                     margin = (int) (0.1 * yLenght);
@@ -128,8 +127,8 @@ public class PolygonDrawer extends PolygonRenderer {
                 margin = (int) (0.1*xLength);
             }
         }else{
-            // This branch compares xLength with the height even though it then scales by yLenght.
-            if(xLength < canvas.getHeight()){
+            // This branch compares yLenght with the height, the span it then scales by.
+            if(yLenght < canvas.getHeight()){
                 margin = (int) (0.1*canvas.getHeight());
             }else{
                 margin = (int) (0.1*yLenght);

@@ -38,8 +38,8 @@ public class RectangleDrawer extends ShapeRenderer {
                 margin = (int) (0.1*xLength);
             }
         }else{
-            // This compares yLength, not xLength as PolygonDrawer does in the same branch, so the
-            // two drawers can pick different margins for the same extents.
+            // Compares yLength with the height, the span it then scales by, as PolygonDrawer
+            // does.
             if(yLength < canvas.getHeight()){
                 margin = (int) (0.1*canvas.getHeight());
             }else{
