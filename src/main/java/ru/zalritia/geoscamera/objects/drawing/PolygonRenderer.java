@@ -74,9 +74,9 @@ public class PolygonRenderer extends ShapeRenderer {
                 attractiveCoefficient = (int)(0.1 * lineX);
             }
         } else {
-            // This branch compares lineX, not lineY, against the height. The margin ends up as 10%
+            // This branch compares lineY against the height. The margin ends up as 10%
             // of the larger of the canvas side and the span.
-            if (lineX < canvas.getHeight()) {
+            if (lineY < canvas.getHeight()) {
                 attractiveCoefficient = (int)(0.1 * canvas.getHeight());
             } else {
                 attractiveCoefficient = (int)(0.1 * lineY);
@@ -118,16 +118,9 @@ public class PolygonRenderer extends ShapeRenderer {
         path.moveTo(xCoordinateForBordersCalculation[0] * k + translateX,
                 -yCoordinateForBordersCalculation[0] * k + translateY);
         
-        // A vertex marker is drawn at every vertex, including the repeated first one. The stroke
-        // width of 10 applies only to these points; it is reset to 3 before the outline.
         for (int i = 0; i < size + 1; i++) {
             path.lineTo(xCoordinateForBordersCalculation[i] * k + translateX,
                     -yCoordinateForBordersCalculation[i] * k + translateY);
-            if (polygonObject.isAnglesShow()) {
-                paint.setStrokeWidth(10);
-                canvas.drawPoint(xCoordinateForBordersCalculation[i] * k + translateX,
-                        -yCoordinateForBordersCalculation[i] * k + translateY, paint);
-            }
         }
         
         // Make filling of polygon
@@ -141,6 +134,16 @@ public class PolygonRenderer extends ShapeRenderer {
         paint2.setStyle(Style.FILL);
         // The fill is drawn before the outline so the border stays visible.
         canvas.drawPath(path, paint2);
+        
+        // A vertex marker is drawn at every vertex, including the repeated first one. The stroke
+        // width of 10 applies only to these points; it is reset to 3 before the outline.
+        for (int i = 0; i < size + 1; i++) {
+            if (polygonObject.isAnglesShow()) {
+                paint.setStrokeWidth(10);
+                canvas.drawPoint(xCoordinateForBordersCalculation[i] * k + translateX,
+                        -yCoordinateForBordersCalculation[i] * k + translateY, paint);
+            }
+        }
         
         paint.setStrokeWidth(3);
         canvas.drawPath(path, paint);
