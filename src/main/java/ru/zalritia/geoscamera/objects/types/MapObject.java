@@ -117,16 +117,17 @@ public abstract class MapObject extends ACPropertyObject{
         // Passes with odd i draw horizontal lines and passes with even i draw vertical lines, each
         // starting from the marker center.
         for (int i = 0; i < angle.length; i++){
-            // Only j increases, so every pass runs toward larger x and y; a pass stops after the
-            // first line whose point lies outside the canvas.
+            // Passes 0 and 90 run toward larger x and y, passes 180 and 270 toward smaller; a pass
+            // stops after the first line that lies outside the canvas.
+            float d = i < 2 ? step : -step;
             for (float j =0; ; j++){
                 if (ShareUtils.positiveModulo(i, 2)>0){
-                    canvas.drawLine(0, cY+j*step, canvas.getWidth(), cY+j*step, paint);
-                    if(!rectF.contains(cX+j*step,cY+j*step))break;
+                    canvas.drawLine(0, cY+j*d, canvas.getWidth(), cY+j*d, paint);
+                    if(!rectF.contains(cX,cY+j*d))break;
                 }
                 else {
-                    canvas.drawLine(cX+j*step, 0, cX+j*step, canvas.getHeight(), paint);
-                    if(!rectF.contains(cX+j*step,cY+j*step))break;
+                    canvas.drawLine(cX+j*d, 0, cX+j*d, canvas.getHeight(), paint);
+                    if(!rectF.contains(cX+j*d,cY))break;
                 }
             }
         }
