@@ -121,7 +121,9 @@ public class MarkerObject extends MapObject {
 		
 		MarkerOptions mo = new MarkerOptions();
 		// The bitmap is null when the marker type is unknown.
-		mo.icon(BitmapDescriptorFactory.fromBitmap(b));
+		if (b != null) {
+			mo.icon(BitmapDescriptorFactory.fromBitmap(b));
+		}
 		mo.position(origin);
 		
 		map.addMarker(mo);
