@@ -205,14 +205,13 @@ public class RectangleObject extends MapObject {
         float maxx = Math.max(dots[0].xCoord, dots[1].xCoord);
         float miny = Math.min(dots[0].yCoord, dots[1].yCoord);
         float maxy = Math.max(dots[0].yCoord, dots[1].yCoord);
-        // The half extents are offsets from the min corner, not the absolute center. They are
-        // rotated and scaled and then added back to (minx, miny), which differs from
-        // PolygonObject.
-        Dots dotsCenter = new Dots(0, (maxx - minx) / 2, (maxy - miny) / 2);
+        // The center is the midpoint of the two corners, rotated and scaled about the origin in
+        // the same way as the corners in getPointsLocation.
+        Dots dotsCenter = new Dots(0, (maxx + minx) / 2, (maxy + miny) / 2);
         float distance = (float) (Math.sqrt(Math.pow(dotsCenter.xCoord, 2) + Math.pow(dotsCenter.yCoord, 2))) * scale;
         float angle = (float) ((Math.atan2(dotsCenter.yCoord, dotsCenter.xCoord) * 180 / Math.PI)) - compass;
-        float x = (float) (minx + distance * Math.cos(angle * Math.PI / 180));
-        float y = (float) (miny + distance * Math.sin(angle * Math.PI / 180));
+        float x = (float) (distance * Math.cos(angle * Math.PI / 180));
+        float y = (float) (distance * Math.sin(angle * Math.PI / 180));
         return new PointF(x, y);
     }
 
@@ -334,6 +333,9 @@ public class RectangleObject extends MapObject {
         // x0.
         double delYObj = Math.abs(dots[0].yCoord - dots[1].yCoord);
         double disObj = delYObj;
+        if (disObj == 0) {
+            return value;
+        }
 
         double delXView = Math.pow((point[0].x - point[1].x), 2);
         double delYView = Math.pow((point[0].y - point[1].y), 2);
