@@ -16,11 +16,13 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 public class ProjectFiles {
 
     public static File getLastProject() {
-        // This takes the last entry in listFiles() order, which the platform does not guarantee,
+        // Sorting first makes "last" follow FileSorter's primary order,
         // and it returns null if there are none.
         File[] projects = StorageDirs.getPhotosDir().listFiles();
-        if (projects != null && projects.length > 0)
+        if (projects != null && projects.length > 0) {
+            FileSorter.sortByPrimaryComparator(projects);
             return projects[projects.length - 1];
+        }
 
         return null;
     }
@@ -47,9 +49,9 @@ public class ProjectFiles {
         // directory names.
         boolean isActive = isActiveProject(projectDir, context);
         File newProjectDir = new File(StorageDirs.getProjectsDir(), newName);
-        // The result of renameTo is ignored, so the database rows and the active project are
-        // switched even if the rename failed.
-        projectDir.renameTo(newProjectDir);
+        // The database rows and the active project are switched only if the rename succeeded.
+        if (!projectDir.renameTo(newProjectDir))
+            return;
         ProjectDb.getInstance(context).renameProject(projectDir.getName(), newName);
         if (isActive) {
             setActiveProject(newProjectDir, context);
