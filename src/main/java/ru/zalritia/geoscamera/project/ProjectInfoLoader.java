@@ -1,5 +1,6 @@
 package ru.zalritia.geoscamera.project;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -51,12 +52,18 @@ implements Runnable{
 			if (filter != null && filter.moveToFirst()) {
 				String name = filter.getString(0);
 				name = org.apache.a.a.c.d(name);
-				String prefix = adapter.fragment.getActivity().getResources()
+				Context context = adapter.fragment.getActivity();
+				if (context == null) {
+					filter.close();
+					return;
+				}
+				String prefix = context.getResources()
 						.getString(R.string.filter_colon);
 				adapter.filterSummaries[i] = prefix + name;
 			} else {
 				adapter.filterSummaries[i] = null;
 			}
+			if (filter != null) filter.close();
 		}
 		// Message 0 makes the handler call notifyDataSetChanged on its own thread.
 		adapter.fragment.handler.sendEmptyMessage(0);
