@@ -70,7 +70,9 @@ class ProjectMultiChoiceListener implements AbsListView.MultiChoiceModeListener 
 			fragment.setAllItemsChecked(allSelected);
 			if (allSelected) {
 				item.setIcon(R.drawable.ic_action_deselect_all);
-			} 
+			} else {
+				item.setIcon(R.drawable.ic_action_select_all);
+			}
 			break;
 		case R.id.menu_item_delete_project:
 			fragment.deleteSelectedProjects();
