@@ -88,6 +88,7 @@ public class ProjectsGalleryFragment extends Fragment
 			} else {
 				projectDatabase.addFilter(project, filter);
 			}
+			if (cursor != null) cursor.close();
 			adapter.reloadProjects();
 		}
 	}
@@ -224,6 +225,7 @@ public class ProjectsGalleryFragment extends Fragment
 				name = cursor.getString(0);
 			} 
 			
+			if (cursor != null) cursor.close();
 			FragmentManager fragmentManager = getFragmentManager();
 			FilterSelectDialog filterDialog = FilterSelectDialog
 					.newInstance(project.getName(), name);
