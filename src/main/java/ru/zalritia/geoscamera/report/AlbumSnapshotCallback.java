@@ -32,11 +32,12 @@ class AlbumSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
         // The fixed name means each run's directory holds a single overview tile.
         final String tileName = "album_report_big_tile" + ".png";
         File bigTile = new File(fragment.tileDir, tileName);
-        try {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(bigTile));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
+        boolean saved = false;
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(bigTile))) {
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
             out.close();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
             if(fragment.debug) Log.e("ReportMapTilesFragment", e.toString());
         }
@@ -45,7 +46,7 @@ class AlbumSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
         tile.setZoom(fragment.map.getMapType());
         tile.setScale(fragment.map.getCameraPosition().zoom);
         tile.setTitle(MapTypeUtils.getMapTypeName(fragment.map.getMapType(), fragment.getActivity()));
-        fragment.report.setMapTile(tile);
+        if(saved) fragment.report.setMapTile(tile);
         // Album pages are captured with the alternate map type, while the overview used the normal
         // one.
         fragment.map.setMapType(fragment.alternateMapType);
