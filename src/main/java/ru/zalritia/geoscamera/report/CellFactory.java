@@ -46,6 +46,7 @@ public class CellFactory {
         // Drawing report paragraph
         List<Paragraph> block = new ArrayList<Paragraph>();
 
+        double totalHeight = height;
         for (String paragraphText : paragraphs) {
             if (paragraphText != null && paragraphText.length() > 0) {
                 Paragraph paragraph = fitLinesToHeight(currentPage,
@@ -57,7 +58,7 @@ public class CellFactory {
                 block.add(paragraph);
                 // The remaining height shrinks by the laid-out block height, so later paragraphs
                 // get less room and may lose more trailing lines.
-                height -= layoutHeight(currentPage, block, wrapTextWidth, document);
+                height = totalHeight - layoutHeight(currentPage, block, wrapTextWidth, document);
             }
         }
         return newText(block, wrapTextWidth, document);
@@ -161,7 +162,7 @@ public class CellFactory {
         // characters are kept and "..." is added. A canFit of 0 returns the string unchanged.
         int canFit = document.getFitChars(str, w);
         if (str.length() > canFit && canFit > 0) {
-            return str.substring(0, canFit - 2) + "...";
+            return str.substring(0, Math.max(0, canFit - 2)) + "...";
         } else {
             return str;
         }
