@@ -81,19 +81,22 @@ public class LandscapeReport extends PortraitReportWriter {
 			MapTile tile = tiles[0];
 			String levelLabel = context.getString(R.string.report_map_level);
 			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(tile.getUrl()));
+			double mapHeight;
+			try {
+				Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
+				// Scaled to tileWidth, or less when the row is too low for it with its caption.
+				double scale = Math.min(tileWidth / mapImage.getWidth(),
+						(maxHeight - pdfDocument.getBodyHeight()) / mapImage.getHeight());
+				mapImage.scaleBy(scale);
+				mapWidth = mapImage.getWidth();
+				mapHeight = mapImage.getHeight();
+				mapImage.setPosition(marginLeft, nextY);
+				mapImage.drawOn(page);
 
-			Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
-			// Scaled to tileWidth, or less when the row is too low for it with its caption.
-			double scale = Math.min(tileWidth / mapImage.getWidth(),
-					(maxHeight - pdfDocument.getBodyHeight()) / mapImage.getHeight());
-			mapImage.scaleBy(scale);
-			mapWidth = mapImage.getWidth();
-			double mapHeight = mapImage.getHeight();
-			mapImage.setPosition(marginLeft, nextY);
-			mapImage.drawOn(page);
-
-			new Box(marginLeft, nextY, mapWidth, mapHeight).drawOn(page);
-			stream.close();
+				new Box(marginLeft, nextY, mapWidth, mapHeight).drawOn(page);
+			} finally {
+				stream.close();
+			}
 
 			String caption = tile.getTitle() + " (" + levelLabel + " "
 					+ String.valueOf(Math.round(tile.getScale())) + ")";
