@@ -220,6 +220,12 @@ public class PortraitReportWriter {
 		}
 
 		// Закрываем.
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {}
+		}
+
 		if (outputStream != null) {
 			try {
 				outputStream.close();
@@ -1420,16 +1426,19 @@ public class PortraitReportWriter {
 				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
-				Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
-				// Each map is scaled to tileWidth; its height follows from the image's own aspect.
-				mapImage.scaleBy(tileWidth / mapImage.getWidth());
-				mapHeight = mapImage.getHeight();
-				mapImage.setPosition(marginLeft, nextY);
-				mapImage.drawOn(page);
+				try {
+					Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
+					// Each map is scaled to tileWidth; its height follows from the image's own aspect.
+					mapImage.scaleBy(tileWidth / mapImage.getWidth());
+					mapHeight = mapImage.getHeight();
+					mapImage.setPosition(marginLeft, nextY);
+					mapImage.drawOn(page);
 
-				// Frame around the map, the same size as the drawn image.
-				new Box(marginLeft, nextY, tileWidth, mapHeight).drawOn(page);
-				stream.close();
+					// Frame around the map, the same size as the drawn image.
+					new Box(marginLeft, nextY, tileWidth, mapHeight).drawOn(page);
+				} finally {
+					stream.close();
+				}
 
 				float level = tile.getScale();
 				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
@@ -1445,15 +1454,18 @@ public class PortraitReportWriter {
 				File file = new File(tile.getUrl());
 				BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
 
-				Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
-				mapImage.scaleBy(tileWidth / mapImage.getWidth());
-				mapHeight = mapImage.getHeight();
-				// The right map is aligned to rightEdge, leaving the gap between the two tiles.
-				mapImage.setPosition(rightEdge - tileWidth, nextY);
-				mapImage.drawOn(page);
+				try {
+					Image mapImage = new Image(pdfWriter, stream, ImageType.PNG);
+					mapImage.scaleBy(tileWidth / mapImage.getWidth());
+					mapHeight = mapImage.getHeight();
+					// The right map is aligned to rightEdge, leaving the gap between the two tiles.
+					mapImage.setPosition(rightEdge - tileWidth, nextY);
+					mapImage.drawOn(page);
 
-				new Box(rightEdge - tileWidth, nextY, tileWidth, mapHeight).drawOn(page);
-				stream.close();
+					new Box(rightEdge - tileWidth, nextY, tileWidth, mapHeight).drawOn(page);
+				} finally {
+					stream.close();
+				}
 
 				float level = tile.getScale();
 				String caption = tile.getTitle() + " (" + levelLabel + " " + String.valueOf(Math.round(level)) + ")";
