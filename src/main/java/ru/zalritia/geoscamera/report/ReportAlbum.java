@@ -215,7 +215,7 @@ public class ReportAlbum{
 			// text. For example, if fullAddress has 40 characters and 30 fit, it becomes the first
 			// 28 characters followed by "...".
 			if(fullAddress.length()>i && i>0){
-				i-=2;
+				i = Math.max(0, i - 2);
 				c = i;
 				String newAddress = fullAddress.substring(0, c);
 				newAddress+="...";
@@ -331,20 +331,24 @@ public class ReportAlbum{
 			String markerStep = context.getString(R.string.report_marker_step);
 			File f = new File(mapTile.getUrl());
 			BufferedInputStream mapIS = new BufferedInputStream(new FileInputStream(f));
-			Image map = new Image(pdfWriter, mapIS, ImageType.PNG);
-			// The tile is scaled to exactly mapWidth, so its height h follows the tile's aspect
-			// ratio.
-			map.scaleBy(mapWidth/map.getWidth());
-			double h = map.getHeight();
-			map.setPosition(x, y);
-			map.drawOn(canvas);
+			double h;
+			try{
+				Image map = new Image(pdfWriter, mapIS, ImageType.PNG);
+				// The tile is scaled to exactly mapWidth, so its height h follows the tile's aspect
+				// ratio.
+				map.scaleBy(mapWidth/map.getWidth());
+				h = map.getHeight();
+				map.setPosition(x, y);
+				map.drawOn(canvas);
 
-			Box pg = new Box();
-			pg.setSize(mapWidth, h);
-			pg.setPosition(x, y);
-			pg.drawOn(canvas);
-
-			mapIS.close();
+				Box pg = new Box();
+				pg.setSize(mapWidth, h);
+				pg.setPosition(x, y);
+				pg.drawOn(canvas);
+			}
+			finally{
+				mapIS.close();
+			}
 			
 			String fileName = mapTile.getTitle();
 			float zoomLevel = mapTile.getScale();
@@ -1495,7 +1499,12 @@ public class ReportAlbum{
 			// before each block of text through pdfDocument.setSize(size).
 			BufferedInputStream fis = new BufferedInputStream(context.getAssets().open("DroidSans.ttf"));
 			int fontSize = -1;
-			pdfDocument = new Font(pdfWriter, FontStream.fromTrueType(fis), true);
+			try{
+				pdfDocument = new Font(pdfWriter, FontStream.fromTrueType(fis), true);
+			}
+			finally{
+				fis.close();
+			}
 			
 			if(listener!=null)
 				listener.onProgress(0, report.getPageCount());
