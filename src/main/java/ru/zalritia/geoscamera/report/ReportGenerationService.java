@@ -279,11 +279,13 @@ public class ReportGenerationService extends IntentService implements ReportProg
                 dstFile = new File(reportsDir, newFileName + ".pdf");
             }
 
-            // A failed copy is only logged; the notification is still shown and points at dstFile.
+            // A failed copy is logged and shows the failure notification instead of the success one.
             try {
                 FileUtils.copyFile(srcFile, dstFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                onFailed();
+                return;
             }
 
             showReportNotification(report, dstFile);
