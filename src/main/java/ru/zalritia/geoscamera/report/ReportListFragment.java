@@ -11,6 +11,7 @@
 package ru.zalritia.geoscamera.report;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -236,6 +237,9 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
         }
         super.onAttach(activity);
         host = (DrawerActivity) activity;
+        if (getUserVisibleHint()) {
+            host.setDrawerListener(this);
+        }
     }
 
     @Override
@@ -300,11 +304,16 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         File report = adapter.getFile(position);
         // Opens the file through a file URI in an external PDF viewer. startActivity throws
-        // ActivityNotFoundException when no app handles the intent.
+        // ActivityNotFoundException when no app handles the intent; it is caught and logged, so
+        // the tap then does nothing.
         Uri uri = Uri.fromFile(report);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(tag, "No activity to view PDF", e);
+        }
     }
 
     @Override
@@ -423,7 +432,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
         if (!isVisibleToUser && actionMode != null) {
             actionMode.finish();
         }
-        if (isVisibleToUser) {
+        if (isVisibleToUser && host != null) {
             host.setDrawerListener(this);
         }
     }
