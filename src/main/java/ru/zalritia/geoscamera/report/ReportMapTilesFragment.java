@@ -292,6 +292,10 @@ public class ReportMapTilesFragment
         } catch (Exception e) {
             e.printStackTrace();
             if (debug) Log.e(tag, e.toString());
+            interrupted = true;
+            forceFinish();
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
         ReportPage page = report.getPage(pageIndex);
         int mapType = map.getMapType();
@@ -577,10 +581,10 @@ public class ReportMapTilesFragment
 
     private void clearMapCache() {
         if (debug) Log.d(tag, "Clear Map Cache");
-        final File cacheDir = StorageDirs.getMapCacheDir();
+        final File cacheDir = tileDir;
         try {
-            // Deletes the whole map cache parent directory, not only this run's tileDir.
-            FileUtils.cleanDirectory(cacheDir);
+            // Deletes only this run's tileDir, leaving other runs' tiles in the map cache.
+            FileUtils.deleteDirectory(cacheDir);
         } catch (IOException e) {
             e.printStackTrace();
         }
