@@ -188,12 +188,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         reportNameField.setText(reportSettings.getReportName());
         projectNameField.setText(reportSettings.getProjectName());
-        // Author, comment and description start empty. Author is then restored below only when the
-        // settings hold a non-empty value, while comment and description always open blank.
+        // Author starts empty. It is then restored below only when the settings hold a non-empty
+        // value.
         authorField.setText("");
         locationField.setText(reportSettings.getLocation());
-        commentField.setText("");
-        descriptionField.setText("");
+        // The getters carry the PDF labels' names: getDate is the comment, getComment the
+        // description.
+        commentField.setText(reportSettings.getDate());
+        descriptionField.setText(reportSettings.getComment());
 
         String logoFileName = reportSettings.getLogoName();
         // A null or empty saved name goes to showLogo(null), which shows the placeholder.
