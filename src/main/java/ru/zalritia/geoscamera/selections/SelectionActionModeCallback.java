@@ -41,6 +41,8 @@ class SelectionActionModeCallback implements AbsListView.MultiChoiceModeListener
 				owner.setAllChecked(allSelected);
 				if (allSelected) {
 					item.setIcon(R.drawable.ic_action_deselect_all);
+				} else {
+					item.setIcon(R.drawable.ic_action_select_all);
 				}
 				break;
 			case R.id.menu_item_delete_selection:
