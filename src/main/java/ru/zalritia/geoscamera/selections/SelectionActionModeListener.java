@@ -40,6 +40,8 @@ class SelectionActionModeListener implements AbsListView.MultiChoiceModeListener
 			
 			if(allSelected)
 				item.setIcon(R.drawable.ic_action_deselect_all);
+			else
+				item.setIcon(R.drawable.ic_action_select_all);
 			break;
 			
 		case R.id.menu_item_delete_photos:
