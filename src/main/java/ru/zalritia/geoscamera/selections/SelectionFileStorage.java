@@ -24,8 +24,12 @@ public class SelectionFileStorage {
       selectionToFileParams.setStreamAdapter(new JSONStreamAdapter());
       selectionToFileParams.setFileMode(FileMode.FILE_READ);
       selectionFileObjectList.open(selectionToFileParams);
-      Object[] selectionObjects = selectionFileObjectList.getObjects();
-      selectionFileObjectList.close();
+      Object[] selectionObjects;
+      try {
+        selectionObjects = selectionFileObjectList.getObjects();
+      } finally {
+        selectionFileObjectList.close();
+      }
       selections = new ArrayList<Selection>();
       // Sort selections objects
       for (int i = 0; i < selectionObjects.length; i++) {
@@ -54,8 +58,11 @@ public class SelectionFileStorage {
       selectionToFileParams.setStreamAdapter(new JSONStreamAdapter());
       selectionToFileParams.setFileMode(FileMode.FILE_WRITE);
       selectionFileObjectList.open(selectionToFileParams);
-      selectionFileObjectList.addObject(selection);
-      selectionFileObjectList.close();
+      try {
+        selectionFileObjectList.addObject(selection);
+      } finally {
+        selectionFileObjectList.close();
+      }
     } catch (Exception ex) {
       /* ignore */
     }
