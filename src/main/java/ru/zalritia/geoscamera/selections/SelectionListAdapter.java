@@ -133,7 +133,10 @@ class SelectionListAdapter extends BaseAdapter {
 				holder.checkBox.setChecked(fragment.listView.isItemChecked(pos));
 			}
 		} else {
-			v = null;
+			holder.nameView.setText("");
+			holder.descView.setText("");
+			holder.photoCountView.setText("");
+			holder.checkBox.setVisibility(CheckBox.INVISIBLE);
 		}
 		return v;
 	}
