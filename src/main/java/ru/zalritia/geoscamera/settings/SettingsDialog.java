@@ -73,7 +73,8 @@ public class SettingsDialog extends DialogFragment implements
 		case 2:
 			title = getActivity().getResources().getString(
 					R.string.login);
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT |
+					InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			editText.setText(value);
 			break;
 		case 3:
