@@ -65,8 +65,14 @@ public class SettingsFileUtils {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		ser.setIsGeoobjectsShow(prefs.getBoolean("show_geoobjects", true));
 		ser.setIsHelpShow(prefs.getBoolean("show_help", true));
-		// The stored grid step must parse as a float, otherwise this throws.
-		ser.setStepGrid(Float.parseFloat(prefs.getString("step_grid", String.valueOf(1000.0F))));
+		// A stored grid step that does not parse as a float falls back to the default.
+		float stepGrid = 1000.0F;
+		try {
+			stepGrid = Float.parseFloat(prefs.getString("step_grid", String.valueOf(1000.0F)));
+		} catch (NumberFormatException e) {
+			stepGrid = 1000.0F;
+		}
+		ser.setStepGrid(stepGrid);
 
 			SettingsStorage.save(file, ser);
 	}
