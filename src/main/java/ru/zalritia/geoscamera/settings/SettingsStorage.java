@@ -29,8 +29,11 @@ public class SettingsStorage {
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_WRITE);
 			settingsFile.open(params);
-			settingsFile.addObject(settings);
-			settingsFile.close();
+			try {
+				settingsFile.addObject(settings);
+			} finally {
+				settingsFile.close();
+			}
 			
 		} catch (Exception e) {
 		} 
@@ -50,9 +53,13 @@ public class SettingsStorage {
 			params.setStreamAdapter(new JSONStreamAdapter());
 			params.setFileMode(FileMode.FILE_READ);
 			settingsFile.open(params);
-			// The objects are collected before close().
-			Object[] object = settingsFile.getObjects();
-			settingsFile.close();
+			Object[] object;
+			try {
+				// The objects are collected before close().
+				object = settingsFile.getObjects();
+			} finally {
+				settingsFile.close();
+			}
 			settings = new ArrayList<Settings>();
 			for(int i = 0; i < object.length; i++) {
 				// Objects that are not Settings instances are skipped.
