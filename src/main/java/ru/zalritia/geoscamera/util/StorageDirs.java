@@ -251,9 +251,7 @@ public class StorageDirs {
             // The output of the system "mount" command is parsed; if it fails, the exception is
             // printed and an empty set results.
             Process p = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-            // The process finishes before its output is read, so output large enough to fill the
-            // pipe buffer could block it.
-            p.waitFor();
+            // The output is read in full before waiting for the process to finish.
             InputStream is = p.getInputStream();
             byte[] buffer = new byte[1024];
             int read;
@@ -261,6 +259,7 @@ public class StorageDirs {
             	strMounts = strMounts + new String(buffer, 0, read);
             }
             is.close();
+            p.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,7 +292,7 @@ public class StorageDirs {
     	if (StorageDirs.isExternalStorageMounted()) {
     		HashSet<String> volumes = findMountedVolumes();
     		// Mounted volumes come first, in HashSet order, and the primary external directory
-    		// comes last, so findStorageRoot checks the mounted volumes first.
+    		// comes last.
     		res.addAll(new ArrayList<String>(volumes));
     	}
     	
@@ -346,13 +345,15 @@ public class StorageDirs {
     /** Найти путь к точке маунтинга того хранилища, в котором находится папка приложения */
     private static String findStorageRoot() {
     	String folderPath = getAppDir().getAbsolutePath();
+    	String best = null;
     	for (String storageRoot : listStorageRoots()) {
     		// This is a plain string prefix test, so "/mnt/sd" would also match
-    		// "/mnt/sdcard/GeoS".
-    		if (folderPath.startsWith(storageRoot)) {
-    			return storageRoot;
+    		// "/mnt/sdcard/GeoS". The longest matching root is chosen.
+    		if (folderPath.startsWith(storageRoot)
+    				&& (best == null || storageRoot.length() > best.length())) {
+    			best = storageRoot;
     		}
     	}
-    	return null;
+    	return best;
     }
 }
