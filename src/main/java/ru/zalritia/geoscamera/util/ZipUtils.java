@@ -40,9 +40,8 @@ public class ZipUtils {
             		throw new IOException("Zip entry is outside of the destination folder: " + name);
             	}
             	if (zipEntry.isDirectory()) {
-            		// Only one directory level is created; file entries whose parent directories
-            		// have no entries of their own will fail to open.
-            		entryFile.mkdir();
+            		// The directory is created together with any missing parent directories.
+            		entryFile.mkdirs();
             	} else {
 					// Each entry is buffered fully in memory before writing, so memory use grows
 					// with the largest entry.
@@ -53,6 +52,7 @@ public class ZipUtils {
 						bos.write(inputBuffer, 0, count);
 					}
 					byte[] buffer = bos.toByteArray();
+					entryFile.getParentFile().mkdirs();
 					output = new BufferedOutputStream(new FileOutputStream(entryFile));
 					output.write(buffer);
 					output.close();            		            	
