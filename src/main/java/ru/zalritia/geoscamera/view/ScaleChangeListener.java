@@ -2,7 +2,7 @@ package ru.zalritia.geoscamera.view;
 
 public interface ScaleChangeListener {
     /**
-     * Previous may be stale for button steps, because updateValue does not set it.
+     * Receives the value before and after a change.
      */
     void onValueChanged(ScalePicker pickerView, float previous, float result);
 }

@@ -81,6 +81,7 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
         float val = parseValue(text.toString());
         // Values at or below minValue reset current to minValue.
         if (val > minValue) {
+            decrementButton.setEnabled(true);
             if (current != val) {
                 previous = current;
                 current = val;;
@@ -145,6 +146,7 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
             value = minValue;
             decrementButton.setEnabled(false);
         }
+        previous = current;
         current = value;
         notifyChanged();
         updateText();
