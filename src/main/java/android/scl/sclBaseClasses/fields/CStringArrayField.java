@@ -42,8 +42,8 @@ public class CStringArrayField extends ACField<String[]>
         // stream.
         super.readData(adapter);
         try {
-            // A cast failure or any read error is caught below, so the field keeps its previous
-            // value.
+            // A cast failure or any read error is caught below and rethrown; the field keeps its
+            // previous value.
             ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
 
             // An ARRAY block key opens the list; elements follow until readEndElement reports the
@@ -59,7 +59,7 @@ public class CStringArrayField extends ACField<String[]>
             // The value is replaced only after the whole list is read, never element by element.
             this.setValue(values.toArray(new String[values.size()]));
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 
@@ -95,7 +95,7 @@ public class CStringArrayField extends ACField<String[]>
             }
             a.writeEndElement(BlockValueType.ARRAY);
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 }

@@ -31,10 +31,10 @@ public class CStringField extends ACField<String>
             ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
             // The key is consumed before the value, mirroring writeBlockKeyValue in writeData.
             a.readBlockKey();
-            // If any step throws, the exception is caught and the previous value is kept.
+            // If any step throws, the exception is passed on to the caller and the previous value is kept.
             this.setValue(a.readString());
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 
@@ -52,7 +52,7 @@ public class CStringField extends ACField<String>
             // two look alike in the stream.
             a.writeBlockKeyValue(getName(), this.getValue() != null ? this.getValue() : "null");
         } catch (Exception exc) {
-            new IOException("Adapter type is not supported.");
+            throw new RuntimeException(new IOException("Adapter type is not supported.", exc));
         }
     }
 }
