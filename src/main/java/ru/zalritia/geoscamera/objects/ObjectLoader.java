@@ -34,8 +34,11 @@ public class ObjectLoader
 			parameters.setStreamAdapter(new JSONStreamAdapter());
 			parameters.setFileMode(FileMode.FILE_WRITE);
 			objList.open(parameters);
-			objList.addObject(obj);
-			objList.close();
+			try {
+				objList.addObject(obj);
+			} finally {
+				objList.close();
+			}
 		}
 		catch (Exception ex) {}				
 		
@@ -58,8 +61,12 @@ public class ObjectLoader
 			parameters.setStreamAdapter(new JSONStreamAdapter());
 			parameters.setFileMode(FileMode.FILE_READ);
 			objList.open(parameters);			
-			Object[] objects = objList.getObjects();
-			objList.close();
+			Object[] objects;
+			try {
+				objects = objList.getObjects();
+			} finally {
+				objList.close();
+			}
 			
 			tempObjectList  = new ArrayList<MapObject>();
 			// Any read entry that is not a MapObject instance is dropped.
