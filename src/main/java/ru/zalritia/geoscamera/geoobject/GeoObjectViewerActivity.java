@@ -485,9 +485,14 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 				iconId = R.drawable.btn_attach_object;
 				gridStepView.setVisibility(View.VISIBLE);
 				// The grid step is stored as a string preference, default 1000 metres; a
-				// non-numeric value throws here.
-				float stepGrid = Float.parseFloat(preferences
-						.getString("step_grid", String.valueOf(1000.0f)));
+				// non-numeric value falls back to the default.
+				float stepGrid;
+				try {
+					stepGrid = Float.parseFloat(preferences
+							.getString("step_grid", String.valueOf(1000.0f)));
+				} catch (NumberFormatException e) {
+					stepGrid = 1000.0f;
+				}
 				gridStepView.setText(getString(R.string.step_grid)
 						+ "\n\r" + String.valueOf(stepGrid) + " " + getString(R.string.meter));
 				break;

@@ -258,8 +258,13 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// The grid step is stored as a string preference. With nothing stored, the default is
 		// "1000.0", so the label reads the step title, a line break, then "1000.0" and the meter
-		// unit.
-		float step = Float.parseFloat(settings.getString("step_grid", String.valueOf(1000f)));
+		// unit. A stored step that does not parse as a float falls back to the default.
+		float step;
+		try {
+			step = Float.parseFloat(settings.getString("step_grid", String.valueOf(1000f)));
+		} catch (NumberFormatException e) {
+			step = 1000f;
+		}
 
 		TextView stepTextView = (TextView) vertexSettingsLayout.findViewById(R.id.tv_grid_step);
 		StringBuilder str = new StringBuilder();
