@@ -166,6 +166,8 @@ public class GeoObjectListFragment extends Fragment implements
 	public void onAttach(Activity activity){
 		super.onAttach(activity);
 		this.host = (DrawerActivity) activity;
+		if (getUserVisibleHint())
+			host.setDrawerListener(this);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

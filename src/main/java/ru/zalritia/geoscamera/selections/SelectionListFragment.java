@@ -186,6 +186,9 @@ public class SelectionListFragment extends Fragment implements
 		// Throws ClassCastException unless the hosting activity is a DrawerActivity; host is later
 		// used for drawer state and for listener registration.
 		this.host = ((DrawerActivity) activity);
+		if (getUserVisibleHint()) {
+			host.setDrawerListener(this);
+		}
 	}
 
 	@Override
@@ -328,7 +331,7 @@ public class SelectionListFragment extends Fragment implements
 		}
 		// Each page that becomes visible registers itself, which replaces the previous listener,
 		// so only the visible fragment gets drawer callbacks.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && host != null) {
 			// выставить себя в качестве обработчика событий drawer_layout
 			host.setDrawerListener(this);
 		}
