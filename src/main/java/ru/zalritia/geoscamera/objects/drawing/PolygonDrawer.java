@@ -166,12 +166,6 @@ public class PolygonDrawer extends PolygonRenderer {
         path.moveTo(xCoords[0]*scale+xShift,-yCoords[0]*scale+yShift);
         for(int i = 0; i<length+1; i++) {
             path.lineTo(xCoords[i] * scale+xShift,-yCoords[i] * scale+yShift);
-            // The closing copy of the first dot is drawn again here, so that corner mark is
-            // painted twice.
-            if(polygon.isAnglesShow()){
-                paint.setStrokeWidth(10);
-                canvas.drawPoint((float)xCoords[i] * scale+xShift, (float)-yCoords[i] * scale+yShift, paint);
-            }
         }
         Paint fillPaint = new Paint();
         color = polygon.getFillColor();
@@ -183,6 +177,14 @@ public class PolygonDrawer extends PolygonRenderer {
         fillPaint.setStyle(Paint.Style.FILL);
         // Fill is drawn before the outline so the outline stays visible on top.
         canvas.drawPath(path, fillPaint);
+        for(int i = 0; i<length+1; i++) {
+            // The closing copy of the first dot is drawn again here, so that corner mark is
+            // painted twice.
+            if(polygon.isAnglesShow()){
+                paint.setStrokeWidth(10);
+                canvas.drawPoint((float)xCoords[i] * scale+xShift, (float)-yCoords[i] * scale+yShift, paint);
+            }
+        }
         paint.setStrokeWidth(3);
         canvas.drawPath(path, paint);
 
