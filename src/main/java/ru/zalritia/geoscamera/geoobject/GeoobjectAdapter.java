@@ -148,10 +148,10 @@ class GeoobjectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		File file = getFile(position);
+		Geoobject geoobject = null;
 		if ((file != null) && (file.exists())) {
-			// The file is read again on every getView call; a null result sets nothing, so a
-			// recycled view keeps its previous content.
-			Geoobject geoobject = GeoobjectStorage.load(file);
+			// The file is read again on every getView call.
+			geoobject = GeoobjectStorage.load(file);
 			if (geoobject != null) {
 				holder.nameView.setText(geoobject.getGeoobjectName());
 
@@ -187,6 +187,13 @@ class GeoobjectAdapter extends BaseAdapter {
 				}
 
 			}
+		}
+		// A file that is gone or does not load shows its name alone, not a recycled row's content.
+		if (geoobject == null) {
+			holder.nameView.setText(file != null ? file.getName() : "");
+			holder.descriptionView.setVisibility(View.GONE);
+			holder.graphView.setVisibility(View.INVISIBLE);
+			holder.activeIcon.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

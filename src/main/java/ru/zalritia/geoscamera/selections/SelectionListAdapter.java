@@ -114,8 +114,9 @@ class SelectionListAdapter extends BaseAdapter {
 		}
 
 		File selectionFile = getSelectionFile(pos);
+		Selection selection = null;
 		if (selectionFile != null && selectionFile.exists()) {
-			Selection selection = SelectionFileStorage.loadSelection(selectionFile);
+			selection = SelectionFileStorage.loadSelection(selectionFile);
 			if (selection != null) {
 				holder.nameView.setText(selection.getSelectionName());
 				holder.descView.setText(selection.getSelectionDesc());
@@ -132,7 +133,9 @@ class SelectionListAdapter extends BaseAdapter {
 				// it.
 				holder.checkBox.setChecked(fragment.listView.isItemChecked(pos));
 			}
-		} else {
+		}
+		// A file that is gone or does not load leaves an empty row.
+		if (selection == null) {
 			holder.nameView.setText("");
 			holder.descView.setText("");
 			holder.photoCountView.setText("");
