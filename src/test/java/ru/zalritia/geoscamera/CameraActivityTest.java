@@ -2,6 +2,7 @@ package ru.zalritia.geoscamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Arrays;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +166,17 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void westwardHeadingGivesAzimuth270() throws Exception {
+        startCamera();
+        SensorManager sensors = (SensorManager) context().getSystemService(Context.SENSOR_SERVICE);
+        Sensor rotation = sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(rotation).setValues(new float[] {0.5f, 0.5f, 0.5f, 0.5f}).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(270f, activity.geoData.getAzimuth(), 0.01f);
+    }
+
+    @Test
     public void shutterWritesGeoPhotoAndShowsIt() throws Exception {
         startCamera();
         feedLocation(59.93, 30.31);
@@ -245,6 +259,35 @@ public class CameraActivityTest {
         activity.findViewById(R.id.btn_zoom_out).performClick();
         activity.findViewById(R.id.btn_zoom_out).performClick();
         assertEquals(0, activity.parameters.getZoom());
+    }
+
+    @Test
+    public void zoomStepSurvivesPauseAndResume() throws Exception {
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-ratios", "100,105,110");
+        camera.setParameters(parameters);
+        camera.release();
+        startCamera();
+        activity.findViewById(R.id.btn_zoom_in).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        java.lang.reflect.Field field = CameraActivity.class.getDeclaredField("openThread");
+        field.setAccessible(true);
+        ((Thread) field.get(activity)).join(10000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.parameters.getZoom());
+    }
+
+    @Test
+    public void previewButtonIgnoresDeletedStoragePhoto() throws Exception {
+        startCamera();
+        new File(StorageDirs.getPhotosDir(), "kept.jpg").createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putString("last_photo_name", "deleted.jpg")
+                .putString("last_photo_project_name", "Storage").commit();
+        activity.findViewById(R.id.btn_project_preview).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -106,6 +106,24 @@ public class ConnectionsTest {
     }
 
     @Test
+    public void deletingTheFirstOfTwoBlankRecipientsLeavesOneRow() {
+        ConnectionsGalleryActivity gallery = Robolectric.buildActivity(ConnectionsGalleryActivity.class).setup().get();
+        shadowOf(gallery).clickMenuItem(R.id.menu_item_new_connection);
+        ShadowActivity.IntentForResult started = shadowOf(gallery).getNextStartedActivityForResult();
+        ConnectionViewerActivity viewer = Robolectric.buildActivity(ConnectionViewerActivity.class, started.intent).setup().get();
+        idle();
+        viewer.getSupportFragmentManager().findFragmentById(R.id.frame_layout).getView()
+                .findViewById(R.id.email_to_layout).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("email_recipients")).getDialog();
+        ListView list = (ListView) ((FrameLayout) dialog.findViewById(R.id.custom)).getChildAt(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imBtn_add).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imBtn_add).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void connectionRenamedOntoAnotherNameOverridesIt() {
         ConnectionSettingsObject settings = new ConnectionSettingsObject();
         EmailConnection work = new EmailConnection();

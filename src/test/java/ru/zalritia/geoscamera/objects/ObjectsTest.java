@@ -179,6 +179,19 @@ public class ObjectsTest {
     }
 
     @Test
+    public void renameByLetterCaseOnlyLeavesOnlyTheRenamedFile() throws Exception {
+        unpackTemplates();
+        File tri = save(triangle("Tri"));
+        ObjectsViewerActivity editor = Robolectric.buildActivity(ObjectsViewerActivity.class,
+                new Intent(app, ObjectsViewerActivity.class).putExtra("key_object_file", tri.getAbsolutePath())).setup().get();
+        ((EditText) editor.findViewById(R.id.edt_name_object)).setText("tri");
+        shadowOf(editor).clickMenuItem(R.id.menu_item_object_save);
+        assertTrue(editor.isFinishing());
+        assertFalse(tri.exists());
+        assertTrue(new File(StorageDirs.getModelsDir(), "tri.sobj").exists());
+    }
+
+    @Test
     public void editorMakesACircleFromTheTemplateRefusesNoRadiusAndGoesUp() throws Exception {
         unpackTemplates();
         ObjectsViewerActivity editor = Robolectric.buildActivity(ObjectsViewerActivity.class,

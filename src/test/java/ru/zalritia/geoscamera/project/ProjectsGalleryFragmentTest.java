@@ -189,6 +189,18 @@ public class ProjectsGalleryFragmentTest {
     }
 
     @Test
+    public void renamingOntoAnotherNonEmptyProjectKeepsTheProjectAndItsDatabaseRows() throws Exception {
+        files(StorageDirs.getPhotosDirIn(new File(StorageDirs.getProjectsDir(), "Tunnel")), "c.jpg");
+        gallery.listView.setItemChecked(row("Bridge"), true);
+        gallery.getView().findViewById(R.id.menu_button_rename_project).performClick();
+        enterInDialog("camera_settings_dialog", "Tunnel");
+        waitForCounts();
+        assertTrue(new File(StorageDirs.getPhotosDirIn(bridge), "a.jpg").exists());
+        assertEquals("Filter: north", text("Bridge", R.id.tv_filters));
+        assertEquals("[pillar.gobj]", String.valueOf(ProjectDb.getInstance(activity).getActiveGeoObjects("Bridge")));
+    }
+
+    @Test
     public void projectScreenShowsItsPagesAndGoesUpToTheProjectsTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectActivity.class);
         intent.putExtra("path_to_project", bridge.getAbsolutePath());

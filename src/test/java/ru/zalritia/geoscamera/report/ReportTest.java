@@ -151,6 +151,34 @@ public class ReportTest {
         }
     }
 
+    @Test
+    public void commentTypedInSettingsStepIsShownAgainAfterGoingBackToTheForm() throws Exception {
+        Intent intent = new Intent(app, ReportActivity.class)
+                .putExtra("array_of_geosphotos_paths", makePhotos(1))
+                .putExtra("path_to_project", StorageDirs.getStorageDir().getAbsolutePath())
+                .putExtra("parent_activity_class", GeosActivity.class.getName());
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        idle(100);
+
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(100);
+        ((EditText) activity.findViewById(R.id.et_report_comment)).setText("Съёмка фасада");
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(100);
+        for (int i = 0; i < 100 && !activity.findViewById(R.id.btn_next).isEnabled(); i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        activity.findViewById(R.id.btn_back).performClick();
+        idle(100);
+        activity.findViewById(R.id.btn_back).performClick();
+        idle(100);
+        activity.findViewById(R.id.btn_next).performClick();
+        idle(100);
+        assertEquals("Съёмка фасада",
+                ((EditText) activity.findViewById(R.id.et_report_comment)).getText().toString());
+    }
+
     /** A report as the wizard fills it, with map tiles drawn by the test. */
     private Report report(ReportType type, PageSize size, CommentType layout, PhotosPerPage grid, int photos)
             throws Exception {

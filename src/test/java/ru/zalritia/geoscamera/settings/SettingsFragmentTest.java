@@ -1,6 +1,7 @@
 package ru.zalritia.geoscamera.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import org.junit.Before;
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.zalritia.geoscamera.GeosActivity;
+import ru.zalritia.geoscamera.R;
+import ru.zalritia.geoscamera.helpers.FileExplorerActivity;
 import ru.zalritia.geoscamera.preferences.AppPreferences;
 import ru.zalritia.geoscamera.preferences.ReportPreferences;
 import ru.zalritia.geoscamera.util.StorageDirs;
@@ -83,5 +89,37 @@ public class SettingsFragmentTest {
         pick("settings_import", exported.getPath());
         assertEquals("A. Surveyor", ReportPreferences.getReportAuthor());
         assertEquals("250.0", fragment.getPreferenceScreen().findPreference("step_grid").getSummary());
+    }
+
+    @Test
+    public void emptyGridStepExportsAsDefault() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("step_grid", "").commit();
+        File folder = Files.createTempDirectory("export").toFile();
+        pick("settings_export", folder.getPath());
+        File exported = new File(folder, "GeosCamera.gsys");
+        assertTrue(exported.exists());
+
+        pick("settings_import", exported.getPath());
+        assertEquals("1000.0", fragment.getPreferenceScreen().findPreference("step_grid").getSummary());
+    }
+
+    @Test
+    public void importExplorerUnderARootOutsideStorageClimbsToTheStorageRoots() throws Exception {
+        pick("application_root_directory", Files.createTempDirectory("root").toFile().getPath());
+        Preference preference = fragment.getPreferenceScreen().findPreference("settings_import");
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, intent).setup().get();
+        String start = intent.getStringExtra("current_directory");
+        assertEquals(start, ((TextView) explorer.findViewById(R.id.tv_current_path)).getText().toString());
+
+        ListView list = (ListView) explorer.findViewById(R.id.listView_files);
+        for (int i = 0; i <= new File(start).toPath().getNameCount(); i++)
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ArrayList<Object> rows = new ArrayList<Object>();
+        for (int i = 0; i < list.getCount(); i++)
+            rows.add(list.getItemAtPosition(i));
+        assertEquals(StorageDirs.listStorageRoots(), rows);
+        assertFalse(explorer.isFinishing());
     }
 }
