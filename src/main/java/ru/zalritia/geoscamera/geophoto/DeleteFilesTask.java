@@ -31,8 +31,9 @@ class DeleteFilesTask extends AsyncTask{
 		owner.actionMode.finish();
 
 		owner.adapter.refreshFiles();
-        // This can be null if the directory is missing, and list() would then throw.
-        owner.totalPhotos = owner.geosPhotosDir.list().length;
+        // list() gives null if the directory is missing or cannot be read; the count is then 0.
+        String[] photoNames = owner.geosPhotosDir.list();
+        owner.totalPhotos = photoNames != null ? photoNames.length : 0;
         
         // запускаем асинхронный загрузчик
         owner.startFilteringTask(owner.getFragmentManager());

@@ -362,7 +362,8 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
 		filter = filteringTask.getFilter();
 
 		// Recounted so the result text uses the folder's current contents.
-		totalPhotos = geosPhotosDir.list().length;
+		String[] photoNames = geosPhotosDir.list();
+		totalPhotos = photoNames != null ? photoNames.length : 0;
 
 		//инициализируем новую задачу фильтрации
 		startFilteringTask(getFragmentManager());
@@ -673,7 +674,8 @@ public class GeoPhotoListFragment extends Fragment implements AdapterView.OnItem
         //создаем объекты File для папки фоток и для папки проекта
         geosPhotosDir = new File(photosFolderPath);
         projectDir = new File(projectFolderPath);
-		totalPhotos = geosPhotosDir.list().length;
+		String[] photoNames = geosPhotosDir.list();
+		totalPhotos = photoNames != null ? photoNames.length : 0;
 
 		//проверка на проект по умолчанию
 		File defaultProject = StorageDirs.getStorageDir();
