@@ -8,6 +8,7 @@
  */
 package ru.zalritia.geoscamera.geoobject;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ class GeoobjectAdapter extends BaseAdapter {
 		// Sorting in place reorders the fragment's array, so positions agree in both classes.
 		FileSorter.sortBySecondaryComparator(this.fragment.geoobjectFiles);
 		this.inflater = (LayoutInflater) fragment.getActivity()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.activeNames = fragment.storage.getActiveGeoObjects(this.fragment.projectDirectory
 				.getName());
 		this.inactiveNames = new ArrayList<String>();

@@ -89,7 +89,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnC
 	private RadioGroup lineTypeGroup;
 	private SeekBar deviderHeightSeekBar;
 	TextView deviderHeightLabel;
-	private SeekBar deviderWidthSeekBar;;
+	private SeekBar deviderWidthSeekBar;
 	TextView deviderWidthLabel;
 	private SeekBar deviderOffsetSeekBar;
 	TextView deviderOffsetLabel;

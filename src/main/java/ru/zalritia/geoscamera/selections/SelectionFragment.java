@@ -152,7 +152,7 @@ public class SelectionFragment extends Fragment implements OnClickListener,
 	 */
 	private File[] getCheckedFiles(){
 		SparseBooleanArray checkedItemStates = gridView.getCheckedItemPositions();
-		ArrayList<File> photosToDeleteList = new ArrayList<File>();;
+		ArrayList<File> photosToDeleteList = new ArrayList<File>();
 				
 		for (int i = 0; i < checkedItemStates.size(); i++) {
 			int index = checkedItemStates.keyAt(i);

@@ -84,7 +84,7 @@ public class ScalePicker extends LinearLayout implements TextEntryListener, Canc
             decrementButton.setEnabled(true);
             if (current != val) {
                 previous = current;
-                current = val;;
+                current = val;
                 notifyChanged();
             }
         } else if (current != minValue) {
