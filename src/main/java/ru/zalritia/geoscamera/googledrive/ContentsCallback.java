@@ -9,10 +9,11 @@ import com.google.android.gms.drive.DriveApi;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.MetadataChangeSet;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import org.apache.commons.io.IOUtils;
 
 import ru.zalritia.geoscamera.R;
 
@@ -55,8 +56,8 @@ class ContentsCallback implements ResultCallback {
                     Log.v(owner.logTag, "Unable to write file contents.");
                 // A file that cannot be read is not created with partial contents.
                 owner.showErrorNotification(owner.context.getResources().getString(R.string.error_create_file));
-                closeQuietly(fis);
-                closeQuietly(outputStream);
+                IOUtils.closeQuietly(fis);
+                IOUtils.closeQuietly(outputStream);
                 return;
             }
 
@@ -76,15 +77,6 @@ class ContentsCallback implements ResultCallback {
                     .setResultCallback(new FileCreatedCallback(owner, task));
             if (owner.verbose)
                 Log.v(owner.logTag, "start file creating");
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
         }
     }
 }

@@ -177,11 +177,11 @@ public class PolygonDrawer extends PolygonRenderer {
         fillPaint.setStyle(Paint.Style.FILL);
         // Fill is drawn before the outline so the outline stays visible on top.
         canvas.drawPath(path, fillPaint);
-        for(int i = 0; i<length+1; i++) {
+        if(polygon.isAnglesShow()){
+            paint.setStrokeWidth(10);
             // The closing copy of the first dot is drawn again here, so that corner mark is
             // painted twice.
-            if(polygon.isAnglesShow()){
-                paint.setStrokeWidth(10);
+            for(int i = 0; i<length+1; i++) {
                 canvas.drawPoint((float)xCoords[i] * scale+xShift, (float)-yCoords[i] * scale+yShift, paint);
             }
         }

@@ -137,9 +137,9 @@ public class PolygonRenderer extends ShapeRenderer {
         
         // A vertex marker is drawn at every vertex, including the repeated first one. The stroke
         // width of 10 applies only to these points; it is reset to 3 before the outline.
-        for (int i = 0; i < size + 1; i++) {
-            if (polygonObject.isAnglesShow()) {
-                paint.setStrokeWidth(10);
+        if (polygonObject.isAnglesShow()) {
+            paint.setStrokeWidth(10);
+            for (int i = 0; i < size + 1; i++) {
                 canvas.drawPoint(xCoordinateForBordersCalculation[i] * k + translateX,
                         -yCoordinateForBordersCalculation[i] * k + translateY, paint);
             }
