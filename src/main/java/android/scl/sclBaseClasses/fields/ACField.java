@@ -17,8 +17,8 @@ public class ACField<T> implements IField {
     }
 
     /**
-     * typeParameterClass becomes the owner object's class, not the field's type, so setValue's
-     * isInstance check compares against the owner's class.
+     * typeParameterClass becomes the bound member's type, which setValue's isInstance check
+     * compares against.
      */
     public ACField(String name, Object obj, String fieldName)
     {
@@ -26,7 +26,7 @@ public class ACField<T> implements IField {
 
         setAssociatedField(obj, fieldName);
 
-        typeParameterClass = (Class<T>) obj.getClass();
+        typeParameterClass = (Class<T>) mFieldInfo.getType();
     }
 
     // Looks the field up on the class and then on its superclasses.
@@ -68,8 +68,8 @@ public class ACField<T> implements IField {
     }
 
     /**
-     * The method lookup runs on a null Class, so it always throws and is swallowed. The input
-     * string is then returned unchanged.
+     * Converts the string with the type's static valueOf(String). Where the type has none, the
+     * lookup throws and is swallowed, and the input string is returned unchanged.
      */
     protected Object Parse(String s) {
 
@@ -79,7 +79,7 @@ public class ACField<T> implements IField {
 
             Method method = null;
 
-            method = ((Class<Object>)null).getDeclaredMethod("Parse", String.class);
+            method = typeParameterClass.getDeclaredMethod("valueOf", String.class);
 
             if (method != null) {
                 result = method.invoke(null, s);
@@ -176,9 +176,9 @@ public class ACField<T> implements IField {
 
     @SuppressWarnings("unchecked")
     public void setValue(Object value) {
-        // Anything that is not an instance of the type is cast to String, so other types throw
-        // ClassCastException.
-        if (typeParameterClass.isInstance(value))
+        // A null goes to setFieldValue, which ignores it. Anything else that is not an instance of
+        // the type is cast to String, so other types throw ClassCastException.
+        if (value == null || typeParameterClass.isInstance(value))
             setFieldValue((T) value);
         else
             setFieldValue((T) Parse((String) value));

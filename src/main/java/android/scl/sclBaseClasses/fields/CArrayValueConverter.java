@@ -1,6 +1,7 @@
 package android.scl.sclBaseClasses.fields;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -35,12 +36,11 @@ public class CArrayValueConverter implements IFieldValueConverter{
     }
 
     /**
-     * The value must be Iterable, otherwise the cast throws. Object arrays such as Double[] are
-     * not Iterable.
+     * The value must be Iterable or an object array such as Double[], otherwise the cast throws.
      */
     public String convertToString(Object value) {
         @SuppressWarnings("unchecked")
-        Iterable<Object> items = (Iterable<Object>) value;
+        Iterable<Object> items = value instanceof Object[] ? Arrays.asList((Object[]) value) : (Iterable<Object>) value;
         if (items != null) {
             List<String> list = new ArrayList<String>();
             for (Object i : items) {

@@ -30,6 +30,8 @@ public class CObjectField extends ACField<Object>
         super.readData(adapter);
         try {
             ACBlockStreamAdapter a = (ACBlockStreamAdapter) adapter;
+            // The key is consumed before the object, mirroring writeBlockKey in writeData.
+            a.readBlockKey();
 
             // A null result stands for an object written with writeNullObject.
             IBaseObject o = (IBaseObject)a.readObject();

@@ -195,9 +195,11 @@ public class BinaryTextSolidStreamAdapter extends ACSolidStreamAdapter
 	
 	public IBaseObject readObject()
 	{
-		int typeId = this.readInteger();
+		String record = readRecord();
+		// A type id of 0, or the empty record at the end of the stream, yields null, which callers
+		// use as end of the object sequence.
+		int typeId = record.isEmpty() ? 0 : Integer.parseInt(record);
 		ACBaseObject result = null;
-		// A type id of 0 yields null, which callers use as end of the object sequence.
 		if (typeId != 0)
 		{
 			try

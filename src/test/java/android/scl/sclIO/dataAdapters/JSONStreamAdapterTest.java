@@ -158,6 +158,27 @@ public class JSONStreamAdapterTest {
         assertEquals("[p1null]", Arrays.toString(r.parts));
     }
 
+    public static class Counter { Integer count; }
+
+    @Test
+    public void fieldsConvertTextBindByMemberTypeAndShowArrays() {
+        CIntField number = new CIntField();
+        number.setValue("42");
+        assertEquals(Integer.valueOf(42), number.getValue());
+        Counter counter = new Counter();
+        new ACField<Integer>("Count", counter, "count").setValue(7);
+        assertEquals(Integer.valueOf(7), counter.count);
+        assertEquals("1.5; 2.0", new CDoubleArrayField().getValueConverter().convertToString(new Double[] {1.5, 2.0}));
+    }
+
+    @Test
+    public void textAdapterEndsTheObjectSequenceAtTheEndOfTheStream() {
+        BinaryTextSolidStreamAdapter adapter = new BinaryTextSolidStreamAdapter();
+        adapter.setStream(new java.io.ByteArrayInputStream("7;".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(Integer.valueOf(7), adapter.readInteger());
+        assertNull(adapter.readObject());
+    }
+
     /** The app's loaders (FilterLoader, SettingsStorage, ...) return null when loading throws. */
     @Test
     public void brokenFilesThrow() throws Exception {
