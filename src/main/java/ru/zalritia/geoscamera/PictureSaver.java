@@ -77,15 +77,15 @@ class PictureSaver implements Runnable {
     }
 
     /**
-     * A null file is ignored. On a write error the method returns before the geo data is written,
-     * so metadata is only written to a file whose picture bytes were fully written.
+     * A null file is ignored. On a write error the method returns false before the geo data is
+     * written, so metadata is only written to a file whose picture bytes were fully written.
      */
-    private void writePictureData(byte[] data, File file) {
+    private boolean writePictureData(byte[] data, File file) {
         if (file == null) {
             if (activity.debug) {
                 Log.e("CameraActivity", "Error creating media file, check storage permissions: ");
             }
-            return;
+            return false;
         }
         try {
             FileOutputStream fos = new FileOutputStream(file);
@@ -99,16 +99,17 @@ class PictureSaver implements Runnable {
             if (activity.debug) {
                 Log.d("CameraActivity", "File not found: " + e.getMessage());
             }
-            return;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             if (activity.debug) {
                 Log.d("CameraActivity", "Error accessing file: " + e.getMessage());
             }
-            return;
+            return false;
         }
 
         GeoPhotoManager.writeToFile(photo, file.getAbsolutePath());
+        return true;
     }
 
     /**
@@ -171,13 +172,13 @@ class PictureSaver implements Runnable {
         //  auto filtering mode
         if (App.isInitialized() || !activity.autoFiltering){
             file = createOutputFile(fileName);
-            writePictureData(pictureData, file);
+            if (!writePictureData(pictureData, file)) return;
         }else{
             File[] files = createOutputFiles(fileName);
             // The bytes are written once to the first target. The other targets are copied from
             // that file, so a failed copy affects only its own target.
             file = files[0];
-            writePictureData(pictureData, file);
+            if (!writePictureData(pictureData, file)) return;
             for (int i = 1; i < files.length; i++) {
                 try {
                     org.apache.commons.io.FileUtils.copyFile(file, files[i]);

@@ -194,6 +194,18 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void failedWriteIsNotRecordedAsLastPhoto() throws Exception {
+        startCamera();
+        File photosDir = StorageDirs.getPhotosDir();
+        photosDir.delete();
+        assertTrue(photosDir.createNewFile());
+        activity.findViewById(R.id.btn_capture).performClick();
+        waitForPhotos(1);
+        assertTrue(activity.photoSize > 0);
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context()).getString("last_photo_name", null));
+    }
+
+    @Test
     public void burstWritesNumberedPhotos() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context()).edit().putInt("burst_mode_value", 1).commit();
         startCamera();

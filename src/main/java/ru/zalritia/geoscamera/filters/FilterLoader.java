@@ -22,11 +22,9 @@ public class FilterLoader {
 	 * Writes the filter into the given file.
 	 * @param gdomFile file to write the filter to.
 	 * @param filter filter to write.
-	 * @return the given file.
+	 * @return the given file, or null when writing failed.
 	 */
 	public static File saveFilter(File gdomFile, Filter filter){
-		// Errors are not reported, because the same file comes back whether or not the write
-		// succeeded.
 		try {
 			CFileObjectList flist = new CFileObjectList();
 			ObjectNameFactory nameFactory = new ObjectNameFactory();
@@ -47,7 +45,7 @@ public class FilterLoader {
 				flist.close();
 			}
 		} catch (Exception e) {
-			return gdomFile;
+			return null;
 		}
 		return gdomFile;
 	}

@@ -474,7 +474,7 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
   final void writeFilterFile()
   {
     File file = new File(StorageDirs.getFiltersDir(), filter.getName() + ".gdom");
-    FilterLoader.saveFilter(file, filter);
+    if (FilterLoader.saveFilter(file, filter) == null) return;
     if (filePath != null && !filePath.equalsIgnoreCase(file.getAbsolutePath()))
     {
       FilterValidator.deleteFilterFile(this, new File(filePath));
@@ -613,7 +613,7 @@ public class FilterViewerActivity extends DrawerActivity implements View.OnClick
     File file = new File(StorageDirs.getFiltersDir(), filter.getName() + ".gdom");
     if (!file.exists())
     {
-      FilterLoader.saveFilter(file, filter);
+      if (FilterLoader.saveFilter(file, filter) == null) return;
       // A path that differs only in letter case counts as the same file and is not deleted.
       if (filePath != null && !filePath.equalsIgnoreCase(file.getAbsolutePath()))
       {

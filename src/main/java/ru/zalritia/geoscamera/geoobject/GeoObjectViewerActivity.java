@@ -306,7 +306,7 @@ public class GeoObjectViewerActivity extends DrawerActivity implements
 			File file = new File(StorageDirs.getObjectsDirIn(projectDir),
 					geoobject.getGeoobjectName() + ".gobj");
 			if (!file.exists()) {
-				GeoobjectStorage.save(file, geoobject);
+				if (GeoobjectStorage.save(file, geoobject) == null) return;
 				
 				ProjectDb db = ProjectDb.getInstance(this);
 				// After a rename, the previously loaded file and its database entry are removed so

@@ -18,7 +18,7 @@ import ru.zalritia.geoscamera.util.StorageDirs;
 public class GeoobjectStorage {
 
     /**
-     * Errors are swallowed, so the returned path may point to a file that was never written.
+     * Returns the path, or null when writing failed.
      */
     public static File save(File fullPath,Geoobject object)
     {
@@ -40,6 +40,7 @@ public class GeoobjectStorage {
                 storage.close();
             }
         } catch (Exception e) {
+            return null;
         }
         return fullPath;
     }

@@ -62,7 +62,7 @@ class ObjectPlacementListener implements OverrideListener, OnLocationPickedListe
         String name = activity.geoobject.getGeoobjectName()+
                 ".gobj";
         File file = new File(dir, name);
-        GeoobjectStorage.save(file, activity.geoobject);
+        if (GeoobjectStorage.save(file, activity.geoobject) == null) return;
         ProjectDb db = ProjectDb.getInstance(activity);
         // After a rename the old file and its database entry go, as in a save without conflict.
         if (activity.filePath != null && !activity.filePath.equalsIgnoreCase(file.getAbsolutePath())) {

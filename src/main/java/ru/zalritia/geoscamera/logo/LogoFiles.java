@@ -9,8 +9,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Reads and writes logos as JSON object lists through CFileObjectList; all failures are swallowed
- * rather than thrown.
+ * Reads and writes logos as JSON object lists through CFileObjectList; failures are not thrown but
+ * come back as null.
  */
 public class LogoFiles {
 
@@ -37,10 +37,9 @@ public class LogoFiles {
 				fin.close();
 			}
 		} catch (Exception e) {
+			return null;
 		}
 
-		// The file is returned even when writing failed, so callers cannot detect an error from
-		// the result.
 		return filename;
 	}
 

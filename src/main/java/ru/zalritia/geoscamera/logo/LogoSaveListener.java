@@ -67,7 +67,7 @@ class LogoSaveListener implements OverrideListener, OnLogoNameChosenListener {
         // confirmation is asked first.
         if (logoDestinationFile.exists() == false) {
             // записываем логотип в файл.
-            LogoFiles.saveLogo(logoDestinationFile, activity.logo);
+            if (LogoFiles.saveLogo(logoDestinationFile, activity.logo) == null) return;
             // When renaming, the old file is deleted only after the new one is written. The name
             // check ignores case, like the report-name check.
             if (activity.logoFileName != null
@@ -91,7 +91,7 @@ class LogoSaveListener implements OverrideListener, OnLogoNameChosenListener {
         File logoDestinationFile = new File(StorageDirs.getLogosDir(), activity.logoName + ".lgtp");
 
         // записываем логотип в файл.
-        LogoFiles.saveLogo(logoDestinationFile, activity.logo);
+        if (LogoFiles.saveLogo(logoDestinationFile, activity.logo) == null) return;
         // A rename onto an existing name removes the old file, as in onNameChosen.
         if (activity.logoFileName != null
                 && !activity.logoFileName.equalsIgnoreCase(activity.logoName + ".lgtp")) {

@@ -19,8 +19,8 @@ import ru.zalritia.geoscamera.objects.types.MapObject;
 public class ObjectLoader
 {	
 	/**
-	 * Writes obj as the only entry of a file opened for writing, and returns objFile unchanged
-	 * whether or not the write succeeded.
+	 * Writes obj as the only entry of a file opened for writing, and returns objFile, or null when
+	 * the write failed.
 	 */
 	public static File saveObject(File objFile, MapObject obj)
 	{						
@@ -40,7 +40,9 @@ public class ObjectLoader
 				objList.close();
 			}
 		}
-		catch (Exception ex) {}				
+		catch (Exception ex) {
+			return null;
+		}
 		
 		return objFile;
 	}

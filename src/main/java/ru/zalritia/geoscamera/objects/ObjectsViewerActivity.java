@@ -407,7 +407,7 @@ public class ObjectsViewerActivity extends DrawerActivity implements OnCheckedCh
 				// file, even where the names differ only in letter case; it is removed after the
 				// write.
 				boolean originalExists = originalFilePath != null && new File(originalFilePath).exists();
-				ObjectLoader.saveObject(file, currentObject);
+				if (ObjectLoader.saveObject(file, currentObject) == null) return;
 				if (originalExists) {
 					ShareUtils.deleteFile(this, new File(originalFilePath));
 				}

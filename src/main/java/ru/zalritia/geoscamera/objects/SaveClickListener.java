@@ -22,6 +22,7 @@ class SaveClickListener implements OverrideListener {
         // The file name is the object name plus ".sobj"; currentObject must not be null here.
         File file = ObjectLoader.saveObject(new File(StorageDirs.getModelsDir(), activity.currentObject.getName() + ".sobj"),
                 activity.currentObject);
+        if (file == null) return;
         // A renamed object that overwrote another model leaves no copy under its old name.
         if (activity.originalFilePath != null && !activity.originalFilePath.equalsIgnoreCase(file.getAbsolutePath())) {
             ShareUtils.deleteFile(activity, new File(activity.originalFilePath));

@@ -252,6 +252,20 @@ public class FiltersTest {
     }
 
     @Test
+    public void aFailedOverwriteKeepsTheOldFilterAndTheEditor() {
+        File old = save("Old", null, null, 0, 0);
+        assertTrue(new File(StorageDirs.getFiltersDir(), "Other.gdom").mkdir());
+        FilterViewerActivity editor = Robolectric.buildActivity(FilterViewerActivity.class, new Intent(app,
+                FilterViewerActivity.class).putExtra("key_filter_file", old.getAbsolutePath())).setup().get();
+        idle();
+        ((EditText) editor.findViewById(R.id.ed_filter_name)).setText("Other");
+        shadowOf(editor).clickMenuItem(R.id.menu_item_save_filter);
+        dialog(editor.getSupportFragmentManager(), "dialog_verification").findViewById(R.id.button_positive).performClick();
+        assertFalse(editor.isFinishing());
+        assertTrue(old.exists());
+    }
+
+    @Test
     public void matchTakesBothBoundsInclusiveAndTheUserPlaceBeforeTheSensorPlace() throws Exception {
         File dir = StorageDirs.getPhotosDir();
         Filter noon = FilterLoader.loadFilter(save("Noon", local(12, 0, 0), local(13, 0, 0), 55.0, 56.0));

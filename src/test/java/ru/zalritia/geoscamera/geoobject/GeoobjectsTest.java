@@ -197,6 +197,20 @@ public class GeoobjectsTest {
     }
 
     @Test
+    public void aFailedOverwriteKeepsTheLoadedObjectAndTheEditor() {
+        File gate = place("Gate", 30, 2f);
+        assertTrue(new File(gate.getParentFile(), "Tower.gobj").mkdir());
+        ProjectDb.getInstance(app).addGeoObject("Site", "Gate.gobj");
+        GeoObjectViewerActivity editor = openEditor("Gate.gobj");
+        ((EditText) editor.findViewById(R.id.edt_name_geoobject)).setText("Tower");
+        shadowOf(editor).clickMenuItem(R.id.menu_item_geoobject_save);
+        FiltersTest.dialog(editor.getSupportFragmentManager(), "dialog_verification").findViewById(R.id.button_positive).performClick();
+        assertFalse(editor.isFinishing());
+        assertTrue(gate.exists());
+        assertTrue(registered("Gate.gobj"));
+    }
+
+    @Test
     public void cameraMapDrawsTheActiveProjectsGeoobjectsBeforeTheSettingsAreOpened() {
         place("Gate", 0, 1f);
         ProjectDb.getInstance(app).addGeoObject("Site", "Gate.gobj");

@@ -200,6 +200,18 @@ public class LogoTest {
     }
 
     @Test
+    public void aFailedOverwriteKeepsTheOldLogoAndTheEditor() {
+        File old = save("Old", "Old Co", Color.BLACK, null);
+        assertTrue(new File(StorageDirs.getLogosDir(), "Taken.lgtp").mkdir());
+        LogoViewerActivityNew editor = editor("Old.lgtp");
+        saveAs(editor, "Taken");
+        DialogFragment ask = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("dialog_verification");
+        ask.getDialog().findViewById(R.id.button_positive).performClick();
+        assertFalse(editor.isFinishing());
+        assertTrue(old.exists());
+    }
+
+    @Test
     public void renderLogoBitmapDrawsTheSavedLogo() throws Exception {
         png(new File(StorageDirs.getIconsDir(), "dot.png"), Color.BLUE, 40, 40);
         File file = save("Render", "ACME", Color.RED, "dot.png");

@@ -36,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import ru.zalritia.geoscamera.GeosActivity;
 import ru.zalritia.geoscamera.R;
+import ru.zalritia.geoscamera.filters.FiltersTest;
 import ru.zalritia.geoscamera.helpers.ColorPickerDialog;
 import ru.zalritia.geoscamera.helpers.LogoIconsUnpackTask;
 import ru.zalritia.geoscamera.helpers.TemplateUnpackTask;
@@ -189,6 +190,20 @@ public class ObjectsTest {
         assertTrue(editor.isFinishing());
         assertFalse(tri.exists());
         assertTrue(new File(StorageDirs.getModelsDir(), "tri.sobj").exists());
+    }
+
+    @Test
+    public void aFailedOverwriteKeepsTheOldModelAndTheEditor() throws Exception {
+        unpackTemplates();
+        File tri = save(triangle("Tri"));
+        assertTrue(new File(StorageDirs.getModelsDir(), "Quad.sobj").mkdir());
+        ObjectsViewerActivity editor = Robolectric.buildActivity(ObjectsViewerActivity.class,
+                new Intent(app, ObjectsViewerActivity.class).putExtra("key_object_file", tri.getAbsolutePath())).setup().get();
+        ((EditText) editor.findViewById(R.id.edt_name_object)).setText("Quad");
+        shadowOf(editor).clickMenuItem(R.id.menu_item_object_save);
+        FiltersTest.dialog(editor.getSupportFragmentManager(), "dialog_verification").findViewById(R.id.button_positive).performClick();
+        assertFalse(editor.isFinishing());
+        assertTrue(tri.exists());
     }
 
     @Test
