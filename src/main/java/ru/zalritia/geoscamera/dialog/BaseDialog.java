@@ -1,13 +1,11 @@
 package ru.zalritia.geoscamera.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog {
 
-    /**
-     * Passes a null Context to Dialog, so constructing this class cannot succeed as written.
-     */
-    protected BaseDialog(){
-        super(null);
+    protected BaseDialog(Context context){
+        super(context);
     }
 }

@@ -27,23 +27,27 @@ implements Runnable{
 	public void run() {
 		if (adapter.debug) Log.v(adapter.tag, 
 				"run Projects Information Load Task");
-		// Reads the arrays as they were when the thread started; a later reload replaces them with
-		// new arrays.
-		for(int i = 0; i < adapter.projectDirs.length; i++) {
-			File projectDir = adapter.projectDirs[i];
+		// Works on the arrays as they were when the thread started; a later reload replaces them
+		// with new arrays and starts its own loader.
+		File[] projectDirs = adapter.projectDirs, projectImages = adapter.projectImages;
+		String[] filterSummaries = adapter.filterSummaries;
+		int[] photoCounts = adapter.photoCounts, reportCounts = adapter.reportCounts,
+				selectionCounts = adapter.selectionCounts, geoObjectCounts = adapter.geoObjectCounts;
+		for(int i = 0; i < projectDirs.length; i++) {
+			File projectDir = projectDirs[i];
 			File image = ProjectFiles.getLastProjectIn(projectDir);
-			adapter.projectImages[i] = image;
+			projectImages[i] = image;
 			File photos = StorageDirs.getPhotosDirIn(projectDir);
-			adapter.photoCounts[i] = photos.list().length;
+			photoCounts[i] = photos.list().length;
 			File reports = StorageDirs.getReportsDirIn(projectDir);
-			adapter.reportCounts[i] = reports.list().length;
+			reportCounts[i] = reports.list().length;
 			File selections = StorageDirs.getSelectionsDirIn(projectDir);
 			// Only files with the glst extension count as selections, and only gobj files count as
 			// geo objects.
-			adapter.selectionCounts[i] = selections
+			selectionCounts[i] = selections
 					.listFiles(new EntryFilter("glst")).length;
 			File geoobjects = StorageDirs.getObjectsDirIn(projectDir);
-			adapter.geoObjectCounts[i] = geoobjects
+			geoObjectCounts[i] = geoobjects
 					.listFiles(new EntryFilter("gobj")).length;
 			Cursor filter = adapter.fragment.projectDatabase
 					.queryFiltersOfProject(projectDir.getName());
@@ -59,9 +63,9 @@ implements Runnable{
 				}
 				String prefix = context.getResources()
 						.getString(R.string.filter_colon);
-				adapter.filterSummaries[i] = prefix + name;
+				filterSummaries[i] = prefix + name;
 			} else {
-				adapter.filterSummaries[i] = null;
+				filterSummaries[i] = null;
 			}
 			if (filter != null) filter.close();
 		}

@@ -79,12 +79,13 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
     ReportListAdapter adapter;
 
     /**
-     * Checked state per list position, captured in onDrawerOpened and replayed in onDrawerClosed.
+     * Checked state per list position, captured when the drawer opens and replayed when it closes
+     * (the drawer toggles report the opening as onDrawerClosed and the closing as onDrawerOpened).
      */
     private SparseBooleanArray checkedStates;
     /**
      * True from a drawer opening that ended an action mode until the next drawer close. It tells
-     * onDrawerClosed whether to restore the mode.
+     * the closing callback whether to restore the mode.
      */
     private boolean actionModePending;
 
@@ -179,7 +180,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDrawerClosed() {
+    public void onDrawerOpened() {
         if (debug) {
             Log.i(tag, "onDrawerClosed");
         }
@@ -206,7 +207,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDrawerOpened() {
+    public void onDrawerClosed() {
         if (debug) {
             Log.i(tag, "onDrawerOpened");
         }

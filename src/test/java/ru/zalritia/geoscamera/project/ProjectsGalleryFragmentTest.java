@@ -133,9 +133,7 @@ public class ProjectsGalleryFragmentTest {
 
         gallery.listView.setItemChecked(row("Tunnel"), true);
         // The drawer sets the action mode aside while it is open and brings it back when it closes.
-        Field field = GeosActivity.class.getDeclaredField("drawerToggle");
-        field.setAccessible(true);
-        ActionBarDrawerToggle toggle = (ActionBarDrawerToggle) field.get(activity);
+        ActionBarDrawerToggle toggle = drawerToggle(activity);
         toggle.onDrawerOpened(activity.findViewById(R.id.left_drawer));
         assertNull(gallery.actionMode);
         toggle.onDrawerClosed(activity.findViewById(R.id.left_drawer));
@@ -221,5 +219,12 @@ public class ProjectsGalleryFragmentTest {
         project.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(GeosActivity.class.getName(), UpRecorder.up.getComponent().getClassName());
         assertEquals(2, UpRecorder.up.getIntExtra("open_tab", 0));
+    }
+
+    /** The toggle that GeosActivity keeps to itself, to play drawer events as a user's swipe does. */
+    public static ActionBarDrawerToggle drawerToggle(GeosActivity activity) throws Exception {
+        Field field = GeosActivity.class.getDeclaredField("drawerToggle");
+        field.setAccessible(true);
+        return (ActionBarDrawerToggle) field.get(activity);
     }
 }

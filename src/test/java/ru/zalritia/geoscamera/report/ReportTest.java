@@ -3,6 +3,7 @@ package ru.zalritia.geoscamera.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import ru.zalritia.geoscamera.logo.LogoFiles;
 import ru.zalritia.geoscamera.logo.LogoText;
 import ru.zalritia.geoscamera.preferences.ProjectPreferences;
 import ru.zalritia.geoscamera.preferences.ReportPreferences;
+import ru.zalritia.geoscamera.project.ProjectsGalleryFragmentTest;
 import ru.zalritia.geoscamera.util.StorageDirs;
 
 /** The report wizard, the three PDF writers run by the generation service, and the report list. */
@@ -334,6 +336,12 @@ public class ReportTest {
         assertEquals(a, list.adapter.getFile(2));
 
         list.listView.setItemChecked(0, true);
+        // The drawer sets the action mode aside while it is open and brings it back when it closes.
+        android.support.v4.app.ActionBarDrawerToggle toggle = ProjectsGalleryFragmentTest.drawerToggle(activity);
+        toggle.onDrawerOpened(activity.findViewById(R.id.left_drawer));
+        assertNull(list.actionMode);
+        toggle.onDrawerClosed(activity.findViewById(R.id.left_drawer));
+        assertTrue(list.listView.isItemChecked(0));
         list.actionMode.getMenu().performIdentifierAction(R.id.menu_item_delete_reports, 0);
         idle(100);
         assertFalse(b.exists());
